@@ -1,0 +1,19 @@
+package com.alnevio.online.fragment;
+
+class ChatFlagRunnable implements Runnable {
+	final ChatFragment fragment;
+	
+	ChatFlagRunnable(ChatFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		// The flag is set only while the user is not scrolling, so reading older messages is not
+		// disturbed.
+		if (!fragment.userScrolling) {
+			
+			fragment.scrollToBottomPending = true;
+		}
+	}
+}

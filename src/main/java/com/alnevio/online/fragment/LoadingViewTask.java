@@ -1,0 +1,20 @@
+package com.alnevio.online.fragment;
+
+/**
+ * Disables the right title button, if any, and shows the loading mask.
+ */
+class LoadingViewTask
+        implements Runnable {
+    final BaseViewFragment fragment;
+
+    LoadingViewTask(BaseViewFragment baseviewfragment) {
+        fragment = baseviewfragment;
+    }
+
+    public void run() {
+        if (fragment.rightTextView != null)
+            fragment.rightTextView.setEnabled(false);
+        // 0 is View.VISIBLE.
+        fragment.loadingMask.setVisibility(0);
+    }
+}

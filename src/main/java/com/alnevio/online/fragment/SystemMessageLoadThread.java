@@ -1,0 +1,35 @@
+package com.alnevio.online.fragment;
+
+import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.type.MessageType;
+
+import java.util.LinkedList;
+
+/**
+ * Fetches SYS messages after the newest one held, appends them, and posts how many arrived.
+ */
+class SystemMessageLoadThread extends Thread {
+    final SystemMessageFragment owner;
+
+    SystemMessageLoadThread(SystemMessageFragment fragment) {
+        this.owner = fragment;
+        owner.threadInQueue(this);
+    }
+
+    @Override
+    public void run() {
+        // With no messages held, the id passed stays 0.
+        long lastId = 0;
+        if (!owner.messages.isEmpty()) {
+            ChatMessage last = owner.messages.getFirst();
+            if (last != null) {
+                lastId = owner.messages.getLast().getMsgId();
+            }
+        }
+        LinkedList<ChatMessage> newMessages = owner.connectManager.getMessageListByMessageType(MessageType.SYS, lastId);
+        owner.messages.addAll(newMessages);
+        // Only the count is posted. The messages are already appended on this thread.
+        final int newSize = newMessages.size();
+        owner.post(new SystemMessagePostTask(this, newSize));
+    }
+}

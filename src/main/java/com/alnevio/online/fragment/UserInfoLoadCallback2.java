@@ -1,0 +1,43 @@
+package com.alnevio.online.fragment;
+
+import android.view.View;
+
+import com.alnevio.online.domain.UserInfo;
+import com.alnevio.online.utils.UserInfoCallBack;
+import com.alnevio.online.utils.LocaleStrings;
+
+class UserInfoLoadCallback2 implements UserInfoCallBack {
+	
+	final UserInfoFragment fragment;
+	
+	UserInfoLoadCallback2(UserInfoFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onSuccess(UserInfo info) {
+		fragment.hideLoading();
+		UserInfoFragment.showUserInfo(fragment, info);
+	}
+
+	/**
+	 * On failure the default head is shown and the nickname, add-friend and send controls are
+	 * hidden, so nothing can be done with an unloaded user.
+	 */
+	@Override
+	public void onFailed() {
+		fragment.hideLoading();
+		// 出错处理
+		fragment.showToast(LocaleStrings.getString("get_userinfo_failed"));
+		fragment.avatarView.setImageBitmap(fragment.imageResources
+				.getBitmap(fragment.context, "userinfo_default_head.png"));
+		fragment.nicknameView.setVisibility(View.GONE);
+		fragment.addFriendButton.setVisibility(View.GONE);
+		fragment.sendButton.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,348 @@
+package com.alnevio.online.widget.adapter;
+
+import ZXIN.GroupInfo;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alnevio.libs.gif.GifDrawable;
+import com.alnevio.online.app.AppContext;
+import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.UserInfo;
+import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.type.ContentType;
+import com.alnevio.online.type.MessageType;
+import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ExpressionTextBuilder;
+import com.alnevio.online.utils.LocaleStrings;
+import com.alnevio.online.utils.LocalStore;
+import com.alnevio.online.utils.UserInfoCache;
+import com.alnevio.online.widget.ChatItemView;
+
+import java.text.Collator;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * 消息Adapter
+ *
+ */
+public class ConversationAdapter extends BaseAdapter {
+
+    private Context context;
+    private DrawableLoader imageManager;
+    private Map userUnreadCounts;
+    private Map groupUnreadCounts;
+    private Map conversations;
+    private Map groupInfos;
+    private Map extraMessages;
+    private ListView listView;
+
+    private List messages = new ArrayList();
+
+    private ConnectManager connectManager;
+
+    public ConversationAdapter(Context context, Map extraMessages, Map userUnreadCounts, Map conversations, Map groupUnreadCounts, Map groupInfos, ListView listview) {
+        this.context = context;
+        connectManager = ConnectManager.getInstance();
+        this.imageManager = DrawableLoader.getInstance();
+
+        this.extraMessages = extraMessages;
+        this.userUnreadCounts = userUnreadCounts;
+        this.conversations = conversations;
+        this.groupUnreadCounts = groupUnreadCounts;
+        this.groupInfos = groupInfos;
+        this.listView = listview;
+    }
+
+    /**
+     * Shows only the last 5 characters of the display name in the time view, so "abcdefg" becomes
+     * "cdefg"; names of 5 or fewer characters are shown whole.
+     */
+    private void bindTrimmedText(ChatMessage message, TextView timeView) {
+        CharSequence text;
+        if (message.getDisplayName().length() > 5) {
+            text = message.getDisplayName().substring(message.getDisplayName().length() - 5);
+        } else {
+            text = message.getDisplayName();
+        }
+        timeView.setText(text);
+    }
+
+    /**
+     * A null, zero or negative count hides the badge as INVISIBLE, so it keeps its space. Counts
+     * above 99 show "99+" at 7sp, and the rest show the number at 9sp.
+     */
+    private void setBadgeCount(Integer count, TextView badge) {
+        if (count != null && count > 0) {
+            int textSize;
+            String text;
+            badge.setVisibility(0);
+            if (count > 99) {
+                textSize = 7;
+                text = "99+";
+            } else {
+                textSize = 9;
+                text = "" + count;
+            }
+            // Unit 2 is scaled pixels (sp).
+            badge.setTextSize(2, textSize);
+            badge.setText(text);
+            return;
+        }
+        badge.setVisibility(4);
+    }
+
+    @Override
+    public int getCount() {
+        return messages.size();
+    }
+
+    public ChatMessage getMessage(int index) {
+        return (ChatMessage) messages.get(index);
+    }
+
+    /**
+     * This is the live backing list. notifyDataSetChanged clears and rebuilds it, so edits made
+     * through this reference are lost on the next refresh.
+     */
+    public List getMessages() {
+        return messages;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getMessage(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ConversationHolder conversationHolder = null;
+        View rowView = convertView;
+        // The holder and the view wiring are built only once per row view. The menu starts hidden
+        // and the time view visible; later binds do not reset them.
+        if (convertView == null) {
+            conversationHolder = new ConversationHolder(this);
+            ChatItemView view = new ChatItemView(this.context);
+            rowView = view;
+            rowView.setTag(conversationHolder);
+            conversationHolder.avatarView = view.avatarView();
+            conversationHolder.messageText = view.messageTextView();
+            conversationHolder.timeText = view.timeTextView();
+            conversationHolder.badge = view.badgeView();
+            conversationHolder.nameText = view.nameTextView();
+            conversationHolder.groupIcon = view.groupIconView();
+            conversationHolder.bottomBackground = view.bottomBackgroundView();
+            conversationHolder.topBackground = view.topBackgroundView();
+            conversationHolder.menu = view.menuView();
+            conversationHolder.menu.setTimeView(conversationHolder.timeText);
+            conversationHolder.menu.setTextViews(conversationHolder.messageText, conversationHolder.nameText);
+            conversationHolder.menu.setListView(this.listView);
+            conversationHolder.menu.setVisibility(4);
+            conversationHolder.timeText.setVisibility(0);
+        } else {
+            conversationHolder = (ConversationHolder) convertView.getTag();
+        }
+        conversationHolder.nameText.setTag("name" + position);
+        conversationHolder.avatarView.setTag("icon" + position);
+        ChatMessage message = getMessage(position);
+        bindTrimmedText(message, conversationHolder.timeText);
+
+        Bitmap bitmap;
+        String avatarUrl = null;
+        boolean isGroup = false;
+        // The three fixed entry types get no backgrounds, no group icon and no preview text. When
+        // unread they show an empty badge with no count.
+        if (message.getMessageType() == MessageType.DYNAMIC) {
+            conversationHolder.topBackground.setBackgroundDrawable(null);
+            conversationHolder.bottomBackground.setBackgroundDrawable(null);
+            conversationHolder.groupIcon.setVisibility(View.GONE);
+            conversationHolder.messageText.setText("");
+            conversationHolder.nameText.setText(LocaleStrings.get("latestnews"));
+            conversationHolder.avatarView.setImageDrawable(imageManager.loadDrawable(context, "newlastes.png"));
+            if(!message.isRead())
+            {
+                conversationHolder.badge.setVisibility(View.VISIBLE);
+                conversationHolder.badge.setText("");
+            } else
+            {
+                conversationHolder.badge.setVisibility(View.GONE);
+            }
+        } else if(message.getMessageType() == MessageType.SYS){
+            conversationHolder.topBackground.setBackgroundDrawable(null);
+            conversationHolder.bottomBackground.setBackgroundDrawable(null);
+            conversationHolder.groupIcon.setVisibility(View.GONE);
+            conversationHolder.messageText.setText("");
+            conversationHolder.nameText.setText(LocaleStrings.get("system_message"));
+            conversationHolder.avatarView.setImageDrawable(imageManager.loadDrawable(context, "sysmessage.png"));
+            if(!message.isRead())
+            {
+                conversationHolder.badge.setVisibility(View.VISIBLE);
+                conversationHolder.badge.setText("");
+            } else
+            {
+                conversationHolder.badge.setVisibility(View.GONE);
+            }
+        } else if(message.getMessageType() == MessageType.CHAT_NOTICE)
+        {
+            conversationHolder.topBackground.setBackgroundDrawable(null);
+            conversationHolder.bottomBackground.setBackgroundDrawable(null);
+            conversationHolder.groupIcon.setVisibility(View.GONE);
+            conversationHolder.messageText.setText("");
+            conversationHolder.nameText.setText(LocaleStrings.get("notice_message"));
+            conversationHolder.avatarView.setImageDrawable(imageManager.loadDrawable(context, "notice_message.png"));
+            if(!message.isRead())
+            {
+                conversationHolder.badge.setVisibility(View.VISIBLE);
+                conversationHolder.badge.setText("");
+            } else
+            {
+                conversationHolder.badge.setVisibility(View.GONE);
+            }
+        } else if(message.getMessageType() == MessageType.CHAT)
+        {
+            // Cleared first so a recycled row does not keep the previous name when no user or
+            // group info is found.
+            conversationHolder.nameText.setText("");
+            // Any group id above zero marks a group conversation. Unread counts are then looked up
+            // by group id, and otherwise by the user key below.
+            isGroup = message.getGroupId() > 0;
+            long key;
+            Map unreadMap;
+            if (isGroup) {
+                key = message.getGroupId();
+                unreadMap = groupUnreadCounts;
+            } else {
+                if (message.isSentByMe()) {
+                    key = message.getSenderId();
+                } else {
+                    key = message.getUserId();
+                }
+                unreadMap = userUnreadCounts;
+            }
+            Integer unreadCount = (Integer) unreadMap.get(key);
+            // A missing unread entry counts as 0, which hides the badge.
+            if (unreadCount == null) {
+                unreadCount = Integer.valueOf(0);
+            }
+            setBadgeCount(unreadCount, conversationHolder.badge);
+            ContentType contentType = message.getContentType();
+            // preview text chosen by the content type's ordinal
+            switch (contentType.ordinal()) {
+                case 1:
+                    conversationHolder.messageText.setText(ExpressionTextBuilder.buildExpressionText(context, message.getContent()));
+                    break;
+                case 2:
+                    conversationHolder.messageText.setText(LocaleStrings.get("chat_audio"));
+                    break;
+                case 3:
+                    conversationHolder.messageText.setText(LocaleStrings.get("chat_picture"));
+                    break;
+                case 6:
+                    conversationHolder.messageText.setText(LocaleStrings.get("magic_face"));
+                    break;
+                default:
+                    conversationHolder.messageText.setText("");
+            }
+
+            if (!isGroup) {
+                conversationHolder.groupIcon.setVisibility(View.GONE);
+                UserInfo userInfo = (UserInfo)UserInfoCache.getInstance().get(key);
+                if(userInfo != null)
+                {
+                    conversationHolder.nameText.setText(userInfo.getNickName());
+                    avatarUrl = userInfo.getHeadUrl();
+                }
+            } else {
+                GroupInfo groupInfo = (GroupInfo) groupInfos.get(key);
+                conversationHolder.groupIcon.setVisibility(View.VISIBLE);
+                if (groupInfo != null) {
+                    conversationHolder.nameText.setText(groupInfo.grpName);
+                    String[] heads = groupInfo.grpHeadImageUrls;
+                    // The first head image URL is the group avatar. A null or empty array leaves
+                    // the avatar URL null, so the group placeholder is shown.
+                    avatarUrl = heads == null || heads.length == 0 ? null : heads[0];
+                } else {
+                    // Without loaded group info, the name falls back to the locally stored value
+                    // under "grp_name" plus the group id, or empty text.
+                    String groupName = LocalStore.getInstance(context).getString("grp_name" + key, "");
+                    conversationHolder.nameText.setText(groupName);
+                }
+            }
+
+
+            // Until the avatar is cached, a placeholder is shown, with a separate one for groups.
+            // Cached GIFs are set as drawables so they can animate.
+            Object imageObj = imageManager.getCachedImage(avatarUrl);
+            if (imageObj == null) {
+                bitmap = imageManager.getBitmap(context, (isGroup ? "group_head_loading.png" : "head_loading.png"));
+                conversationHolder.avatarView.setImageBitmap(bitmap);
+            } else if (imageObj instanceof Bitmap) {
+                bitmap = (Bitmap) imageObj;
+                conversationHolder.avatarView.setImageBitmap(bitmap);
+            } else if (imageObj instanceof GifDrawable) {
+                conversationHolder.avatarView.setImageDrawable((GifDrawable) imageObj);
+            }
+        }
+
+
+        return rowView;
+    }
+
+    @Override
+    public void notifyDataSetChanged() {
+        // The list is always rebuilt from scratch, so its contents exist only as a product of the
+        // maps and the connect manager.
+        this.messages.clear();
+        if(conversations != null)
+        {
+            // This removes the logged-in user's own entry from the caller's conversation map
+            // itself, not just from this list. A login id that is not numeric makes parseLong
+            // throw.
+            String loginId = AppContext.getInstance().getLoginId() ;
+            if (loginId != null) {
+                conversations.remove(Long.parseLong(loginId));
+            }
+            this.messages.addAll(conversations.values());
+        }
+        if(extraMessages != null) {
+            messages.addAll(extraMessages.values());
+        }
+        if(this.connectManager != null)
+        {
+            ChatMessage systemMessage = this.connectManager.getSystemMessage();
+            if(systemMessage != null)
+            {
+                this.messages.add(systemMessage);
+            }
+            ChatMessage dynamicMessage = connectManager.getDynamicMessage();
+            if(dynamicMessage != null)
+            {
+                this.messages.add(dynamicMessage);
+            }
+            ChatMessage noticeMessage = connectManager.getNoticeMessage();
+            if(noticeMessage != null)
+            {
+                this.messages.add(noticeMessage);
+            }
+        }
+        // Sorting happens before the superclass call so the ListView rebinds rows in the new
+        // order.
+        final Collator collator = Collator.getInstance(Locale.CHINESE);
+        Collections.sort(messages, new ConversationComparator(this, collator));
+        super.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,52 @@
+package com.mironix.android.rt.impl.model;
+
+import java.util.List;
+
+/**
+ * Holds a button id and the countries configured for it.
+ */
+public class ButtonBO {
+    private List<CountryBO> countries;
+    private String id;
+
+    public ButtonBO() {
+    }
+
+    public ButtonBO(String buttonId, List<CountryBO> countries) {
+        this.id = buttonId;
+        this.countries = countries;
+    }
+
+    public List<CountryBO> getCountries() {
+        return countries;
+    }
+
+    public String getId() {
+        return this.id;
+    }
+
+    public void setCountries(List<CountryBO> countries) {
+        this.countries = countries;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String toString() {
+        StringBuilder builder = new StringBuilder();
+        builder.append("ButtonBO");
+        builder.append("{id=").append(this.id).append('\'');
+        builder.append(", countries={");
+        // countries must not be null here, or the for-each throws NullPointerException.
+        for (CountryBO country : this.countries) {
+            builder.append(country);
+        }
+        // Drops the last character appended so far; with no countries that is the opening brace of
+        // "countries={".
+        builder.setLength(builder.length() - 1);
+        builder.append('}');
+        builder.append('}');
+        return builder.toString();
+    }
+}
