@@ -1,0 +1,7 @@
+package com.torsato.listener;
+
+public interface IExitListener {
+    void onSuccess();
+
+    void onFailed(String msg);
+}
