@@ -1,6 +1,6 @@
 // Stand-in for the publisher platform's SDK (sign-in and billing; not served). It calls the
 // game's listeners as the platform would: the privacy protocol is agreed at onCreate, init
-// succeeds, login signs in a guest account of this device (or fails or is cancelled, as set with
+// succeeds, login signs in a guest account (or fails or is cancelled, as set with
 // setLoginAnswer), and pay always answers unpaid unless a test's own call to setPaidForTest says
 // otherwise.
 package com.torsato;
@@ -8,7 +8,6 @@ package com.torsato;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.provider.Settings;
 import android.util.Log;
 
 import com.torsato.bean.OrderInfo;
@@ -167,9 +166,7 @@ public class TorsaTo {
     }
 
     private UserInfo guest(Activity activity) {
-        String device = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return new UserInfo("guest-" + device + (accounts == 0 ? "" : "-" + accounts),
-                UUID.randomUUID().toString());
+        return new UserInfo("guest-" + (accounts + 1), UUID.randomUUID().toString());
     }
 
     public void onStart(Activity activity) {

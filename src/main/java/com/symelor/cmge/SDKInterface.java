@@ -9,10 +9,13 @@ import com.symelor.IDKInterface;
 import com.symelor.IProxy;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
 import com.facebook.HttpMethod;
 import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 import com.torsato.TorsaTo;
 import com.torsato.bean.OrderInfo;
 import com.torsato.bean.RoleInfo;
@@ -246,6 +249,23 @@ public class SDKInterface implements IProxy {
                     List<String> permissionNeeds = new ArrayList<>();//重新请求权限
                     permissionNeeds.add("user_likes");//权限名称
                     LoginManager loginManager = LoginManager.getInstance();
+                    // The login's result comes back through onActivityResult and callbackManager;
+                    // its token is the one isFacebookLogin checks.
+                    loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+                        @Override
+                        public void onSuccess(LoginResult loginResult) {
+                            fbAccessToken = loginResult.getAccessToken();
+                        }
+
+                        @Override
+                        public void onCancel() {
+                        }
+
+                        @Override
+                        public void onError(FacebookException error) {
+                            Log.e("SDKInterface", "facebook login: " + error);
+                        }
+                    });
                     loginManager.logInWithReadPermissions(UnityPlayer.currentActivity, permissionNeeds);//以只读权限重新发起FB登录请求
                 }
                 // logInWithReadPermissions finishes asynchronously, so these sets still reflect

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 public class StartTest {
 
     @Test
-    public void launcherReachesTheGameWithThePlayerShownAndThePlatformInitialised() {
+    public void launcherReachesTheGameWithThePlayerShownAndThePlatformInitialised() throws Exception {
         UnityPlayerNativeActivity game = Start.launch().get();
 
         ViewGroup content = game.findViewById(android.R.id.content);
