@@ -1,0 +1,19 @@
+package com.zz.sdk2;
+
+import android.view.View;
+
+/** The BluePay screen's pay button: asks the player to confirm the price. */
+class BluepPayClickListener
+        implements View.OnClickListener
+{
+    private final RechargeActivityBluep activity;
+    
+    BluepPayClickListener(RechargeActivityBluep paramActivity) {
+        this.activity = paramActivity;
+    }
+    
+    @Override
+    public void onClick(View paramView) {
+        this.activity.showConfirmDialog();
+    }
+}
