@@ -128,7 +128,7 @@ public class MironixService<T extends MironixActivity> extends AbstractMironixSe
     private void finishSandBox()
     {
 
-        new MironixInprogressAsyncTask(activity, session).execute();
+        new MironixInprogressAsyncTask<T>(activity, session).execute();
         new MironixResultAsyncTask().execute();
     }
 
@@ -306,7 +306,7 @@ public class MironixService<T extends MironixActivity> extends AbstractMironixSe
     public void orderSmsSent()
     {
 
-        new MironixInprogressAsyncTask(activity, session).execute();
+        new MironixInprogressAsyncTask<T>(activity, session).execute();
         updateFlowLogic();
     }
 
@@ -507,7 +507,7 @@ public class MironixService<T extends MironixActivity> extends AbstractMironixSe
                 // the new one starts.
                 ProjectConfigController.clearAllTasks();
                 PaymentMode paymentMode =
-                    PaymentMode.getPaymentMode(pPurchase.getParamValue(PurchaseParam.PAYMENT_MODE));
+                    session.getStartParams().getPaymentMode();
                 boolean networkConnectionActive = AndroidSDKUtil.networkConnectionActive(activity);
 
                 // Only ONLINE_ONLY requires a connection; BOTH continues without one.

@@ -38,8 +38,8 @@ public final class PaymentStatusProvider implements IPaymentStatusProvider, IOnR
 	private String					secret;
 
 	/**
-	 * Assigned only after the first network check passes. requestExecuted reads it later, so a
-	 * second getStatus call replaces the listener for a request still in flight.
+	 * Assigned at the start of each getStatus call. requestExecuted reads it later, so a second
+	 * getStatus call replaces the listener for a request still in flight.
 	 */
 	private IMironixStatusResultReceiver	listener;
 
@@ -79,6 +79,7 @@ public final class PaymentStatusProvider implements IPaymentStatusProvider, IOnR
 	@Override
 	public void getStatus(final Context context, final IMironixStatusResultReceiver listener, final String inappPurchaseId) {
 
+		this.listener = listener;
 		// With no connection the request is skipped and a null response is reported at once;
 		// requestExecuted treats this the same as an empty response.
 		if (!AndroidSDKUtil.networkConnectionActive(context)) {
@@ -87,8 +88,6 @@ public final class PaymentStatusProvider implements IPaymentStatusProvider, IOnR
 
 			return;
 		}
-
-		this.listener = listener;
 
 		try {
 

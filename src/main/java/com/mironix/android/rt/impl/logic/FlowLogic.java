@@ -427,8 +427,8 @@ public class FlowLogic {
     if (pSession.getSessionSms().getSendSms().size() > 0) {
       // we have to requrest the server status now
       if (!pSession.isPaymentStatusUpdated()
-          && (pSession.getStartParams().getPaymentMode() == PaymentMode.BOTH) ||
-          pSession.getStartParams().getPaymentMode() == PaymentMode.ONLINE_ONLY) {
+          && (pSession.getStartParams().getPaymentMode() == PaymentMode.BOTH ||
+          pSession.getStartParams().getPaymentMode() == PaymentMode.ONLINE_ONLY)) {
         LogUtil.logD(FlowLogic.class, "Timeout logic, sms was send, requesting status from server");
 
         GetStatusController.getInstance(pSession.getSecret()).getStatus(pContext, pSession, pService);
