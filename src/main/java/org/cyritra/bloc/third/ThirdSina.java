@@ -109,7 +109,7 @@ public class ThirdSina extends BaseThird {
                         String appId = conf.getAppId();
                         if (!TextUtils.isEmpty(appId)) appKey = appId;
                         // The fetched id is stored even when it is empty.
-                        preferences.put(ThirdExtraKey.WEIBO_APP_KEY, appId);
+                        preferences.putString(ThirdExtraKey.WEIBO_APP_KEY, appId);
                         IWeiboShareAPI api = createApi(appId);
                         shareContent(api, shareContent);
                     }
@@ -119,7 +119,7 @@ public class ThirdSina extends BaseThird {
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFail(shareType, null);
+                callback.onShareFailed(shareType, null);
             }
         }
 
@@ -151,7 +151,7 @@ public class ThirdSina extends BaseThird {
 
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFail(shareType, null);
+                callback.onShareFailed(shareType, null);
             }
         }
     }
@@ -163,7 +163,7 @@ public class ThirdSina extends BaseThird {
                 this.api = null;
                 if (callback != null) {
                     Resources res = activity.getResources();
-                    callback.onFail(shareType, activity.getString(res.getIdentifier(
+                    callback.onShareFailed(shareType, activity.getString(res.getIdentifier(
                             "bloc_share_sina_not_install", "string", activity.getPackageName()
                     )));
                 }
@@ -181,13 +181,13 @@ public class ThirdSina extends BaseThird {
             boolean result = api.sendRequest(activity, request);
             if (!result) {
                 if (callback != null) {
-                    callback.onFail(shareType, "");
+                    callback.onShareFailed(shareType, "");
                 }
                 callback = null;
             }
         } catch (Exception e) {
             if (callback != null) {
-                callback.onFail(shareType, null);
+                callback.onShareFailed(shareType, null);
             }
             callback = null;
         }
@@ -213,17 +213,17 @@ public class ThirdSina extends BaseThird {
         switch (response.errCode) {
             case 0:
                 if (callback != null) {
-                    callback.onSuccess(shareType2);
+                    callback.onShareSucceed(shareType2);
                 }
                 break;
             case 1:
                 if (callback != null) {
-                    callback.onCancel(shareType2);
+                    callback.onShareCancel(shareType2);
                 }
                 break;
             case 2:
                 if (callback != null) {
-                    callback.onFail(shareType2, "");
+                    callback.onShareFailed(shareType2, "");
                 }
                 break;
         }

@@ -87,8 +87,8 @@ public class ThirdTencent extends BaseThird {
                     if (conf == null) return;
                     String appId = conf.getAppId();
                     String appKey = conf.getAppSecret();
-                    preferences.put(ThirdExtraKey.QQ_APP_ID, appId);
-                    preferences.put(ThirdExtraKey.QQ_APP_KEY, appKey);
+                    preferences.putString(ThirdExtraKey.QQ_APP_ID, appId);
+                    preferences.putString(ThirdExtraKey.QQ_APP_KEY, appKey);
                     if (!TextUtils.isEmpty(appId)) ThirdTencent.appId = appId;
                     if (shareListener != null) {
                         share(shareContent, shareListener);
@@ -129,21 +129,21 @@ public class ThirdTencent extends BaseThird {
                 @Override
                 public void onError(UiError arg0) {
                     if (shareListener != null) {
-                        shareListener.onFail(shareType, arg0.errorMessage);
+                        shareListener.onShareFailed(shareType, arg0.errorMessage);
                     }
                 }
 
                 @Override
                 public void onComplete(Object arg0) {
                     if (shareListener != null) {
-                        shareListener.onSuccess(shareType);
+                        shareListener.onShareSucceed(shareType);
                     }
                 }
 
                 @Override
                 public void onCancel() {
                     if (shareListener != null) {
-                        shareListener.onCancel(shareType);
+                        shareListener.onShareCancel(shareType);
                     }
                 }
             });
@@ -162,21 +162,21 @@ public class ThirdTencent extends BaseThird {
         @Override
         public void onCancel() {
             if (callback != null) {
-                callback.onCancel(shareType);
+                callback.onShareCancel(shareType);
             }
         }
 
         @Override
         public void onComplete(Object arg0) {
             if (callback != null) {
-                callback.onSuccess(shareType);
+                callback.onShareSucceed(shareType);
             }
         }
 
         @Override
         public void onError(UiError arg0) {
             if (callback != null) {
-                callback.onFail(shareType, arg0.errorMessage);
+                callback.onShareFailed(shareType, arg0.errorMessage);
             }
         }
     };

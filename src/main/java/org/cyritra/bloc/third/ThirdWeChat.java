@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import org.cyritra.bloc.util.BitmapLoader;
+import org.cyritra.bloc.utils.BitmapLoader;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.third.listener.ShareListener;
 import org.cyritra.bloc.third.domain.ShareContent;
@@ -61,7 +61,7 @@ public class ThirdWeChat extends BaseThird {
         // The app resources and the saved preference are only consulted while appId is still
         // empty.
         if (TextUtils.isEmpty(appId)) {
-            weChatAppId = ConfigReader.read(activity, "WE_CHAT_APP_ID");
+            weChatAppId = ThirdConfig.readMetaData(activity, "WE_CHAT_APP_ID");
             appId = weChatAppId;
         }
         if (TextUtils.isEmpty(appId)) {
@@ -135,7 +135,7 @@ public class ThirdWeChat extends BaseThird {
             if (!wxApi.isWXAppInstalled()) {
                 ShareListener listener = ThirdWeChat.listener;
                 if (listener != null) {
-                    listener.onError(this.shareType, activity.getString(activity.getResources().getIdentifier("bloc_share_wechat_not_install", "string", activity.getPackageName())));
+                    listener.onShareFailed(this.shareType, activity.getString(activity.getResources().getIdentifier("bloc_share_wechat_not_install", "string", activity.getPackageName())));
                 }
                 ThirdWeChat.listener = null;
                 return;
@@ -218,7 +218,7 @@ public class ThirdWeChat extends BaseThird {
             if (!sendReq) {
                 ShareListener listener = ThirdWeChat.listener;
                 if (listener != null) {
-                    listener.onError(shareType3, "sendReq checkArgs fail");
+                    listener.onShareFailed(shareType3, "sendReq checkArgs fail");
                 }
                 ThirdWeChat.listener = null;
             }
@@ -227,7 +227,7 @@ public class ThirdWeChat extends BaseThird {
             // listener.
             ShareListener listener = ThirdWeChat.listener;
             if (listener != null) {
-                listener.onError(shareType3, throwable.toString());
+                listener.onShareFailed(shareType3, throwable.toString());
             }
             ThirdWeChat.listener = null;
         }
@@ -263,12 +263,12 @@ public class ThirdWeChat extends BaseThird {
         // 微信好友
         ShareItem weichat = new ShareItem(1, this);
         weichat.setIcon(activity.getResources().getDrawable(resources.getIdentifier("bloc_share_logo_wechat", "drawable", activity.getPackageName())));
-        weichat.setName(activity.getString(resources.getIdentifier("bloc_share_weichat_friend", "string", activity.getPackageName())));
+        weichat.setTitle(activity.getString(resources.getIdentifier("bloc_share_weichat_friend", "string", activity.getPackageName())));
         shareItems.add(weichat);
         // 微信朋友圈
         ShareItem wechatmoments = new ShareItem(2, this);
         wechatmoments.setIcon(activity.getResources().getDrawable(resources.getIdentifier("bloc_share_logo_wechat_moments", "drawable", activity.getPackageName())));
-        wechatmoments.setName(activity.getString(resources.getIdentifier("bloc_share_weichat_friend_circle", "string", activity.getPackageName())));
+        wechatmoments.setTitle(activity.getString(resources.getIdentifier("bloc_share_weichat_friend_circle", "string", activity.getPackageName())));
         shareItems.add(wechatmoments);
         return shareItems;
     }
@@ -286,29 +286,29 @@ public class ThirdWeChat extends BaseThird {
             switch (errorCode) {
                 case BaseResp.ErrCode.ERR_OK://:0 发送成功
                     if (listener != null) {
-                        listener.onSuccess(shareType3);
+                        listener.onShareSucceed(shareType3);
                     }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL://:-2 用户取消发送
                     if (listener != null) {
-                        listener.onCancel(shareType3);
+                        listener.onShareCancel(shareType3);
                     }
                     break;
                 // A denied authorization and unknown codes both report an error with no message.
                 case BaseResp.ErrCode.ERR_AUTH_DENIED://:-4 授权被拒绝
                     if (listener != null) {
-                        listener.onError(shareType3, null);
+                        listener.onShareFailed(shareType3, null);
                     }
                     break;
                 default:
                     if (listener != null) {
-                        listener.onError(shareType3, null);
+                        listener.onShareFailed(shareType3, null);
                     }
                     break;
             }
         } catch (Throwable e) {
             if (listener != null) {
-                listener.onError(shareType3, e.toString());
+                listener.onShareFailed(shareType3, e.toString());
             }
         }
         listener = null;

@@ -17,6 +17,6 @@ public class BindFloatView extends BaseFloat {
 
     @Override
     View createView() {
-        return View.inflate(activity, ResourceHelper.getInstance(activity).getLayoutId(R.layout.usercenter_sdk_bind_float_view), null);
+        return View.inflate(activity, ResourceHelper.get(activity).resolve(R.layout.usercenter_sdk_bind_float_view), null);
     }
 }

@@ -9,9 +9,9 @@ import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 
-import org.cyritra.bloc.util.StringUtils;
+import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.bloc.third.ThirdSina;
-import org.cyritra.bloc.usercenter.util.Logger;
+import org.cyritra.bloc.usercenter.utils.Logger;
 
 /**
  * 接收微博分享结果，交给 ThirdSina 处理后关闭界面。

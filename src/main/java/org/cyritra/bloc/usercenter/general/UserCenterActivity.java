@@ -37,15 +37,15 @@ import java.util.List;
 import org.cyritra.bloc.SDKConfig;
 import org.cyritra.bloc.config.UrlConfigs;
 import org.cyritra.bloc.model.ToolbarConfig;
-import org.cyritra.bloc.core.BlocSdk;
-import org.cyritra.bloc.core.StringUtils;
+import org.cyritra.bloc.utils.BlocSdk;
+import org.cyritra.bloc.utils.StringUtils;
 import org.cyritra.bloc.interfaces.CallBack;
 import org.cyritra.bloc.usercenter.R;
 import org.cyritra.bloc.usercenter.TacticHelper;
-import org.cyritra.bloc.usercenter.util.AppKeyStore;
-import org.cyritra.bloc.usercenter.util.FileUtils;
-import org.cyritra.bloc.usercenter.util.Logger;
-import org.cyritra.bloc.usercenter.util.ResourceHelper;
+import org.cyritra.bloc.usercenter.utils.AppKeyStore;
+import org.cyritra.bloc.utils.FileUtils;
+import org.cyritra.bloc.usercenter.utils.Logger;
+import org.cyritra.bloc.usercenter.utils.ResourceHelper;
 
 public class UserCenterActivity extends Activity implements View.OnClickListener, WebController.Callback {
     private final int[] toolIds;
@@ -357,7 +357,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 || resourceHelper.resolve(R.id.uc_sdk_webviewtool_share_top) == id
                 || resourceHelper.resolve(R.id.uc_sdk_webviewtool_share_default) == id) {
             if (this.webController != null) {
-                if (!AppKeyStore.check(1)) {
+                if (!AppKeyStore.isBlocked(1)) {
                     this.webController.shareCurrentPage();
                 }
             }

@@ -36,8 +36,8 @@ import org.cyritra.bloc.usercenter.params.ParamProvider;
 import org.cyritra.bloc.usercenter.params.PrimaryParamProvider;
 import org.cyritra.bloc.usercenter.params.SecondaryParamProvider;
 import org.cyritra.bloc.usercenter.params.FallbackParamProvider;
-import org.cyritra.bloc.usercenter.util.AppKeyStore;
-import org.cyritra.bloc.usercenter.util.Logger;
+import org.cyritra.bloc.usercenter.utils.AppKeyStore;
+import org.cyritra.bloc.usercenter.utils.Logger;
 import org.json.JSONObject;
 
 /**
