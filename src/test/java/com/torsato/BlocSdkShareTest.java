@@ -50,6 +50,20 @@ public class BlocSdkShareTest {
 
     private CommunityServer server;
     private final List<String> results = new ArrayList<String>();
+    /** The game's share listener: writes each answer to results. */
+    private final IShareListener listener = new IShareListener() {
+        public void onSuccess(int requestCode) {
+            results.add("success " + requestCode);
+        }
+
+        public void onFailed(int requestCode, String msg) {
+            results.add("failed " + requestCode + " " + msg);
+        }
+
+        public void onCancel(int requestCode) {
+            results.add("cancel " + requestCode);
+        }
+    };
 
     @Before
     public void setUp() throws Exception {
@@ -87,19 +101,6 @@ public class BlocSdkShareTest {
         info.setTitle("Crisis Action");
         info.setContent("Join my squad");
         info.setUrl("https://example.com/invite");
-        IShareListener listener = new IShareListener() {
-            public void onSuccess(int requestCode) {
-                results.add("success " + requestCode);
-            }
-
-            public void onFailed(int requestCode, String msg) {
-                results.add("failed " + requestCode + " " + msg);
-            }
-
-            public void onCancel(int requestCode) {
-                results.add("cancel " + requestCode);
-            }
-        };
 
         // Without WeChat: the app id comes from the server, and the share fails.
         BlocSdk.getInstance().share(game, info, true, 7, listener);
@@ -137,6 +138,32 @@ public class BlocSdkShareTest {
         BlocTestSupport.idle();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER".equals(i.getAction())));
+    }
+
+    @Test
+    public void gameSharesThroughQqAndItsAnswerReachesTheListener() throws Exception {
+        UnityPlayerNativeActivity game = game(server);
+        install(Tencent.QQ_PACKAGE, null);
+        shadowOf(game).clearNextStartedActivities();
+        ShareInfo info = new ShareInfo();
+        info.setTitle("Crisis Action");
+        info.setContent("Join my squad");
+        info.setUrl("https://example.com/invite");
+        BlocSdk.getInstance().share(game, info, false, 9, listener);
+        choose(ShareType.TYPE_QQ);
+        waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        Intent toQq = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(toQq, Activity.RESULT_OK, new Intent().putExtra(Tencent.KEY_ERROR_CODE, 0));
+        waitFor(() -> !results.isEmpty());
+        assertEquals("success 9", results.remove(0));
+
+        BlocSdk.getInstance().share(game, info, false, 10, listener);
+        choose(ShareType.TYPE_QQ);
+        waitFor(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+        toQq = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(toQq, Activity.RESULT_CANCELED, null);
+        waitFor(() -> !results.isEmpty());
+        assertEquals("cancel 10", results.remove(0));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.torsato.utils;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
@@ -36,6 +37,8 @@ public class BlocManager {
     /** The floating buttons' ids that initFloatView set up, per activity. */
     private final Map<Activity, Set<String>> floatIds = new WeakHashMap<Activity, Set<String>>();
     private volatile boolean forbidFloat;
+    /** The share in progress: QQ's answer comes back through the game activity's onActivityResult. */
+    private ShareHelper shareHelper;
 
     public static BlocManager getInstance() {
         return instance;
@@ -53,7 +56,8 @@ public class BlocManager {
         content.setTitle(shareInfo.getTitle());
         content.setUrl(shareInfo.getUrl());
         int theme = activity.getResources().getIdentifier("bloc_share_dialog", "style", activity.getPackageName());
-        new ShareHelper(activity, theme).share(content, new ShareListener() {
+        shareHelper = new ShareHelper(activity, theme);
+        shareHelper.share(content, new ShareListener() {
             @Override
             public void onShareSucceed(int shareType) {
                 toast("bloc_share_succeed", null);
@@ -86,6 +90,12 @@ public class BlocManager {
                 }
             }
         });
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (shareHelper != null) {
+            shareHelper.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public boolean isProduceForumAvailable(Activity activity) {

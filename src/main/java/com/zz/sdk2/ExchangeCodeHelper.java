@@ -2,7 +2,6 @@ package com.zz.sdk2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
-import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
@@ -42,7 +41,7 @@ public class ExchangeCodeHelper
       return;
     }
     IntentFilter localIntentFilter = new IntentFilter(ACTION_PURCHASES_UPDATED);
-    BroadcastReceiver localReceiver = new PurchasesUpdatedReceiver(this);
+    BroadcastReceiver localReceiver = new GooglePlayExchangeCode$1(this);
     // The Play Store, another app, sends it.
     if (Build.VERSION.SDK_INT >= 33) {
       this.context.registerReceiver(localReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
@@ -79,33 +78,6 @@ public class ExchangeCodeHelper
     LogUtil.info(paramString + " purchases: " + paramList.size());
     for (Purchase localPurchase : paramList) {
       LogUtil.info(localPurchase.getOriginalJson());
-    }
-  }
-  
-  /** The receiver of the Play Store's broadcast (split out as GooglePlayExchangeCode$1). */
-  static class PurchasesUpdatedReceiver
-    extends BroadcastReceiver
-  {
-    final ExchangeCodeHelper helper;
-    
-    PurchasesUpdatedReceiver(ExchangeCodeHelper paramHelper)
-    {
-      this.helper = paramHelper;
-    }
-    
-    @Override
-    public void onReceive(Context paramContext, Intent paramIntent)
-    {
-      LogUtil.debug("广播接收信息");
-      try
-      {
-        this.helper.queryPurchases("inapp");
-        return;
-      }
-      catch (Exception localException)
-      {
-        localException.printStackTrace();
-      }
     }
   }
 }

@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.billingclient.api.BillingClient;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +23,7 @@ import java.util.stream.Collectors;
 public class ExchangeCodeHelperTest {
 
     @Test
-    public void thePlayStoresPurchasesUpdatedBroadcastMakesTheHelperQueryInappPurchases() {
+    public void thePlayStoresPurchasesUpdatedBroadcastMakesTheHelperReadTheInappPurchases() {
         Application app = RuntimeEnvironment.getApplication();
         new ExchangeCodeHelper(app);
         app.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
@@ -31,5 +33,14 @@ public class ExchangeCodeHelperTest {
         assertEquals(Arrays.asList("queryPurchases inapp for " + app.getPackageName()), store);
         List<String> helper = ShadowLog.getLogsForTag("zzsdk2").stream().map(l -> l.msg).collect(Collectors.toList());
         assertEquals(Arrays.asList("广播接收信息", "inapp purchases: 0"), helper);
+
+        // A code redeemed: the store tells the helper, and the next broadcast's query reads it.
+        String purchase = "{\"orderId\":\"GPA.1\",\"productId\":\"gems_100\",\"purchaseState\":0}";
+        BillingClient.addPurchaseForTest(purchase);
+        app.sendBroadcast(new Intent("com.android.vending.billing.PURCHASES_UPDATED"));
+        shadowOf(Looper.getMainLooper()).idle();
+        helper = ShadowLog.getLogsForTag("zzsdk2").stream().map(l -> l.msg).collect(Collectors.toList());
+        assertEquals(Arrays.asList("广播接收信息", "inapp purchases: 0", "updated purchases: 1", purchase,
+                "广播接收信息", "inapp purchases: 1", purchase), helper);
     }
 }

@@ -27,6 +27,7 @@ import com.symelor.Util;
 import com.symelor.cmge.SDKInterface;
 import com.torsato.TorsaTo;
 import com.torsato.listener.IProtocolListener;
+import com.torsato.utils.BlocManager;
 import com.unity3d.player.IUnityPlayerLifecycleEvents;
 import com.unity3d.player.UnityPlayer;
 
@@ -255,13 +256,14 @@ public class UnityPlayerNativeActivity extends Activity implements IUnityPlayerL
 
     @Override
     protected  void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Every result is passed to all four handlers whatever the request code, so each must
+        // Every result is passed to all five handlers whatever the request code, so each must
         // ignore codes it does not own.
         super.onActivityResult(requestCode, resultCode, data);
         Util.onActivityResult(requestCode, resultCode, data);
         IDKInterface.onActivityResult(requestCode, resultCode, data);
         SDKInterface.onActivityResult(requestCode, resultCode, data);
         TorsaTo.getInstance().onActivityResult(UnityPlayer.currentActivity,requestCode,resultCode,data);
+        BlocManager.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
