@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alnevio.activity.BaseActivity;
 import com.alnevio.activity.SocialActivity;
-import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -23,7 +23,8 @@ public abstract class BaseFragment extends Fragment {
 
     protected Handler handler = new Handler();
     protected BaseActivity activity;
-    protected DrawableLoader resources;
+    protected ImageLoader resources;
+    protected Context context;
 
     /**
      * Threads registered through threadInQueue. onDestroy empties it.
@@ -79,7 +80,8 @@ public abstract class BaseFragment extends Fragment {
         // The host must be a BaseActivity, or this cast throws. activity is null until here, so
         // the helpers below must not run before onCreate.
         activity = (BaseActivity) getActivity();
-        resources = DrawableLoader.getInstance();
+        resources = ImageLoader.getInstance();
+        context = activity;
     }
 
 
@@ -89,7 +91,7 @@ public abstract class BaseFragment extends Fragment {
         Iterator thread = this.threadQueue.iterator();
         while (thread.hasNext()) {
             Thread newBundle = (Thread) thread.next();
-            if (newBundle != null && !newBundle.isAlive()) {
+            if (newBundle != null && newBundle.isAlive()) {
                 newBundle.interrupt();
             }
             thread.remove();
@@ -101,7 +103,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void post(Runnable runnable) {
-        if (!activity.isActive()) {
+        if (activity.isActive()) {
             this.handler.post(runnable);
         }
     }

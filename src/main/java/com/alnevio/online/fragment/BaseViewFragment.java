@@ -15,7 +15,7 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alnevio.online.config.CacheDirs;
+import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.StringUtils;
@@ -52,7 +52,7 @@ public abstract class BaseViewFragment extends BaseFragment {
     public ViewGroup createView(LayoutInflater li, ViewGroup container, Bundle savedInstanceState) {
         this.rootLayout = new LinearLayout(this.activity);
         this.rootLayout.setId(32896);
-        this.rootLayout.setBackgroundColor(CacheDirs.BACKGROUND_COLOR);
+        this.rootLayout.setBackgroundColor(StoragePaths.BACKGROUND_COLOR);
         this.rootLayout.setOrientation(1);
         this.rootLayout.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
@@ -61,7 +61,7 @@ public abstract class BaseViewFragment extends BaseFragment {
         if (this.showTitleBar) {
 
             this.titleBar = new LinearLayout(this.activity);
-            this.titleBar.setBackgroundDrawable(this.resources.getDrawable(this.activity,
+            this.titleBar.setBackgroundDrawable(this.resources.loadDrawable(this.activity,
                     "home_title_bg.png"));
             this.rootLayout.addView(this.titleBar, new LayoutParams(
                     LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT));
@@ -73,7 +73,7 @@ public abstract class BaseViewFragment extends BaseFragment {
 
             this.backButtonContainer = new LinearLayout(this.activity);
             this.backButtonContainer.setOnClickListener(clickListener);
-            this.backButtonContainer.setBackgroundDrawable(resources.getStateDrawable(this.activity, "",
+            this.backButtonContainer.setBackgroundDrawable(resources.createStateDrawable(this.activity, "",
                     "home_title_btn_pressed.png"));
             this.backButtonContainer.setGravity(Gravity.CENTER_VERTICAL);
             // The back arrow and the title sit in one clickable container, so tapping the title
@@ -81,7 +81,7 @@ public abstract class BaseViewFragment extends BaseFragment {
             this.titleLeftContainer.addView(this.backButtonContainer, LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 
             this.titleBackView = new ImageView(this.activity);
-            this.titleBackView.setImageDrawable(resources.getDrawable(this.activity, "home_title_back.png"));
+            this.titleBackView.setImageDrawable(resources.loadDrawable(this.activity, "home_title_back.png"));
             this.backButtonContainer.addView(this.titleBackView);
 
             this.titleText = new TextView(this.activity);
@@ -113,9 +113,9 @@ public abstract class BaseViewFragment extends BaseFragment {
             rightContainerParams.setMargins(0, 0, DensityUtils.dp(this.activity, 3), 0);
 
             this.titleGameButton = new ImageView(this.activity);
-            this.titleGameButton.setBackgroundDrawable(resources.getStateDrawable(this.activity, "",
+            this.titleGameButton.setBackgroundDrawable(resources.createStateDrawable(this.activity, "",
                     "home_title_btn_pressed.png"));
-            this.titleGameButton.setImageDrawable(resources.getDrawable(this.activity, "title_back_game.png"));
+            this.titleGameButton.setImageDrawable(resources.loadDrawable(this.activity, "title_back_game.png"));
 
             this.titleGameButton.setOnClickListener(this.clickListener);
             LayoutParams gameButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
@@ -127,7 +127,7 @@ public abstract class BaseViewFragment extends BaseFragment {
             this.titleRightImage = new ImageView(this.activity);
             // The right image and text start hidden; a subclass shows the one it uses.
             this.titleRightImage.setVisibility(View.GONE);
-            this.titleRightImage.setBackgroundDrawable(resources.getStateDrawable(this.activity, "",
+            this.titleRightImage.setBackgroundDrawable(resources.createStateDrawable(this.activity, "",
                     "home_title_btn_pressed.png"));
             LayoutParams rightImageParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
                     LayoutParams.FILL_PARENT);
@@ -138,7 +138,7 @@ public abstract class BaseViewFragment extends BaseFragment {
             this.titleRightText.setVisibility(View.GONE);
             this.titleRightText.setTextColor(Color.WHITE);
             this.titleRightText.setGravity(Gravity.CENTER_VERTICAL);
-            this.titleRightText.setBackgroundDrawable(resources.getStateDrawable(this.activity, "",
+            this.titleRightText.setBackgroundDrawable(resources.createStateDrawable(this.activity, "",
                     "home_title_btn_pressed.png"));
             this.titleRightText.setPadding(DensityUtils.dp(this.activity, 10),
                     DensityUtils.dp(this.activity, 5),
@@ -211,7 +211,7 @@ public abstract class BaseViewFragment extends BaseFragment {
      */
     public void showLoadingMask() {
         if (this.loadingMask != null) {
-            post(new ShowLoadingTask(this));
+            post(new LoadingViewTask(this));
         }
     }
 
@@ -231,7 +231,7 @@ public abstract class BaseViewFragment extends BaseFragment {
 
     public void setLoadingMaskVisible(boolean visible) {
         if (this.loadingMask != null) {
-            post(new SetLoadingVisibleTask(this, visible));
+            post(new ShowLoadingRunnable(this, visible));
         }
     }
 

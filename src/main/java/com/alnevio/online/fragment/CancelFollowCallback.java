@@ -15,16 +15,16 @@ class CancelFollowCallback implements CallBack {
 	
 	@Override
 	public void onFailed(String error) {
-		fragment.hideLoading();
+		fragment.hideLoadingMask();
 		fragment.showToast(LocaleStrings.getString("cancelfailed"));
 	}
 
 	@Override
 	public void onSuccessed() {
-		fragment.hideLoading();
+		fragment.hideLoadingMask();
 		// The user leaves the friend list before the button text switches back to add_friend.
-		UserInfoFragment.removeFriend(fragment, userId);
+		UserInfoFragment.access$4000(fragment, userId);
 		fragment.showToast(LocaleStrings.getString("cancelfollow"));
-		UserInfoFragment.showMessage(fragment, LocaleStrings.getString("add_friend"));
+		UserInfoFragment.access$4200(fragment, LocaleStrings.getString("add_friend"));
 	}
 }

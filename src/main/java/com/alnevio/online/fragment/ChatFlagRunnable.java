@@ -11,9 +11,9 @@ class ChatFlagRunnable implements Runnable {
 	public void run() {
 		// The flag is set only while the user is not scrolling, so reading older messages is not
 		// disturbed.
-		if (!fragment.userScrolling) {
+		if (!fragment.touching) {
 			
-			fragment.scrollToBottomPending = true;
+			fragment.autoScroll = true;
 		}
 	}
 }

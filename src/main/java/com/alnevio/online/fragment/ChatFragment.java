@@ -45,14 +45,14 @@ import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.type.ChatType;
 import com.alnevio.online.type.MessageType;
-import com.alnevio.online.type.MessageContentType;
+import com.alnevio.online.type.MessageType2;
 import com.alnevio.online.utils.AppUtils;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.GlobalDataStore;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.LogUtil;
 import com.alnevio.online.utils.MediaRecorderUtil.OnMediaRecorderSuccessListener;
-import com.alnevio.online.utils.StatisticsUtils;
+import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.StringUtils;
 import com.alnevio.online.utils.UserInfoCache;
 import com.alnevio.online.utils.VoicePlayer;
@@ -146,7 +146,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 	}
 
 	final void scrollToBottom() {
-		messageListView.postDelayed(new ScrollToBottomAction(this), 100);
+		messageListView.postDelayed(new ScrollToBottomTask(this), 100);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 		messageListView = new MessageListView(activity);
 		messageListView.setDivider(null);
 		messageListView
-				.setDividerHeight(DisplayUtils.dpToPx(activity, 5));
+				.setDividerHeight(DensityUtils.dpToPx(activity, 5));
 		messageListView.setSelector(android.R.color.transparent);
 		messageListView.configure(false, true);
 		messageListView.setFooterDividersEnabled(true);
@@ -180,11 +180,11 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 		newMessageTip.setText(LocaleStrings.getString("new_message_tip"));
 		newMessageTip.setVisibility(View.GONE);
 		newMessageTip.setTextColor(Color.WHITE);
-		newMessageTip.setBackgroundDrawable(imageResources.getDrawable(
+		newMessageTip.setBackgroundDrawable(resources.loadDrawable(
 				activity, "chat_notice_normal.png"));
 		newMessageTip.setGravity(Gravity.CENTER);
 		newMessageTip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
-		int mar = DisplayUtils.dpToPx(activity,10);
+		int mar = DensityUtils.dpToPx(activity,10);
 
 		FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
@@ -192,7 +192,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 		frameLayoutParams.rightMargin = mar;
 		frameLayoutParams.bottomMargin = mar;
 		listBgFrameLayout.addView(newMessageTip, frameLayoutParams);
-		newMessageTip.setOnTouchListener(new BulletinTouchListener(this));
+		newMessageTip.setOnTouchListener(new ChatInputTouchListener(this));
 
 		bulletinView = new BulletinTextView(this, activity);
 		bulletinView.setBackgroundColor(Color.rgb(247, 241, 227));
@@ -202,7 +202,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 		bulletinView.setVisibility(View.GONE);
 		bulletinView.setTextColor(Color.BLACK);
 		bulletinView.setAutoLinkMask(Linkify.WEB_URLS);
-		int p = DisplayUtils.dpToPx(activity, 10);
+		int p = DensityUtils.dpToPx(activity, 10);
 		bulletinView.setPadding(p, p, p, p);
 		ScrollView scrollView = new ScrollView(activity);
 		scrollView.addView(bulletinView);
@@ -286,7 +286,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
 		for (int i = first; i < last; i++) {
 			Message message = (Message) messages.get(i);
-			if (message.getMsgContentType() == MessageContentType.HINT) {
+			if (message.getMsgContentType() == MessageType2.HINT) {
 				continue;
 			}
 
@@ -306,8 +306,8 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 				nickTagView = "name left" + i;
 
 			}
-			isGif = message.getMsgContentType() == MessageContentType.GIF;
-			if (message.getMsgContentType() == MessageContentType.PIC || isGif) {
+			isGif = message.getMsgContentType() == MessageType2.GIF;
+			if (message.getMsgContentType() == MessageType2.PIC || isGif) {
 				String imagePath = message
 						.getContent();
 				if (message.isOneSelf()) {
@@ -322,7 +322,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 					ImageView imageView = (ImageView) messageListView
 							.findViewWithTag(imageTagView);
 					if (imageView != null) {
-						imageView.setImageBitmap(imageResources.getBitmap(
+						imageView.setImageBitmap(resources.loadResBitmap(
 								activity, "load_failed_two.png"));
 					}
 					return;
@@ -336,7 +336,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 			}
 
 			UserInfoCache.load(handler, userId,
-					new MessageUserInfoCallback(this, nickTagView, headTagView,
+					new ChatUserInfoCallBack(this, nickTagView, headTagView,
 							userId));
 		}
 	}
@@ -383,7 +383,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 	}
 
 	// 发送消息
-	public void sendMessage(MessageContentType msgContentType, String content) {
+	public void sendMessage(MessageType2 msgContentType, String content) {
 		long userId = SocialManager.getLoginUserId();
 		if (userId <= 0) {
 			return;
@@ -404,10 +404,10 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
 		long dstUserId = chatUserId;
 		boolean isReply = false;
-		if (msgContentType == MessageContentType.VOICE) {
-			message.setUserId(MessageSqLiteHelper
+		if (msgContentType == MessageType2.VOICE) {
+			message.setReserved(MessageSqLiteHelper
 					.getVoiceDuration(new File(content)));
-		} else if (msgContentType == MessageContentType.TEXT) {
+		} else if (msgContentType == MessageType2.TEXT) {
 			message.setContent(StringUtils.trim(content));
 			long anchorId = messageAdapter.getAnchorId();
 			if (anchorId > 0) {
@@ -444,7 +444,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 		}
 		// Input and reply state are reset only for text, so a picture or voice send keeps the
 		// typed text and any reply anchor.
-		if (msgContentType == MessageContentType.TEXT) {
+		if (msgContentType == MessageType2.TEXT) {
 			chatBottomLayout.getInputEditText().setText("");
 			messageAdapter.setHintText((CharSequence) "");
 			messageAdapter.setAnchorId(0);
@@ -458,7 +458,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 	}
 
 	// 发送消息
-	public void sendMessageWithExtras(MessageContentType msgContentType, String content,
+	public void sendMessageWithExtras(MessageType2 msgContentType, String content,
 			String title, String reserved) {
 		long userId = UserManager.getInstance().getLoginUser().getUserId();
 		Message message = new Message();
@@ -479,10 +479,10 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
 		long dstUserId = chatUserId;
 		boolean isReply = false;
-		if (msgContentType == MessageContentType.VOICE) {
-			message.setUserId(MessageSqLiteHelper
+		if (msgContentType == MessageType2.VOICE) {
+			message.setReserved(MessageSqLiteHelper
 					.getVoiceDuration(new File(content)));
-		} else if (msgContentType == MessageContentType.TEXT) {
+		} else if (msgContentType == MessageType2.TEXT) {
 			long anchorId = messageAdapter.getAnchorId();
 			if (anchorId > 0) {
 				isReply = content.indexOf(messageAdapter.getHintText()
@@ -531,15 +531,15 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
 	@Override
 	public void setTitle2(String title) {
-		super.setTitle2(title);
+		super.setTitle(title);
 		setPageName(LocaleStrings.getString("chat_details"));
 	}
 
 	// 根据消息类型的不同加载网络图片
 	public void loadHeadImage(boolean isLoading, String defaultResouce,
 			String url, final String tag, boolean isGifPicture) {
-		imageResources.loadImage(url,
-				new ImageLoadCallback(this, tag, defaultResouce, url, isLoading), isGifPicture);
+		resources.loadNetAsync(url,
+				new ChatImageLoadCallBack(this, tag, defaultResouce, url, isLoading), isGifPicture);
 	}
 
 	// 是否未隐藏面板
@@ -605,8 +605,11 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 		}
 	}
 
-	@Override
 	public void onGroupUpdated() {
+	}
+
+	@Override
+	public void onConnectStart() {
 	}
 
 	@Override
@@ -641,7 +644,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 				&& data != null) {
 			String filePath = data.getStringExtra("graffiti_path");
 			if (filePath != null) {
-				this.sendMessage(MessageContentType.PIC, filePath);
+				this.sendMessage(MessageType2.PIC, filePath);
 			}
 		}
 
@@ -662,7 +665,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 					return;
 				}
 			}
-			sendMessage(MessageContentType.PIC, imagePath);
+			sendMessage(MessageType2.PIC, imagePath);
 		}
 
 	}
@@ -708,24 +711,24 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 				Toast.makeText(activity,
 						LocaleStrings.getString("edittext"), 0).show();
 			} else {
-				sendMessage(MessageContentType.TEXT, sendTxt);
+				sendMessage(MessageType2.TEXT, sendTxt);
 			}
 
 			return;
 		}
 
-		if (view == rightImage) {
+		if (view == titleRightImage) {
 			Bundle bundle;
 			Class claz;
 			if (chatType == ChatType.CHAT_USER) {
-				StatisticsUtils.recordEvent(activity, "click_InviteRoom");
+				Analytics.recordEvent(activity, "click_InviteRoom");
 				bundle = new Bundle();
 				bundle.putLong("friendId", chatUserId);
 				bundle.putInt("type", 1);
 				claz = FriendFragment.class;
 
 			} else {
-				StatisticsUtils.recordEvent(activity, "click_RoomSettings");
+				Analytics.recordEvent(activity, "click_RoomSettings");
 				bundle = new Bundle();
 				bundle.putLong("key_group", groupId);
 				claz = GroupDetailsFragments.class;
@@ -740,7 +743,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 			}
 			int offset = 0;
 			offset = messageListView.getHeaderViewsCount();
-			int selection = messageAdapter.indexOfFirstMessage();
+			int selection = messageAdapter.getFirstMessagePosition();
 
 			long messageId = (Long) unreadMessageIds.get(0);
 
@@ -750,7 +753,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
 			return;
 		} else if (view == bulletinView) {
-			StatisticsUtils.recordEvent(activity, "click_bulletin");
+			Analytics.recordEvent(activity, "click_bulletin");
 			// While the notice is marked expanded, a tap shows it on several lines. Otherwise the
 			// tap hides the banner and marks the notice read on the server side.
 			if (isNoticeExpanded) {
@@ -886,7 +889,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
 	@Override
 	public void onMediaRecorderSuccess(String path, int duration) {
-		sendMessage(MessageContentType.VOICE, path);
+		sendMessage(MessageType2.VOICE, path);
 	}
 
 	// 暂停会话
@@ -984,21 +987,21 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 			connectManager.subtractUserUnReadNum(chatUserId, false);
 			connectManager.registerOnMessageCallBack(chatUserId, this);
 
-			rightImage.setVisibility(View.VISIBLE);
-			rightImage.setOnClickListener(this);
-			rightImage.setImageDrawable(imageResources.getDrawable(activity,
+			titleRightImage.setVisibility(View.VISIBLE);
+			titleRightImage.setOnClickListener(this);
+			titleRightImage.setImageDrawable(resources.loadDrawable(activity,
 					"invte_Image.png"));
 
 			UserInfoCache.load(handler, chatUserId,
-					new ChatUserInfoCallback(this));
+					new ChatTitleUserCallback(this));
 
 			break;
 		case CHAT_ROOM:
 
-			rightImage.setVisibility(View.VISIBLE);
-			rightImage.setImageDrawable(imageResources.getDrawable(activity,
+			titleRightImage.setVisibility(View.VISIBLE);
+			titleRightImage.setImageDrawable(resources.loadDrawable(activity,
 					"room_set_btn_image.png"));
-			rightImage.setOnClickListener(this);
+			titleRightImage.setOnClickListener(this);
 
 			groupInfo = (GroupInfo) connectManager.getGroupInfoMap().get(groupId);
 
@@ -1010,7 +1013,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 				// group info is fetched.
 				setTitle2(GlobalDataStore.getInstance(activity).getString(
 						"grp_name" + groupId, ""));
-				hidePanelTitleLoading();
+				showLoadingMask();
 				connectManager.selectGroupInfoById(groupId,
 						new GroupInfoCallback(this));
 			}
@@ -1049,7 +1052,7 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
 		messageAdapter = new ChatMessageAdapter(activity, chatBottomLayout,
 				messages, chatType);
-		messageAdapter.setUnreadIds(unreadMessageIds);
+		messageAdapter.setMessageIds(unreadMessageIds);
 		messageListView.setAdapter(messageAdapter);
 		messageListView.setOnItemClickListener(this);
 		messageListView.setMessageCallback(this);

@@ -19,12 +19,12 @@ class ChatInputTouchListener implements View.OnTouchListener {
         // by requestLayout.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                fragment.noticeView.setBackgroundDrawable(fragment.resources.loadDrawable(fragment.activity, "chat_notice_pressed.png"));
-                fragment.noticeView.requestLayout();
+                fragment.newMessageTip.setBackgroundDrawable(fragment.resources.loadDrawable(fragment.activity, "chat_notice_pressed.png"));
+                fragment.newMessageTip.requestLayout();
                 break;
             case MotionEvent.ACTION_UP:
-                fragment.noticeView.setBackgroundDrawable(fragment.resources.loadDrawable(fragment.activity, "chat_notice_normal.png"));
-                fragment.noticeView.requestLayout();
+                fragment.newMessageTip.setBackgroundDrawable(fragment.resources.loadDrawable(fragment.activity, "chat_notice_normal.png"));
+                fragment.newMessageTip.requestLayout();
                 break;
             default:
                 break;

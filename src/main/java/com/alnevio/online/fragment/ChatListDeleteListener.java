@@ -2,7 +2,7 @@ package com.alnevio.online.fragment;
 
 import android.content.DialogInterface;
 
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.type.MessageType;
 import com.alnevio.online.utils.Analytics;
 
@@ -11,9 +11,9 @@ import com.alnevio.online.utils.Analytics;
  */
 class ChatListDeleteListener implements DialogInterface.OnClickListener {
     final ChatListFragment fragment;
-    final ChatMessage message;
+    final Message message;
 
-    ChatListDeleteListener(ChatListFragment chatListFragment, ChatMessage chatMessage) {
+    ChatListDeleteListener(ChatListFragment chatListFragment, Message chatMessage) {
         this.fragment = chatListFragment;
         this.message = chatMessage;
     }

@@ -11,13 +11,13 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.listener.ChatListListener;
 import com.alnevio.online.type.ChatType;
 import com.alnevio.online.type.MessageType;
 import com.alnevio.online.utils.Analytics;
-import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.widget.ChatItemView;
 import com.alnevio.online.widget.adapter.ConversationAdapter;
@@ -54,33 +54,33 @@ public class ChatListFragment extends BaseViewFragment implements
         this.connectManager.subtractGroupUnReadNum(groupId, true);
     }
 
-    private void showClearDialog(final ChatMessage message) {
+    private void showClearDialog(final Message message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.setMessage(LocaleStrings.get("clearmessage_tip"));
+        builder.setMessage(LocaleStrings.getString("clearmessage_tip"));
         builder
-                .setPositiveButton(LocaleStrings.get("cancel"), new ClearCancelListener(this));
+                .setPositiveButton(LocaleStrings.getString("cancel"), new ClearCancelListener(this));
 
         builder
-                .setNegativeButton(LocaleStrings.get("confirm"), new ChatListDeleteListener(this,message));
+                .setNegativeButton(LocaleStrings.getString("confirm"), new ChatListDeleteListener(this,message));
 
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     /*删除表*/
-    final void clearChat(boolean isRoom, ChatMessage message) {
+    final void clearChat(boolean isRoom, Message message) {
 
         // 删除群组
         if (isRoom)
                 removeChat(message.getGroupId());
             else {
-                // A user chat is keyed by userId when there is one, otherwise by chatId.
-                // onItemClick picks the id by the same rule.
+                // A user chat is keyed by the partner: the receiver of a message we sent, otherwise
+                // the sender. onItemClick picks the id by the same rule.
                 long uid;
-                if (message.hasUserId()) {
-                    uid = message.getUserId();
+                if (message.isOneSelf()) {
+                    uid = message.getToUserId();
                 }else{
-                    uid = message.getChatId();
+                    uid = message.getFromUserId();
                 }
                 /*删除记录*/
                 this.connectManager.subtractUserUnReadNum(uid, true);
@@ -96,12 +96,12 @@ public class ChatListFragment extends BaseViewFragment implements
         LinearLayout contentView = new LinearLayout(this.activity);
         contentView.setOrientation(LinearLayout.VERTICAL);
 
-        this.resources = DrawableLoader.getInstance();
+        this.resources = ImageLoader.getInstance();
 
         this.listView = new ListView(this.activity);
-        this.listView.setDivider(DrawableLoader.getInstance().getDrawable(this.activity,
+        this.listView.setDivider(ImageLoader.getInstance().loadDrawable(this.activity,
                 "list_divider.9.png"));
-        this.listView.setSelector(this.resources.getStateDrawable(this.activity, "",
+        this.listView.setSelector(this.resources.createStateDrawable(this.activity, "",
                 "list_selector_pressed.png"));
         this.listView.setOnItemClickListener(this);
         LinearLayout layout = new LinearLayout(this.activity);
@@ -117,7 +117,7 @@ public class ChatListFragment extends BaseViewFragment implements
         emptyView.setGravity(Gravity.CENTER);
         emptyView.setTextSize(2, 18.0F);
         emptyView.setVisibility(View.GONE);
-        emptyView.setText(LocaleStrings.get("chats_tip"));
+        emptyView.setText(LocaleStrings.getString("chats_tip"));
         contentView.addView(emptyView, -1, -1);
         return contentView;
     }
@@ -126,7 +126,7 @@ public class ChatListFragment extends BaseViewFragment implements
     public void refreshList() {
         this.chatAdapter.notifyDataSetChanged();
         this.firstVisiblePos = this.listView.getFirstVisiblePosition();
-        this.visibleCount = (this.firstVisiblePos + this.listView.getLastVisiblePosition() + 1);
+        this.visibleCount = (this.listView.getLastVisiblePosition() + 1);
         scheduleRefresh();
     }
 
@@ -135,7 +135,7 @@ public class ChatListFragment extends BaseViewFragment implements
         if (timeView != null) {
             timeView.setText(time);
         }
-        this.resources.loadImage(imgUrl, new ChatUpdateCallback(this,tag));
+        this.resources.loadAsync(imgUrl, new ChatUpdateCallback(this,tag));
 
     }
 
@@ -181,25 +181,25 @@ public class ChatListFragment extends BaseViewFragment implements
 
     public void onItemClick(AdapterView<?> adapterview, View view, int position, long id) {
         // Null when the position maps to no message.
-        ChatMessage chatMessage = this.chatAdapter.getMessage(position);
+        Message chatMessage = this.chatAdapter.getMessage(position);
         if (chatMessage == null) {
             return;
         }
         Class toGo = null;
         /*最近的朋友*/
-        if (chatMessage.getType() == MessageType.DYNAMIC) {
+        if (chatMessage.getMessageType() == MessageType.DYNAMIC) {
             Analytics.onEvent(this.activity, "click_newUser");
             this.connectManager.updateDynamicMessageRead();
             toGo = LatestNewsFragment.class;
         }
         /*系统消息*/
-        else if (chatMessage.getType() == MessageType.SYS) {
+        else if (chatMessage.getMessageType() == MessageType.SYS) {
             Analytics.onEvent(this.activity, "click_SystemMessages");
             this.connectManager.updateSystemMessageRead();
             toGo = SystemMessageFragment.class;
         }
         /*聊天通知*/
-        else if(chatMessage.getType() == MessageType.CHAT_NOTICE){
+        else if(chatMessage.getMessageType() == MessageType.CHAT_NOTICE){
             this.connectManager.updateNoticeMessageRead();
             toGo = NoticeMessageFragment.class;
 
@@ -213,16 +213,16 @@ public class ChatListFragment extends BaseViewFragment implements
             // A groupId of 0 or below means a one-to-one chat. The bundle carries key_chat_type
             // plus either key_user or key_group holding the id.
             if(chatMessage.getGroupId()<=0){
-                if (chatMessage.hasUserId()) {
-                    id2 = chatMessage.getUserId();
+                if (chatMessage.isOneSelf()) {
+                    id2 = chatMessage.getToUserId();
                 }else{
-                    id2 = chatMessage.getChatId();
+                    id2 = chatMessage.getFromUserId();
                 }
-                chatBundle.putInt("key_chat_type", ChatType.CHAT_USER.getValue());
+                chatBundle.putInt("key_chat_type", ChatType.CHAT_USER.getCode());
                 key = "key_user";
 
             }else{
-                chatBundle.putInt("key_chat_type", ChatType.CHAT_ROOM.getValue());
+                chatBundle.putInt("key_chat_type", ChatType.CHAT_ROOM.getCode());
                 id2 = chatMessage.getGroupId();
                 key = "key_group";
             }
@@ -240,7 +240,7 @@ public class ChatListFragment extends BaseViewFragment implements
 
     /*长按*/
     public boolean onItemLongClick(AdapterView<?> adapterview, View view, int position, long id) {
-        ChatMessage chatMessage = this.chatAdapter.getMessage(position);
+        Message chatMessage = this.chatAdapter.getMessage(position);
 
         showClearDialog(chatMessage);
         // Returning false leaves the long press unconsumed.

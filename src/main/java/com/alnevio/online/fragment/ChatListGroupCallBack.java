@@ -3,7 +3,7 @@ package com.alnevio.online.fragment;
 import ZXIN.GroupInfo;
 
 import com.alnevio.correspondence.interfaces.CallBack;
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 
 /**
  * 群组回调
@@ -11,11 +11,11 @@ import com.alnevio.online.domain.ChatMessage;
 class ChatListGroupCallBack implements CallBack {
     final ChatListRefreshTask task;
     final long groupId;
-    final ChatMessage message;
+    final Message message;
     final String nameKey;
     final String iconKey;
 
-    ChatListGroupCallBack(ChatListRefreshTask chatListRefreshTask, long groupId, ChatMessage chatMessage, String nameKey, String iconKey) {
+    ChatListGroupCallBack(ChatListRefreshTask chatListRefreshTask, long groupId, Message chatMessage, String nameKey, String iconKey) {
         this.task = chatListRefreshTask;
         this.groupId = groupId;
         this.message = chatMessage;
@@ -42,7 +42,7 @@ class ChatListGroupCallBack implements CallBack {
         // Only the first head image URL is used; with none the icon URL is null.
         if (groupInfo.grpHeadImageUrls != null && groupInfo.grpHeadImageUrls.length != 0)
             headUrl = groupInfo.grpHeadImageUrls[0];
-        message.setName(groupInfo.grpName);
+        message.setTitle(groupInfo.grpName);
         task.fragment.updateItem(groupInfo.grpName, headUrl, nameKey, iconKey);
 
     }

@@ -2,9 +2,9 @@ package com.alnevio.online.fragment;
 
 import ZXIN.GroupInfo;
 
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.type.MessageType;
-import com.alnevio.online.utils.LocalStore;
+import com.alnevio.online.utils.GlobalDataStore;
 import com.alnevio.online.utils.UserInfoCache;
 
 import java.util.List;
@@ -18,9 +18,9 @@ class ChatListRefreshTask implements Runnable {
 
     @Override
     public void run() {
-        List<ChatMessage> list = fragment.chatAdapter.getItems();
+        List<Message> list = fragment.chatAdapter.getMessages();
         int index = 0;
-        ChatMessage message = null;
+        Message message = null;
         // The window is clamped to the list: the start is at least 0, and visibleCount, used as
         // the exclusive end index, is at most the list size.
         if (fragment.firstVisiblePos < 0) fragment.firstVisiblePos = 0;
@@ -36,16 +36,16 @@ class ChatListRefreshTask implements Runnable {
                 long groupId = message.getGroupId();
                 // A group id of 0 or less marks a one-to-one chat.
                 if (groupId <= 0) {
-                    // 发送者与接收者相同时取对方用户ID
-                    long fromId = message.getFromId() == message.getToId() ? message.getOtherUserId() : message.getFromId();
+                    // The partner: the receiver of a message we sent, otherwise the sender.
+                    long fromId = message.isOneSelf() ? message.getToUserId() : message.getFromUserId();
                     UserInfoCache.load(fragment.context, fromId, new ChatListUserCallBack(this, message, nameTag, headUrlTag, fromId));
                 } else {
                     GroupInfo groupInfo = (GroupInfo) fragment.groupInfoMap.get(groupId);
                     // Unknown group: the locally stored name and icon (empty if absent) are shown
                     // at once, then the server lookup's callback updates the row again.
                     if (groupInfo == null) {
-                        String grpName = LocalStore.getInstance(fragment.activity).getString("grp_name" + groupId, "");
-                        String grpIcon = LocalStore.getInstance(fragment.activity).getString("grp_icon" + groupId, "");
+                        String grpName = GlobalDataStore.getInstance(fragment.activity).getString("grp_name" + groupId, "");
+                        String grpIcon = GlobalDataStore.getInstance(fragment.activity).getString("grp_icon" + groupId, "");
                         fragment.updateItem(grpName, grpIcon, nameTag, headUrlTag);
                         fragment.connectManager.selectGroupInfoById(groupId, new ChatListGroupCallBack(this, groupId, message, nameTag, headUrlTag));
                     } else {
@@ -54,7 +54,7 @@ class ChatListRefreshTask implements Runnable {
                         // null.
                         if (groupInfo.grpHeadImageUrls != null && groupInfo.grpHeadImageUrls.length != 0)
                             headUrl = groupInfo.grpHeadImageUrls[0];
-                        message.setName(groupInfo.grpName);
+                        message.setTitle(groupInfo.grpName);
                         fragment.updateItem(groupInfo.grpName, headUrl, nameTag, headUrlTag);
                     }
                 }

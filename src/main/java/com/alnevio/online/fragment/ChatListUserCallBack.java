@@ -1,6 +1,6 @@
 package com.alnevio.online.fragment;
 
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.utils.UserInfoCallBack;
 
@@ -9,12 +9,12 @@ import com.alnevio.online.utils.UserInfoCallBack;
  */
 class ChatListUserCallBack implements UserInfoCallBack {
     final ChatListRefreshTask task;
-    final ChatMessage message;
+    final Message message;
     final String nameKey;
     final String iconKey;
     final long userId;
 
-    ChatListUserCallBack(ChatListRefreshTask chatListRefreshTask, ChatMessage chatMessage, String nameTag, String headUrlTag, long userId) {
+    ChatListUserCallBack(ChatListRefreshTask chatListRefreshTask, Message chatMessage, String nameTag, String headUrlTag, long userId) {
         this.task = chatListRefreshTask;
         this.message = chatMessage;
         this.nameKey = nameTag;
@@ -30,7 +30,7 @@ class ChatListUserCallBack implements UserInfoCallBack {
     public void onSuccess(UserInfo userInfo) {
         String userName = userInfo.getNickName();
         // Appending "" makes a null nickname the text "null" instead of a null name.
-        message.setName(userName + "");
+        message.setTitle(userName + "");
         task.fragment.updateItem(userName, userInfo.getHeadUrl(), nameKey, iconKey);
 
     }

@@ -15,6 +15,6 @@ class ChatTitleUpdater implements Runnable {
      */
     @Override
     public void run() {
-        fragment.updateTitle(fragment.chatTitle, fragment.chatSubtitle);
+        fragment.updateTitle();
     }
 }

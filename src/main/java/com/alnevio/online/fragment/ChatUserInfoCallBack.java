@@ -27,13 +27,13 @@ class ChatUserInfoCallBack implements UserInfoCallBack {
     public void onSuccess(UserInfo userInfo) {
         String userName = userInfo.getNickName();
         // The tags select which row's name and head views receive the result.
-        fragment.updateUser(userName, userInfo.getHeadUrl(), nameTag, headUrlTag, false);
+        fragment.updateLoadingHead(userName, userInfo.getHeadUrl(), nameTag, headUrlTag, false);
     }
 
     @Override
     public void onFailed() {
         // On failure the numeric user id stands in for the name and the head URL is null, so the
         // row still gets a label.
-        fragment.updateUser(userId + "", null, nameTag, headUrlTag, false);
+        fragment.updateLoadingHead(userId + "", null, nameTag, headUrlTag, false);
     }
 }

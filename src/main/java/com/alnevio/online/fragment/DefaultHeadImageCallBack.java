@@ -2,12 +2,12 @@ package com.alnevio.online.fragment;
 
 import android.graphics.Bitmap;
 
-import com.alnevio.online.utils.ImageCallBack;
+import com.alnevio.online.utils.ImageCallback;
 
 /**
  * 默认头像图片回调接口
  */
-class DefaultHeadImageCallBack implements ImageCallBack {
+class DefaultHeadImageCallBack implements ImageCallback {
     final UserInfoFragment fragment;
 
     DefaultHeadImageCallBack(UserInfoFragment fragment) {
@@ -15,19 +15,19 @@ class DefaultHeadImageCallBack implements ImageCallBack {
     }
 
     @Override
-    public void onSuccess(Object image) {
+    public void onLoadComplete(Object image) {
         // Null or any non-Bitmap result is ignored, which keeps whatever head image is already
         // shown.
         if (image == null || !(image instanceof Bitmap)) {
             return;
         }
         Bitmap imageHead = (Bitmap) image;
-        fragment.headImage.setImageBitmap(imageHead);
+        fragment.avatarView.setImageBitmap(imageHead);
     }
 
     @Override
-    public void onFailed() {
+    public void onLoadFailed() {
         // A failed load falls back to the bundled default head.
-        fragment.headImage.setImageBitmap(fragment.resources.loadBitmap(fragment.activity, "userinfo_default_head.png"));
+        fragment.avatarView.setImageBitmap(fragment.resources.loadResBitmap(fragment.activity, "userinfo_default_head.png"));
     }
 }

@@ -28,7 +28,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.alnevio.SocialManager;
-import com.alnevio.online.callback.GroupMessageCallBack;
+import com.alnevio.online.listener.GroupMessageCallBack;
 import com.alnevio.online.database.BaseDbHelper;
 import com.alnevio.online.database.CitySqLiteHelper;
 import com.alnevio.online.domain.Message;
@@ -39,14 +39,14 @@ import com.alnevio.online.type.SensitiveType;
 import com.alnevio.online.utils.AppUtils;
 import com.alnevio.online.utils.BitmapUtils;
 import com.alnevio.online.utils.ClickUtils;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.SensitiveWordFilter;
-import com.alnevio.online.utils.StatisticsUtils;
+import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.StringUtils;
 import com.alnevio.online.widget.ChatListener;
 import com.alnevio.online.widget.CityPickerDialog;
-import com.alnevio.online.widget.OnPhotoPickListener;
+import com.alnevio.online.widget.OnCitySelectedListener;
 import com.alnevio.online.widget.PhotoPicker;
 import com.alnevio.online.widget.adapter.GamesAdapter;
 
@@ -60,7 +60,7 @@ import java.util.List;
  * 编辑用户信息界面
  */
 public class EditUserInfoFragment extends BaseViewFragment implements DatePickerDialog.OnDateSetListener,
-		View.OnClickListener, BDLocationListener, GroupMessageCallBack, ChatListener, OnPhotoPickListener {
+		View.OnClickListener, BDLocationListener, GroupMessageCallBack, ChatListener, OnCitySelectedListener {
 
 	private GridView gamesGrid;
 
@@ -144,9 +144,9 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		LinearLayout button = new LinearLayout(activity);
 		button.setClickable(true);
 		button.setGravity(Gravity.CENTER);
-		Drawable cameraBack = ImageResources.getPressableDrawable(activity, background_normal, background_pressed);
+		Drawable cameraBack = resources.createStateDrawable(activity, background_normal, background_pressed);
 		button.setBackgroundDrawable(cameraBack);
-		Drawable imageResource = ImageResources.getDrawable(activity, resId);
+		Drawable imageResource = resources.loadDrawable(activity, resId);
 		ImageView camera = new ImageView(activity);
 		camera.setBackgroundDrawable(imageResource);
 		button.addView(camera, -2, -2);
@@ -160,10 +160,10 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 	private LinearLayout createInfoRow(String text, TextView content) {
 		LinearLayout row = new LinearLayout(activity);
 		row.setOrientation(LinearLayout.HORIZONTAL);
-		Drawable back = ImageResources.getPressableDrawable(activity, "uerinfo_edit_linear.9.png",
+		Drawable back = resources.createStateDrawable(activity, "uerinfo_edit_linear.9.png",
 				"uerinfo_edit_pressed.9.png");
 		row.setBackgroundDrawable(back);
-		row.setPadding(0, DisplayUtils.dpToPx(activity, 10), 0, DisplayUtils.dpToPx(activity, 10));
+		row.setPadding(0, DensityUtils.dpToPx(activity, 10), 0, DensityUtils.dpToPx(activity, 10));
 		TextView sex = new TextView(activity);
 		sex.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		sex.setTextColor(Color.BLACK);
@@ -176,7 +176,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		content.setGravity(Gravity.RIGHT);
 		LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
 		content.setLayoutParams(lp);
-		Drawable frend = ImageResources.getDrawable(activity, "item_more_default.png");
+		Drawable frend = resources.loadDrawable(activity, "item_more_default.png");
 		content.setCompoundDrawables(null, null, frend, null);
 		row.addView(sex);
 		row.addView(content, lp);
@@ -194,8 +194,8 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		root.setHorizontalFadingEdgeEnabled(false);
 		root.setVerticalScrollBarEnabled(false);
 		root.setHorizontalFadingEdgeEnabled(false);
-		int ten_dp = DisplayUtils.dpToPx(activity, 10);
-		int twenty_dp = DisplayUtils.dpToPx(activity, 20);
+		int ten_dp = DensityUtils.dpToPx(activity, 10);
+		int twenty_dp = DensityUtils.dpToPx(activity, 20);
 		LinearLayout view = new LinearLayout(activity);
 		view.setPadding(twenty_dp, ten_dp, twenty_dp, ten_dp);
 		view.setOrientation(LinearLayout.VERTICAL);
@@ -204,7 +204,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		LinearLayout head_ll = new LinearLayout(activity);
 		head_ll.setGravity(Gravity.CENTER_HORIZONTAL);
 		LayoutParams head_ll_params = new LayoutParams(-1, -2);
-		head_ll_params.setMargins(DisplayUtils.dpToPx(activity, 20), 0, 0, 0);
+		head_ll_params.setMargins(DensityUtils.dpToPx(activity, 20), 0, 0, 0);
 		view.addView(head_ll, head_ll_params);
 
 		LinearLayout head_pic_ll = new LinearLayout(activity);
@@ -212,16 +212,16 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		head_pic_ll.setGravity(Gravity.CENTER);
 		head_ll.addView(head_pic_ll, new LayoutParams(0, -2, 1));
 		LinearLayout head_pic_ll2 = new LinearLayout(activity);
-		Drawable frend = ImageResources.getDrawable(activity, "head_cover.9.png");
+		Drawable frend = resources.loadDrawable(activity, "head_cover.9.png");
 		head_pic_ll2.setBackgroundDrawable(frend);
-		int d = DisplayUtils.dpToPx(activity, 100);
+		int d = DensityUtils.dpToPx(activity, 100);
 		head_pic_ll.addView(head_pic_ll2, d, d);
 		avatarView = new ImageView(activity);
 		avatarView.setScaleType(ScaleType.FIT_XY);
 		head_pic_ll2.addView(avatarView, -1, -1);
 		LinearLayout head_ll_level = new LinearLayout(activity);
 		head_ll_level.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
-		head_ll_level.setPadding(0, DisplayUtils.dpToPx(activity, 2), 0, 0);
+		head_ll_level.setPadding(0, DensityUtils.dpToPx(activity, 2), 0, 0);
 		head_ll_level.setGravity(Gravity.CENTER_HORIZONTAL);
 		levelView = new TextView(activity);
 		levelView.setTextColor(Color.RED);
@@ -235,7 +235,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 
 		// ll_dialog下的
 		LinearLayout ll_time = new LinearLayout(activity);
-		ll_time.setPadding(DisplayUtils.dpToPx(activity, 15), 0, 0, 0);
+		ll_time.setPadding(DensityUtils.dpToPx(activity, 15), 0, 0, 0);
 		ll_time.setOrientation(LinearLayout.VERTICAL);
 		LayoutParams head_ll_time_params = new LayoutParams(-2, -1);
 
@@ -244,36 +244,36 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		cameraButton = createIconButton("camera_tx.png", "userinfodialog_camera.png",
 				"userinfodialog_camera_bg_pressed.png");
 
-		int pd15 = DisplayUtils.dpToPx(activity, 15);
-		int pd1 = DisplayUtils.dpToPx(activity, 20);
-		cameraButton.setPadding(pd15, DisplayUtils.dpToPx(activity, 7), pd15, DisplayUtils.dpToPx(activity, 7));
+		int pd15 = DensityUtils.dpToPx(activity, 15);
+		int pd1 = DensityUtils.dpToPx(activity, 20);
+		cameraButton.setPadding(pd15, DensityUtils.dpToPx(activity, 7), pd15, DensityUtils.dpToPx(activity, 7));
 		LayoutParams camera_params = new LayoutParams(-2, -2);
 		camera_params.setMargins(0, 0, pd1, 0);
 		ll_time.addView(cameraButton, camera_params);
 
 		albumButton = createIconButton("album_tx.png", "userinfodialog_album.png",
 				"userinfodialog_camera_bg_press.png");
-		albumButton.setPadding(pd15, DisplayUtils.dpToPx(activity, 7), pd15, DisplayUtils.dpToPx(activity, 7));
+		albumButton.setPadding(pd15, DensityUtils.dpToPx(activity, 7), pd15, DensityUtils.dpToPx(activity, 7));
 		LayoutParams album_params = new LayoutParams(-2, -2);
 		album_params.setMargins(0, pd15, pd1, 0);
 		ll_time.addView(albumButton, album_params);
 
 		TextView textTipview = new TextView(activity);
-		textTipview.setPadding(0, DisplayUtils.dpToPx(activity, 5), 0, 0);
+		textTipview.setPadding(0, DensityUtils.dpToPx(activity, 5), 0, 0);
 		textTipview.setGravity(Gravity.CENTER);
 		textTipview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		textTipview.setTextColor(Color.argb(255, 177, 177, 177));
 		textTipview.setText(LocaleStrings.getString("edit_userinfo_head_tip"));
 		LinearLayout.LayoutParams textTipParms = new LinearLayout.LayoutParams(-1, -2);
-		textTipParms.setMargins(DisplayUtils.dpToPx(activity, 6), DisplayUtils.dpToPx(activity, 3), 0,
-				DisplayUtils.dpToPx(activity, 5));
+		textTipParms.setMargins(DensityUtils.dpToPx(activity, 6), DensityUtils.dpToPx(activity, 3), 0,
+				DensityUtils.dpToPx(activity, 5));
 		view.addView(textTipview, textTipParms);
 
 		// Nick Name nameRow
 		nicknameView = new TextView(activity);
 		nicknameRow = createInfoRow(LocaleStrings.getString("nickname"), nicknameView);
 		LinearLayout.LayoutParams nicknameRow_params = new LinearLayout.LayoutParams(-1, -2);
-		nicknameRow_params.setMargins(0, DisplayUtils.dpToPx(activity, 20), 0, 0);
+		nicknameRow_params.setMargins(0, DensityUtils.dpToPx(activity, 20), 0, 0);
 		view.addView(nicknameRow, nicknameRow_params);
 
 		// Sex
@@ -308,11 +308,11 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		latelyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
 		latelyView.setTextColor(Color.BLACK);
 		latelyView.setLines(1);
-		latelyView.setPadding(0, DisplayUtils.dpToPx(activity, 13), 0, DisplayUtils.dpToPx(activity, 13));
+		latelyView.setPadding(0, DensityUtils.dpToPx(activity, 13), 0, DensityUtils.dpToPx(activity, 13));
 		latelyView.setText(LocaleStrings.getString("lateplay"));
 
 		int gridMarginDP = 5;
-		int horSpace = DisplayUtils.dpToPx(activity, gridMarginDP);
+		int horSpace = DensityUtils.dpToPx(activity, gridMarginDP);
 
 		gamesGrid = new GridView(activity);
 		ViewGroup.LayoutParams gamesGrid_params = new ViewGroup.LayoutParams(-1, -2);
@@ -325,10 +325,10 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		gamesLayout.addView(gamesGrid);
 
 		saveButton = new TextView(activity);
-		// Hidden; saving is triggered from rightTextView in the title bar.
+		// Hidden; saving is triggered from titleRightText in the title bar.
 		saveButton.setVisibility(View.GONE);
 		saveButton.setText(LocaleStrings.getString("savedata"));
-		saveButton.setBackgroundDrawable(ImageResources.getPressableDrawable(activity,
+		saveButton.setBackgroundDrawable(resources.createStateDrawable(activity,
 				"userinfo_save_data_default.9.png", "userinfo_save_data_pressed.9.png"));
 		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		saveButton.setTextColor(Color.WHITE);
@@ -340,13 +340,12 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		return root;
 	}
 
-	@Override
 	public void onDataUpdated() {
 		loadUserInfo();
 	}
 
 	@Override
-	public void onNoResult(Message msg) {
+	public void onGroupMessage(Message msg) {
 	}
 
 	@Override
@@ -458,30 +457,30 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		if (ClickUtils.isFastClick())
 			return;
 		if (v == cityRow) {
-			StatisticsUtils.recordEvent(activity, "click_City");
+			Analytics.recordEvent(activity, "click_City");
 			// The birthday dialog is dismissed so it cannot stay on screen under the city picker.
 			birthdayDialog.dismiss();
 			cityPicker.show();
 		} else if (v == nicknameRow) {
-			StatisticsUtils.recordEvent(activity, "click_name");
+			Analytics.recordEvent(activity, "click_name");
 			Bundle b = new Bundle();
 			b.putInt("type", 0);
 			String nickname = StringUtils.normalize(nicknameView.getText().toString()).trim();
 			b.putString("value", nickname);
 			startBaseFragmentForResult(17, UpdateUserInfoFragment.class, b);
 		} else if (v == sexRow) {
-			StatisticsUtils.recordEvent(activity, "click_Sex");
+			Analytics.recordEvent(activity, "click_Sex");
 			String[] list = {LocaleStrings.getString("man"),LocaleStrings.getString("woman")};
 			// Choice index 0 is man and 1 is woman, matching the mapping in loadUserInfo; the
 			// current sex preselects the item.
 			new AlertDialog.Builder(activity).setTitle(LocaleStrings.getString("checksex")).setSingleChoiceItems(list, sex,
 					new SexChoiceListener(this, list)).show();
 		} else if (v == ageRow) {
-			StatisticsUtils.recordEvent(activity, "click_Age");
+			Analytics.recordEvent(activity, "click_Age");
 			birthdayDialog.show();
 			AppUtils.hideKeyboard(activity);
 		} else if (v == avatarView) {
-			StatisticsUtils.recordEvent(activity, "click_Avatar_User");
+			Analytics.recordEvent(activity, "click_Avatar_User");
 			Bundle bundle = new Bundle();
 			String imagePath = "";
 			// While an avatar upload is running, the preview shows the stored head URL rather than
@@ -496,16 +495,16 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 			bundle.putString("image_path", imagePath);
 			startBaseFragment(PictureFragment.class, bundle);
 		} else if (v == cameraButton) {
-			StatisticsUtils.recordEvent(activity, "click_Camera");
+			Analytics.recordEvent(activity, "click_Camera");
 			photoPicker.captureImage();
 		} else if (v == albumButton) {
-			StatisticsUtils.recordEvent(activity, "click_Album");
+			Analytics.recordEvent(activity, "click_Album");
 			photoPicker.pickFromGallery();
-		} else if (v == rightTextView) {
-			StatisticsUtils.recordEvent(activity, "Improve_data");
+		} else if (v == titleRightText) {
+			Analytics.recordEvent(activity, "Improve_data");
 			AppUtils.hideKeyboard(getActivity());
 			saveUserInfo();
-		} else if (v == backButtonLayout) {
+		} else if (v == backButtonContainer) {
 			onBackPressed();
 		} else if (v == levelView) {
 			Bundle bundle = new Bundle();
@@ -513,7 +512,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 			bundle.putString("type", "level");
 			BaseFragment.startBaseFragment(activity, UsingHelpFragment.class, bundle);
 		} else if (v == signRow) {
-			StatisticsUtils.recordEvent(activity, "click_Signature");
+			Analytics.recordEvent(activity, "click_Signature");
 			Bundle b = new Bundle();
 			b.putInt("type", 1);
 			String sign = signView.getText().toString();
@@ -591,7 +590,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		if (location == null)
 			return;
 		this.location = location;
-		hideLoading();
+		hideLoadingMask();
 		String city = this.location.getCity();
 		String str = cityView.getText().toString();
 		if (StringUtils.isEmptyText(str)) {
@@ -638,12 +637,12 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		// Set to "" so the avatar preview path is never null when no user info is loaded.
 		headUrl = "";
 
-		setTitle2(LocaleStrings.getString("edit_userinfo_title"));
+		setTitle(LocaleStrings.getString("edit_userinfo_title"));
 		avatarView.setOnClickListener(this);
 		cameraButton.setOnClickListener(this);
 		albumButton.setOnClickListener(this);
 		saveButton.setOnClickListener(this);
-		backButtonLayout.setOnClickListener(this);
+		backButtonContainer.setOnClickListener(this);
 
 		nicknameRow.setOnClickListener(this);
 		sexRow.setOnClickListener(this);
@@ -651,9 +650,9 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		ageRow.setOnClickListener(this);
 		signRow.setOnClickListener(this);
 		levelView.setOnClickListener(this);
-		rightTextView.setVisibility(View.VISIBLE);
-		rightTextView.setText(LocaleStrings.getString("savedata"));
-		rightTextView.setOnClickListener(this);
+		titleRightText.setVisibility(View.VISIBLE);
+		titleRightText.setText(LocaleStrings.getString("savedata"));
+		titleRightText.setOnClickListener(this);
 
 		// The adapter must exist before loadUserInfo, because showGames notifies it.
 		gamesAdapter = new GamesAdapter(activity, games);
@@ -699,7 +698,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 	 */
 	void startLocation() {
 		// The loading indicator stays up until the first location fix arrives.
-		showLoading();
+		showLoadingMask();
 		locationClient = new LocationClient(activity.getApplicationContext());
 		locationClient.registerLocationListener(this);
 		LocationClientOption option = new LocationClientOption();
@@ -748,7 +747,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		// Saving needs a location fix; until one arrives this returns without a message.
 		if (location == null)
 			return;
-		showLoading();
+		showLoadingMask();
 		// Only one upload runs at a time; a second save while it is alive does nothing further.
 		if (uploadThread != null && uploadThread.isAlive())
 			return;
@@ -784,7 +783,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 			showToast(LocaleStrings.getString("sensitive_warn_tip"));
 			return;
 		}
-		showLoading();
+		showLoadingMask();
 		new SaveUserInfoThread(this, areaChange, updateInfo).start();
 	}
 
@@ -797,17 +796,16 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		signView.setText(signText);
 	}
 
-	@Override
 	public void loadHeadImage() {
 		HeadLoadCallback callback = new HeadLoadCallback(this);
-		ImageResources.loadImage(headUrl, callback);
+		resources.loadAsync(headUrl, callback);
 		// Reloading drops any picked but unsaved avatar path, so hasChanges sees the image as
 		// unchanged afterwards.
 		newHeadUrl = null;
 	}
 
 	@Override
-	public void onPhotoSelected(String path) {
+	public void onImagePicked(String path) {
 		// Missing or empty paths are rejected before decoding.
 		if (StringUtils.isEmpty(path) || !new File(path).exists()) {
 			Toast.makeText(activity, LocaleStrings.getString("get_pic_failed"), Toast.LENGTH_SHORT).show();

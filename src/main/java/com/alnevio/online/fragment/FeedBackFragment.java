@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import com.alnevio.online.utils.AppConfig;
 import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.LocaleStrings;
-import com.alnevio.online.utils.LocalStore;
-import com.alnevio.online.utils.PreferenceEditor;
+import com.alnevio.online.utils.GlobalDataStore;
+import com.alnevio.online.utils.DataEditor;
 
 //片段，意见反馈，发送意见反馈
 public class FeedBackFragment extends BaseViewFragment implements
@@ -30,12 +30,12 @@ public class FeedBackFragment extends BaseViewFragment implements
     private Button commitButton;
     ProgressDialog progressDialog;
     FeedbackSender sender;
-    LocalStore localStore;
-    private PreferenceEditor preferenceEditor;
+    GlobalDataStore localStore;
+    private DataEditor preferenceEditor;
 
     protected View createContentView() {
         RelativeLayout contentLayout = new RelativeLayout(this.activity);
-        contentLayout.setBackgroundDrawable(this.resources.getDrawable(this.activity,
+        contentLayout.setBackgroundDrawable(this.resources.loadDrawable(this.activity,
                 "feedbackedit_bg.9.png"));
         contentLayout.setClickable(false);
         android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
@@ -47,11 +47,11 @@ public class FeedBackFragment extends BaseViewFragment implements
                 padding);
 
         commitButton = new Button(this.activity);
-        commitButton.setText(LocaleStrings.get("commit"));
+        commitButton.setText(LocaleStrings.getString("commit"));
         commitButton.setId(1);
         commitButton.setTextColor(Color.WHITE);
         commitButton.setClickable(true);
-        commitButton.setBackgroundDrawable(this.resources.getStateDrawable(this.activity,
+        commitButton.setBackgroundDrawable(this.resources.createStateDrawable(this.activity,
                 "userinfodialog_send.png", "userinfodialog_send_pressed.png"));
         RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
         // 11 and 12 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_BOTTOM, which pin the button to the
@@ -60,7 +60,7 @@ public class FeedBackFragment extends BaseViewFragment implements
         buttonLayoutParams.addRule(12);
 
         feedbackEdit = new EditText(this.activity);
-        feedbackEdit.setHint(LocaleStrings.get("feededitinfo"));
+        feedbackEdit.setHint(LocaleStrings.getString("feededitinfo"));
         feedbackEdit.setPadding(0, 0, 0, 0);
         feedbackEdit.setId(16908291);
         // 51 is TOP | LEFT (48 | 3), so the text starts in the top-left corner.
@@ -95,7 +95,7 @@ public class FeedBackFragment extends BaseViewFragment implements
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        setTitle(LocaleStrings.get("feedback"));
+        setTitle(LocaleStrings.getString("feedback"));
 
         commitButton.setOnClickListener(new CommitClickListener(this));
 
@@ -112,8 +112,8 @@ public class FeedBackFragment extends BaseViewFragment implements
         // Set before onCreateView, which is the only place the flag is read.
         setShowTitleBar(true);
         this.appConfig = AppConfig.getInstance();
-        this.localStore = LocalStore.getInstance(this.activity);
-        this.preferenceEditor = this.localStore.edit();
+        this.localStore = GlobalDataStore.getInstance(this.activity);
+        this.preferenceEditor = this.localStore.getEditor();
     }
 
     public void onTextChanged(CharSequence s, int start, int before, int count) {

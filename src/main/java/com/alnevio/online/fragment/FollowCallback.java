@@ -17,17 +17,17 @@ class FollowCallback implements CallBack {
 	
 	@Override
 	public void onFailed(String error) {
-		fragment.hideLoading();
+		fragment.hideLoadingMask();
 		fragment.showToast(LocaleStrings.getString("followfailed"));
 	}
 
 	@Override
 	public void onSuccessed() {
-		fragment.hideLoading();
+		fragment.hideLoadingMask();
 		fragment.showToast(LocaleStrings.getString("followsucceed"));
 		// After a follow the button offers the opposite action, which is why it gets the
 		// delete_friend text.
-		UserInfoFragment.showMessage(fragment, LocaleStrings.getString("delete_friend"));
+		UserInfoFragment.access$4200(fragment, LocaleStrings.getString("delete_friend"));
 		// A placeholder entry (empty name, 0) goes into the cached friend list so listeners see
 		// the new friend at once.
 		FriendInfo friendInfo = new FriendInfo(userId, "", 0L);

@@ -22,12 +22,12 @@ import com.alnevio.online.type.SourceType;
 import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.LogUtil;
-import com.alnevio.online.utils.StatisticsUtils;
+import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.StringUtils;
 import com.alnevio.online.utils.UserInfoCache;
 import com.alnevio.online.widget.HeaderItemView;
 import com.alnevio.online.widget.LoadingDialog;
-import com.alnevio.online.widget.adapter.UserListAdapter;
+import com.alnevio.online.widget.adapter.FriendListAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -43,9 +43,9 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
 
     private static int minRecommendCount = 3;
 
-    private long groupId;
+    long groupId;
     public ListView listView;
-    private UserListAdapter friendListAdapter;
+    FriendListAdapter friendListAdapter;
     // view for location service entrance
     private HeaderItemView lbsHeaderView;
     private HeaderItemView myHouseHeaderView;
@@ -54,16 +54,16 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
     private final int pageSize = 10;
 
     private UserManager userSession;
-    private ArrayList friendIds = new ArrayList();
+    ArrayList friendIds = new ArrayList();
 
-    private int fragmentType = 0;
+    int fragmentType = 0;
     /**
      * Static, so a value set by one instance is seen by every other instance.
      */
     public static int defaultGroupSize = 49;// 默认邀请名单列表，49人,
     ConnectManager connectManager;// 客户端连接管理类;
 
-    private List selectedUserIds = new ArrayList();// 在一个群中已经存在的人
+    List selectedUserIds = new ArrayList();// 在一个群中已经存在的人
     long[] inviteUserIds;// 即将被邀请加入群的用户;
     private long friendId = 0;// 邀请好友;
     private boolean inviteMode = false;
@@ -86,7 +86,7 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
         }
     }
 
-    private void postUserList(ArrayList userIds) {
+    void postUserList(ArrayList userIds) {
         if (!isVisible())
             return;
         post(new UpdateUserListTask(this, userIds));
@@ -135,7 +135,7 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
     /**
      * Binds at most pageSize rows. With 4 items it binds 0..4, and with 25 items it binds 0..10.
      */
-    private void loadFirstPage() {
+    void loadFirstPage() {
         if (friendListAdapter == null)
             return;
         if (friendListAdapter.getCount() > pageSize) {
@@ -151,7 +151,7 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
     private void createRoomAndInvite() {
 
         StringBuilder roomNameNick = new StringBuilder();
-        int size = friendListAdapter.selectedIds.size();
+        int size = friendListAdapter.selectedUserIds.size();
         if (friendId > 0)
             inviteUserIds = new long[size + 1];
         else
@@ -161,8 +161,8 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
             inviteUserIds[inviteUserIds.length - 1] = friendId;
         }
 
-        for (int i = 0; i < friendListAdapter.selectedIds.size(); i++) {
-            long id = (Long) friendListAdapter.selectedIds.get(i);
+        for (int i = 0; i < friendListAdapter.selectedUserIds.size(); i++) {
+            long id = (Long) friendListAdapter.selectedUserIds.get(i);
 
             UserInfo lbsUser = (UserInfo) UserInfoCache.getCache().get(id);
             if (lbsUser == null)
@@ -186,7 +186,7 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
 
         LogUtil.logDebug("将要邀请的房间：-------->" + roomName);
         LogUtil.logDebug("将要邀请的人：-------->" + Arrays.toString(inviteUserIds));
-        setLoadingVisible(true);
+        setLoadingMaskVisible(true);
         long ownerId = userSession.getLoginUser().getId();
         connectManager.getChatManager().createGroup(ownerId, roomName, new GroupCreateCallback(this));
     }
@@ -196,13 +196,13 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
      */
     private void inviteToGroup() {
 
-        inviteUserIds = new long[friendListAdapter.selectedIds.size()];
-        for (int i = 0; i < friendListAdapter.selectedIds.size(); i++) {
-            long id = (Long) friendListAdapter.selectedIds.get(i);
+        inviteUserIds = new long[friendListAdapter.selectedUserIds.size()];
+        for (int i = 0; i < friendListAdapter.selectedUserIds.size(); i++) {
+            long id = (Long) friendListAdapter.selectedUserIds.get(i);
 
             inviteUserIds[i] = id;
         }
-        setLoadingVisible(true);
+        setLoadingMaskVisible(true);
         LogUtil.logDebug("邀请用户" + Arrays.toString(inviteUserIds) + "加入组" + groupId);
         connectManager.getChatManager().groupInvite(groupId, inviteUserIds, new GroupInviteCallback(this));
     }
@@ -212,7 +212,7 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
         loadingDialog = new LoadingDialog(activity);
         listView = new ListView(activity);
         listView.setDivider(ImageLoader.getInstance().loadDrawable(activity, "list_divider.9.png"));
-        listView.setSelector(imageLoader.createStateDrawable(activity, "", "list_selector_pressed.png"));
+        listView.setSelector(resources.createStateDrawable(activity, "", "list_selector_pressed.png"));
         // A transparent cache color hint keeps rows from flashing a solid background while
         // scrolling.
         listView.setCacheColorHint(0);
@@ -227,13 +227,13 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
 
             // header view lbs
             lbsHeaderView = new HeaderItemView(activity);
-            lbsHeaderView.getIconView().setImageDrawable(imageLoader.loadDrawable(activity, "lbs_show.png"));
+            lbsHeaderView.getIconView().setImageDrawable(resources.loadDrawable(activity, "lbs_show.png"));
             lbsHeaderView.getTitleView().setText(LocaleStrings.getString("lbs_show"));
             lbsHeaderView.getSubtitleView().setText("");
 
             // header view "my_house"
             myHouseHeaderView = new HeaderItemView(activity);
-            myHouseHeaderView.getIconView().setImageDrawable(imageLoader.loadDrawable(activity, "my_house.png"));
+            myHouseHeaderView.getIconView().setImageDrawable(resources.loadDrawable(activity, "my_house.png"));
             myHouseHeaderView.getTitleView().setText(LocaleStrings.getString("my_house"));
             myHouseHeaderView.getSubtitleView().setText("");
 
@@ -286,7 +286,7 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
             if (UserInfoCache.getCache().containsKey(userId)) {
                 bindItemView(UserInfoCache.getCache().get(userId), i);
             } else {
-                UserInfoCache.loadUserInfo(context, userId, new UserInfoLoadCallback(this, i, userId));
+                UserInfoCache.load(context, userId, new UserInfoLoadCallback(this, i, userId));
             }
         }
     }
@@ -294,7 +294,7 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
     public void loadHeadImage(ImageView view, String defaultImage, String iconPath) {
         if (view == null)
             return;
-        imageLoader.loadAsync(iconPath, new ImageLoadCallback(this, view));
+        resources.loadAsync(iconPath, new ImageLoadCallback(this, view));
     }
 
     /**
@@ -329,13 +329,13 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
             // styling.
             if (user.getSex() == 1) {
                 if (sexLinear != null && sexImageView != null) {
-                    sexLinear.setBackgroundDrawable(this.imageLoader.loadDrawable(this.activity, "woman_bg.9.png"));
-                    sexImageView.setImageDrawable(this.imageLoader.loadDrawable(this.activity, "l_woman.png"));
+                    sexLinear.setBackgroundDrawable(this.resources.loadDrawable(this.activity, "woman_bg.9.png"));
+                    sexImageView.setImageDrawable(this.resources.loadDrawable(this.activity, "l_woman.png"));
                 }
             } else {
                 if (sexLinear != null && sexImageView != null) {
-                    sexLinear.setBackgroundDrawable(this.imageLoader.loadDrawable(this.activity, "man_bg.9.png"));
-                    sexImageView.setImageDrawable(this.imageLoader.loadDrawable(this.activity, "l_man.png"));
+                    sexLinear.setBackgroundDrawable(this.resources.loadDrawable(this.activity, "man_bg.9.png"));
+                    sexImageView.setImageDrawable(this.resources.loadDrawable(this.activity, "l_man.png"));
                 }
             }
 
@@ -368,24 +368,24 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
         super.onActivityCreated(savedInstanceState);
         if (fragmentType != 0) {// 不是默认模式;
 
-            setTitle2(LocaleStrings.getString("add_friend"));
-            rightImage.setVisibility(View.VISIBLE);
-            rightImage.setImageDrawable(imageLoader.loadDrawable(activity, "titile_ok.png"));
-            rightImage.setOnClickListener(this);
+            setTitle(LocaleStrings.getString("add_friend"));
+            titleRightImage.setVisibility(View.VISIBLE);
+            titleRightImage.setImageDrawable(resources.loadDrawable(activity, "titile_ok.png"));
+            titleRightImage.setOnClickListener(this);
         }
         // Order matters: friendIds is filled before the adapter is built over it, and the first
         // page is bound only after the adapter is attached.
         loadFriends();
-        friendListAdapter = new UserListAdapter(activity, friendIds, fragmentType);
+        friendListAdapter = new FriendListAdapter(activity, friendIds, fragmentType);
         // Passes the count of people already in the group to the adapter.
-        friendListAdapter.setSelectedIndex(selectedUserIds.size());
+        friendListAdapter.setFriendCount(selectedUserIds.size());
         listView.setAdapter(friendListAdapter);
         loadFirstPage();
     }
 
     @Override
     public void onClick(View v) {
-        if (v == rightImage) {
+        if (v == titleRightImage) {
             switch (fragmentType) {
                 case 0:
                     break;
@@ -394,8 +394,8 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
                     break;
                 case 2:
                     // In mode 2, an empty selection shows a toast instead of sending an invite.
-                    if (friendListAdapter == null || friendListAdapter.selectedIds == null
-                            || friendListAdapter.selectedIds.isEmpty()) {
+                    if (friendListAdapter == null || friendListAdapter.selectedUserIds == null
+                            || friendListAdapter.selectedUserIds.isEmpty()) {
                         showToast(LocaleStrings.getString("have_no_invtefriend"));
                     } else {
                         inviteToGroup();
@@ -415,12 +415,12 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
         setShowLoading(true);
         userSession = UserManager.getInstance();
         connectManager = ConnectManager.getInstance();
-        // Registration is undone in onDestroy.
-        connectManager.registerOnFriendListChangeListener(this);
         if (connectManager == null) {
             activity.finish();
             return;
         }
+        // Registration is undone in onDestroy.
+        connectManager.registerOnFriendListChangeListener(this);
         Bundle args = this.getArguments();
         if (args != null) {
             fragmentType = args.getInt("type");
@@ -437,7 +437,7 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
                 case 2:
                     setShowTitleBar(true);
                     inviteMode = true;
-                    groupId = args.getLong("GroupId");
+                    groupId = args.getLong("key_group");
                     // A missing or zero group_size_key falls back to 49.
                     int count = args.getInt("group_size_key", 0);
                     if (count == 0)
@@ -489,15 +489,15 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
             Class w = null;
             switch (position) {
                 case 0:
-                    StatisticsUtils.onEvent(activity, "click_Nearby");
+                    Analytics.onEvent(activity, "click_Nearby");
                     w = LBSFragment.class;
                     break;
                 case 1:
-                    StatisticsUtils.onEvent(activity, "click_MyRoom");
+                    Analytics.onEvent(activity, "click_MyRoom");
                     w = ListRoomFragment.class;
                     break;
                 default:
-                    StatisticsUtils.onEvent(activity, "click_ViewUser");
+                    Analytics.onEvent(activity, "click_ViewUser");
                     // Subtracts the two header rows to get the index into friendIds.
                     long userId = (Long) friendIds.get(position - 2);
                     bundle = new Bundle();

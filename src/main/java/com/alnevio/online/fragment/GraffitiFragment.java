@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.widget.GraffitiView;
@@ -51,7 +51,7 @@ public class GraffitiFragment extends BaseViewFragment implements View.OnClickLi
         // The clear button floats over the canvas at the top-right corner, inset 10dp from each
         // edge.
         params.gravity = Gravity.TOP | Gravity.RIGHT;
-        params.rightMargin = params.topMargin = DisplayUtils.dpToPx(activity, 10);
+        params.rightMargin = params.topMargin = DensityUtils.dpToPx(activity, 10);
         graffitiLayout.addView(clearButton, params);
         ImageView divider = new ImageView(activity);
         divider.setBackgroundColor(COLOR_DIVIDER);
@@ -62,12 +62,12 @@ public class GraffitiFragment extends BaseViewFragment implements View.OnClickLi
         toolbarLayout.setBackgroundColor(COLOR_BG_LIGHT);
         toolbarLayout.setOrientation(LinearLayout.HORIZONTAL);
         LinearLayout.LayoutParams toolbarParam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        int length = DisplayUtils.dpToPx(activity, 50);
+        int length = DensityUtils.dpToPx(activity, 50);
         // Toolbar icons share one 50dp square, vertically centred.
         LinearLayout.LayoutParams buttonParam = new LinearLayout.LayoutParams(length, length);
         buttonParam.gravity = Gravity.CENTER_VERTICAL;
         LinearLayout.LayoutParams dividerParam = new LinearLayout.LayoutParams(1, LinearLayout.LayoutParams.MATCH_PARENT);
-        dividerParam.leftMargin = dividerParam.rightMargin = DisplayUtils.dpToPx(activity, 10);
+        dividerParam.leftMargin = dividerParam.rightMargin = DensityUtils.dpToPx(activity, 10);
 
 
         paintButton = new ImageView(getActivity());
@@ -119,7 +119,7 @@ public class GraffitiFragment extends BaseViewFragment implements View.OnClickLi
         sendButton.setTextColor(COLOR_TEXT_GRAY);
         sendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         params1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-        params1.leftMargin = params1.rightMargin = DisplayUtils.dpToPx(activity, 10);
+        params1.leftMargin = params1.rightMargin = DensityUtils.dpToPx(activity, 10);
         linearLayout.addView(sendButton, params1);
 
         contentLayout.addView(toolbarLayout, toolbarParam);
@@ -129,7 +129,7 @@ public class GraffitiFragment extends BaseViewFragment implements View.OnClickLi
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitle2(LocaleStrings.getString("title_graffiti"));
+        setTitle(LocaleStrings.getString("title_graffiti"));
     }
 
     @Override

@@ -20,12 +20,12 @@ final class GroupDetailsCallBack implements CallBack {
      * The failure text is shown unchanged in a toast.
      */
     public final void onFailed(String s) {
-        fragments.hideLoading();
+        fragments.hideLoadingMask();
         fragments.showToast(s);
     }
 
     public final void onSuccessed() {
-        fragments.hideLoading();
+        fragments.hideLoadingMask();
         // The group is read from ConnectManager's map by groupId, not taken from the reply itself.
         fragments.groupInfo = (GroupInfo) fragments.connectManager.getGroupInfoMap().get(groupId);
         GroupDetailsFragments.access$4500(fragments, fragments.groupInfo);

@@ -24,19 +24,19 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.alnevio.SocialManager;
-import com.alnevio.online.callback.GroupMessageCallBack;
-import com.alnevio.online.callback.GroupMoveCallBack;
+import com.alnevio.online.listener.GroupMessageCallBack;
+import com.alnevio.online.listener.GroupMoveCallBack;
 import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.domain.Message;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.utils.BitmapUtils;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.LocaleStrings;
-import com.alnevio.online.utils.StatisticsUtils;
+import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.StringUtils;
 import com.alnevio.online.widget.ChatListener;
-import com.alnevio.online.widget.MemberGridView;
+import com.alnevio.online.widget.AutoHeightGridView;
 import com.alnevio.online.widget.PhotoPicker;
 import com.alnevio.online.widget.adapter.UserGridAdapter;
 
@@ -64,7 +64,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
     private long hostId;
     private PhotoPicker photoPickHelper;
     UserGridAdapter memberAdapter;
-    private MemberGridView memberGrid;
+    private AutoHeightGridView memberGrid;
     Bitmap headBitmap;
     int columnCount;
     ImageView headImage;
@@ -74,10 +74,10 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
      * view is shown, and the result arrives through GroupDetailsCallBack.
      */
     private void loadGroup(final long groupId) {
-        GroupInfo uiGroup = connectManager.getGroupInfoMap().get(groupId);
+        GroupInfo uiGroup = (GroupInfo) connectManager.getGroupInfoMap().get(groupId);
         groupInfo = uiGroup;
         if (uiGroup == null) {
-            showLoading();
+            showLoadingMask();
             connectManager.selectGroupInfoById(groupId, new GroupDetailsCallBack(this, groupId));
         } else showGroupInfo(uiGroup);
     }
@@ -101,7 +101,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         // placeholder in place.
         if (heads != null && heads.length > 0) {
             String headUrl = heads[0];
-            imageLoader.loadAsync(headUrl, new GroupHeadLoadCallBack(this));
+            resources.loadAsync(headUrl, new GroupHeadLoadCallBack(this));
         }
         Iterator iterator = uiGroup.grpMems.keySet().iterator();
         // The list is cleared first so that repeated refreshes do not pile up duplicate ids.
@@ -116,10 +116,17 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         new GroupMemberLoadThread(this, memberIds).start();
     }
 
+    /**
+     * Package-level bridge to the private showGroupInfo.
+     */
+    static void access$4500(GroupDetailsFragments fragment, GroupInfo groupInfo) {
+        fragment.showGroupInfo(groupInfo);
+    }
+
 
     @Override
     protected View createContentView() {
-        int margin = DisplayUtils.dip2px(activity, 10);
+        int margin = DensityUtils.dip2px(activity, 10);
         ScrollView scrollView = new ScrollView(activity);
         RelativeLayout parent = new RelativeLayout(activity);
         // Every child of parent is stacked with BELOW rules that point at these ids: grid 1,
@@ -128,12 +135,12 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         parent.setId(222);
         scrollView.addView(parent, new LayoutParams(-1, -1));
         // 成员GridView
-        memberGrid = new MemberGridView(activity);
+        memberGrid = new AutoHeightGridView(activity);
         memberGrid.setBackgroundColor(Color.LTGRAY);
         memberGrid.setId(1);
         memberGrid.setVerticalScrollBarEnabled(false);
         memberGrid.setStretchMode(GridView.STRETCH_COLUMN_WIDTH);
-        int u1 = DisplayUtils.dip2px(activity, 5);
+        int u1 = DensityUtils.dip2px(activity, 5);
         memberGrid.setHorizontalSpacing(u1);
         memberGrid.setVerticalSpacing(u1);
         memberGrid.setPadding(u1, u1, u1, u1);
@@ -154,13 +161,13 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         notifyLayout = new RelativeLayout(activity);
         notifyLayout.setBackgroundColor(StoragePaths.themeColor);
         notifyLayout.setId(11);
-        notifyLayout.setBackgroundDrawable(imageLoader.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
+        notifyLayout.setBackgroundDrawable(resources.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
         LayoutParams notifyLayoutParams = new LayoutParams(-1, -2);
         notifyLayoutParams.addRule(RelativeLayout.BELOW, memberGrid.getId());
         notifyLayout.setPadding(0, margin, 0, margin);
         notifyLayoutParams.leftMargin = margin;
         notifyLayoutParams.rightMargin = margin;
-        notifyLayoutParams.topMargin = DisplayUtils.dip2px(activity, 30);
+        notifyLayoutParams.topMargin = DensityUtils.dip2px(activity, 30);
         parent.addView(notifyLayout, notifyLayoutParams);
         // 开启新消息提醒文本
         TextView notifyText = new TextView(activity);
@@ -170,23 +177,23 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         LayoutParams notifyTextParams = new LayoutParams(-2, -2);
         notifyTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         notifyTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        notifyTextParams.leftMargin = DisplayUtils.dip2px(activity, 5);
+        notifyTextParams.leftMargin = DensityUtils.dip2px(activity, 5);
         notifyLayout.addView(notifyText, notifyTextParams);
         // 开启新消息提醒开关
         notifySwitch = new ImageView(activity);
         notifySwitch.setPadding(0, 0, 0, 0);
         // This is only the initial image; onActivityCreated sets the real state from the stored
         // value.
-        notifySwitch.setBackgroundDrawable(imageLoader.loadDrawable(activity, "offbutton.png"));
+        notifySwitch.setBackgroundDrawable(resources.loadDrawable(activity, "offbutton.png"));
         LayoutParams notifySwitchParams = new LayoutParams(-2, -2);
         notifySwitchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        notifySwitchParams.rightMargin = DisplayUtils.dip2px(activity, 8);
+        notifySwitchParams.rightMargin = DensityUtils.dip2px(activity, 8);
         notifySwitchParams.addRule(RelativeLayout.CENTER_VERTICAL);
         notifyLayout.addView(notifySwitch, notifySwitchParams);
         // 群聊名编辑
         nameLayout = new RelativeLayout(activity);
         nameLayout.setId(6);
-        nameLayout.setBackgroundDrawable(imageLoader.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
+        nameLayout.setBackgroundDrawable(resources.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
         nameLayout.setPadding(0, margin, 0, margin);
         LayoutParams nameLayoutParams = new LayoutParams(-1, -2);
         nameLayoutParams.addRule(RelativeLayout.BELOW, notifyLayout.getId());
@@ -202,16 +209,16 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         LayoutParams nameParams = new LayoutParams(-2, -2);
         nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        nameParams.leftMargin = DisplayUtils.dip2px(activity, 5);
+        nameParams.leftMargin = DensityUtils.dip2px(activity, 5);
         nameLayout.addView(nameText, nameParams);
         // 群聊名编辑箭头
         nameArrow = new ImageView(activity);
         nameArrow.setId(121);
         nameArrow.setVisibility(View.INVISIBLE);
-        nameArrow.setImageDrawable(imageLoader.loadDrawable(activity, "item_more_default.png"));
+        nameArrow.setImageDrawable(resources.loadDrawable(activity, "item_more_default.png"));
         LayoutParams nameArrowParams = new LayoutParams(-2, -2);
         nameArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        nameArrowParams.rightMargin = DisplayUtils.dip2px(activity, 8);
+        nameArrowParams.rightMargin = DensityUtils.dip2px(activity, 8);
         nameArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
         nameLayout.addView(nameArrow, nameArrowParams);
         // 群聊名编辑文本
@@ -225,18 +232,18 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         // nameArrow starts INVISIBLE, not GONE, so it still takes up space. The name text
         // therefore sits in the same place whether or not the arrow is shown to the host.
         groupTextParams.addRule(RelativeLayout.LEFT_OF, nameArrow.getId());
-        groupTextParams.rightMargin = DisplayUtils.dip2px(activity, 8);
+        groupTextParams.rightMargin = DensityUtils.dip2px(activity, 8);
         groupTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
         nameLayout.addView(groupNameText, groupTextParams);
 
         // 头像
         avatarLayout = new RelativeLayout(activity);
         avatarLayout.setId(333);
-        avatarLayout.setBackgroundDrawable(imageLoader.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
+        avatarLayout.setBackgroundDrawable(resources.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
         avatarLayout.setPadding(0, margin, 0, margin);
         LayoutParams avatarLayoutParams = new LayoutParams(-1, -2);
         avatarLayoutParams.addRule(RelativeLayout.BELOW, nameLayout.getId());
-        avatarLayoutParams.topMargin = DisplayUtils.dip2px(activity, 30);
+        avatarLayoutParams.topMargin = DensityUtils.dip2px(activity, 30);
         avatarLayoutParams.leftMargin = margin;
         avatarLayoutParams.rightMargin = margin;
         parent.addView(avatarLayout, avatarLayoutParams);
@@ -248,26 +255,26 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         LayoutParams headTextParams = new LayoutParams(-2, -2);
         headTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         headTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
-        headTextParams.leftMargin = DisplayUtils.dip2px(activity, 5);
+        headTextParams.leftMargin = DensityUtils.dip2px(activity, 5);
         avatarLayout.addView(headText, headTextParams);
         // 头像编辑箭头
         avatarArrow = new ImageView(activity);
         avatarArrow.setId(124);
         avatarArrow.setVisibility(View.INVISIBLE);
-        avatarArrow.setImageDrawable(imageLoader.loadDrawable(activity, "item_more_default.png"));
+        avatarArrow.setImageDrawable(resources.loadDrawable(activity, "item_more_default.png"));
         LayoutParams rArrowParams = new LayoutParams(-2, -2);
         rArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        rArrowParams.rightMargin = DisplayUtils.dip2px(activity, 8);
+        rArrowParams.rightMargin = DensityUtils.dip2px(activity, 8);
         rArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
         avatarLayout.addView(avatarArrow, rArrowParams);
         // 图片预览
         headImage = new ImageView(activity);
-        headImage.setImageDrawable(imageLoader.loadDrawable(activity, "group_head_loading.png"));
-        LayoutParams headParams = new LayoutParams(DisplayUtils.dip2px(activity, 60), DisplayUtils.dip2px(activity, 60));
+        headImage.setImageDrawable(resources.loadDrawable(activity, "group_head_loading.png"));
+        LayoutParams headParams = new LayoutParams(DensityUtils.dip2px(activity, 60), DensityUtils.dip2px(activity, 60));
         // Same rule as the name row: the INVISIBLE avatarArrow keeps its width, so the preview
         // stays put for hosts and non-hosts.
         headParams.addRule(RelativeLayout.LEFT_OF, avatarArrow.getId());
-        headParams.rightMargin = DisplayUtils.dip2px(activity, 8);
+        headParams.rightMargin = DensityUtils.dip2px(activity, 8);
         headParams.topMargin = margin;
         headParams.bottomMargin = margin;
         headParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -277,10 +284,10 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         exitButton.setText(LocaleStrings.getString("delete_exit"));
         exitButton.setTextColor(StoragePaths.themeColor);
         exitButton.setTextSize(18);
-        exitButton.setBackgroundDrawable(imageLoader.createStateDrawable(activity, ("userinfodialog_camera.png"), ("userinfodialog_camera_bg_pressed.png")));
+        exitButton.setBackgroundDrawable(resources.createStateDrawable(activity, ("userinfodialog_camera.png"), ("userinfodialog_camera_bg_pressed.png")));
         LayoutParams exitParams = new LayoutParams(-1, -2);
         exitParams.addRule(RelativeLayout.BELOW, avatarLayout.getId());
-        exitParams.topMargin = DisplayUtils.dip2px(activity, 30);
+        exitParams.topMargin = DensityUtils.dip2px(activity, 30);
         exitParams.addRule(RelativeLayout.CENTER_VERTICAL);
         exitParams.leftMargin = margin;
         exitParams.rightMargin = margin;
@@ -294,7 +301,6 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         return scrollView;
     }
 
-    @Override
     public void refresh() {
         loadGroup(groupId);
     }
@@ -323,7 +329,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
             return;
         }
         // The loading view stays up until GroupHeadUpdateCallBack reports back.
-        showLoading();
+        showLoadingMask();
         connectManager.groupUpdateHead(groupId, avatarData, new GroupHeadUpdateCallBack(this));
     }
 
@@ -341,13 +347,13 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setTitle2(LocaleStrings.getString("roomdetails"));
+        setTitle(LocaleStrings.getString("roomdetails"));
         // The adapter is built here, not in createContentView, because it needs both memberGrid
         // and the groupId read in onCreate. It must exist before loadGroup, since showGroupInfo
         // calls memberAdapter.setGroupInfo.
         memberAdapter = new UserGridAdapter(activity, memberGrid, groupId);
         memberGrid.setAdapter(memberAdapter);
-        rightImage.setVisibility(View.GONE);
+        titleRightImage.setVisibility(View.GONE);
         notifyLayout.setOnClickListener(this);
         nameLayout.setOnClickListener(this);
         avatarLayout.setOnClickListener(this);
@@ -361,10 +367,10 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
                 long number = connectManager.getLong(groupId + "|" + UserManager.getInstance().getCurrentUser().getUserId());
                 if (number < 0L) {
                     notifyState = 1;
-                    notifySwitch.setBackgroundDrawable(imageLoader.loadDrawable(activity, "offbutton.png"));
+                    notifySwitch.setBackgroundDrawable(resources.loadDrawable(activity, "offbutton.png"));
                 } else {
                     notifyState = 0;
-                    notifySwitch.setBackgroundDrawable(imageLoader.loadDrawable(activity, "onbutton.png"));
+                    notifySwitch.setBackgroundDrawable(resources.loadDrawable(activity, "onbutton.png"));
                 }
             }
         }
@@ -378,7 +384,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
             // Any request returning RESULT_OK re-reads the name from the cache map, so the group
             // is expected to be there. The result is then always passed on to the photo picker as
             // well.
-            groupNameText.setText(connectManager.getGroupInfoMap().get(groupId).grpName);
+            groupNameText.setText(((GroupInfo) connectManager.getGroupInfoMap().get(groupId)).grpName);
         }
         photoPickHelper.onActivityResult(requestCode, resultCode, data);
     }
@@ -391,30 +397,30 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
             long loginUserId = SocialManager.getLoginUserId();
             if (notifyState == 0) {
                 if (loginUserId == hostId)
-                    StatisticsUtils.onEvent(activity, "ClosureNotice_admin");
+                    Analytics.onEvent(activity, "ClosureNotice_admin");
                 else
-                    StatisticsUtils.onEvent(activity, "ClosureNotice");
+                    Analytics.onEvent(activity, "ClosureNotice");
 
-                notifySwitch.setBackgroundDrawable(imageLoader.loadDrawable(activity, "offbutton.png"));
+                notifySwitch.setBackgroundDrawable(resources.loadDrawable(activity, "offbutton.png"));
                 notifyState = 1;
                 // Must use the same key format as the read in onActivityCreated, or the switch
                 // state will not survive reopening the screen.
                 connectManager.saveLong(groupId + "|" + UserManager.getInstance().getCurrentUser().getUserId(), -1L);
             } else {
                 if (loginUserId == hostId)
-                    StatisticsUtils.onEvent(activity, "OpenNnotification_admin");
+                    Analytics.onEvent(activity, "OpenNnotification_admin");
                 else
-                    StatisticsUtils.onEvent(activity, "OpenNnotification");
+                    Analytics.onEvent(activity, "OpenNnotification");
 
-                StatisticsUtils.onEvent(activity, "ClosureNotice_admin");
-                notifySwitch.setBackgroundDrawable(imageLoader.loadDrawable(activity, "onbutton.png"));
+                Analytics.onEvent(activity, "ClosureNotice_admin");
+                notifySwitch.setBackgroundDrawable(resources.loadDrawable(activity, "onbutton.png"));
                 notifyState = 0;
                 connectManager.saveLong(groupId + "|" + UserManager.getInstance().getCurrentUser().getUserId(), 0L);
             }
         } else if (v == nameLayout) {
             // 修改群聊名
             if (UserManager.getInstance().getSdkAccount().getSdkUserId() == hostId) {
-                StatisticsUtils.onEvent(activity, "click_EditName");
+                Analytics.onEvent(activity, "click_EditName");
                 Bundle bundle = new Bundle();
                 bundle.putLong("key_group", groupId);
                 startBaseFragmentForResult(17, UpdateRoomNameFragment.class, bundle);
@@ -422,12 +428,12 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         } else if (v == avatarLayout) {
             // 修改头像
             if (SocialManager.getLoginUserId() == hostId) {
-                StatisticsUtils.onEvent(activity, "click_EditingAvatar");
+                Analytics.onEvent(activity, "click_EditingAvatar");
                 photoPickHelper.show();
             }
         } else if (v == exitButton) {
             // 删除并退出
-            StatisticsUtils.onEvent(activity, "click_ExitRoom");
+            Analytics.onEvent(activity, "click_ExitRoom");
             AlertDialog.Builder builder1 = new AlertDialog.Builder(activity);
             builder1.setTitle(LocaleStrings.getString("tip"));
             builder1.setMessage(LocaleStrings.getString("outroom"));
@@ -436,7 +442,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
             builder1.setNegativeButton(LocaleStrings.getString("confirm"), new ExitGroupConfirmListener(this));
             builder1.setPositiveButton(LocaleStrings.getString("cancel"), new ExitGroupCancelListener(this));
             builder1.create().show();
-            StatisticsUtils.onEvent(activity, "click_ExitRoom_admin");
+            Analytics.onEvent(activity, "click_ExitRoom_admin");
         }
     }
 

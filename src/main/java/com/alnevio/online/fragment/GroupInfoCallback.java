@@ -20,14 +20,14 @@ class GroupInfoCallback implements CallBack {
 		// empty title and keeps any title already set.
 		GroupInfo groupInfo = (GroupInfo) fragment.connectManager.getGroupInfoMap().get(fragment.groupId);
 		if (groupInfo != null) {
-			fragment.setTitle2(groupInfo.grpName);
+			fragment.setTitle(groupInfo.grpName);
 			
 		} else {
 			if (StringUtils.isEmptyText(fragment.getTitle())) {
-				fragment.setTitle2("unknow");
+				fragment.setTitle("unknow");
 			}
 		}
-		fragment.hideLoading();
+		fragment.hideLoadingMask();
 	}
 	
 	@Override
@@ -36,10 +36,10 @@ class GroupInfoCallback implements CallBack {
 		GroupInfo groupInfo = (GroupInfo) fragment.connectManager.getGroupInfoMap().get(fragment.groupId);
 		// On success a missing cache entry always sets "unknow".
 		if (groupInfo == null) {
-			fragment.setTitle2("unknow");
+			fragment.setTitle("unknow");
 		} else {
-			fragment.setTitle2(groupInfo.grpName);
+			fragment.setTitle(groupInfo.grpName);
 		}
-		fragment.hideLoading();
+		fragment.hideLoadingMask();
 	}
 }

@@ -15,8 +15,8 @@ class HideLoadingRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (fragment.rightTextView != null) {
-			fragment.rightTextView.setEnabled(true);
+		if (fragment.titleRightText != null) {
+			fragment.titleRightText.setEnabled(true);
 		}
 		fragment.loadingMask.setVisibility(View.GONE);
 		if (fragment.titleBar != null) {

@@ -14,6 +14,6 @@ class HideNoticeRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		fragment.noticeView.setVisibility(View.GONE);
+		fragment.bulletinView.setVisibility(View.GONE);
 	}
 }

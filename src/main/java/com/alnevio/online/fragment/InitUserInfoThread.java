@@ -12,7 +12,7 @@ import com.baidu.location.LocationClientOption;
 import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.domain.GameInfo;
-import com.alnevio.online.domain.PlayErrorListener;
+import com.alnevio.online.domain.ApiResult;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.utils.FileUtils;
@@ -29,7 +29,7 @@ import java.io.File;
  * info and uploads the user's location. It also receives the location fix that the constructors
  * request.
  */
-class InitUserInfoThread extends Thread implements BDLocationListener {
+public class InitUserInfoThread extends Thread implements BDLocationListener {
 	public boolean running = true;
 
 	Context context;
@@ -187,7 +187,7 @@ class InitUserInfoThread extends Thread implements BDLocationListener {
 				activity.runOnUiThread(loginFailedTask);
 			}
 		} else {
-			PlayErrorListener response = LBSUtils.getGameInfo(dataManager.getUserId());
+			ApiResult response = LBSUtils.getGameInfo(dataManager.getUserId());
 			// Game info is stored only when the response code is 1.
 			if(response.getCode() == 1){
 				GameInfo gameInfo = (GameInfo) response.getData();

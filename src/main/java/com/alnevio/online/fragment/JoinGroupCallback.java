@@ -5,6 +5,7 @@ import com.alnevio.correspondence.interfaces.CallBack;
 class JoinGroupCallback implements CallBack {
 	
 	final ChatFragment fragment;
+	int failCount;
 	
 	JoinGroupCallback(ChatFragment fragment) {
 		this.fragment = fragment;
@@ -12,11 +13,10 @@ class JoinGroupCallback implements CallBack {
 	
 	@Override
 	public void onFailed(String error) {
-		ChatFragment local = fragment;
 		// Retries while the count after incrementing is below 5. Starting from 0, that allows 4
 		// retries. Nothing here resets the count.
-		local.failCount++;
-		if (fragment.failCount < 5) {
+		failCount++;
+		if (failCount < 5) {
 			fragment.connectManager.getChatManager().joinGroup(fragment.groupId, this);
 		}
 	}

@@ -35,9 +35,9 @@ import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.utils.AppUtils;
 import com.alnevio.online.utils.BitmapUtils;
 import com.alnevio.online.utils.ClickUtils;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.LocaleStrings;
-import com.alnevio.online.utils.StatisticsUtils;
+import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.UserInfoCache;
 import com.alnevio.online.widget.ChatInputListener;
 import com.alnevio.online.widget.MessageListView;
@@ -68,7 +68,7 @@ public class LBSFragment
   String keyword = "";
   int sexFilter = -1;
   int page = 0;
-  ExecutorService executor = Executors.newFixedThreadPool(AppUtils.THREAD_POOL_SIZE);
+  ExecutorService executor = Executors.newFixedThreadPool(AppUtils.DEFAULT_THREAD_COUNT);
   LBSCallback callback = null;
   Runnable delayedTask = 
     new DelayedTask(this);
@@ -81,6 +81,7 @@ public class LBSFragment
   ViewFlipper viewFlipper;
   private LocationClient locationClient;
   Object popupOverlay;
+  Object markerOverlay;
   HashSet<Long> loadedUserIds = new HashSet();
   
   private ArrayList<String> getFilterLabels() {
@@ -91,7 +92,7 @@ public class LBSFragment
     return labelList;
   }
   
-  private void addUserIfAbsent(ArrayList<LBSUserInfo> userList, LBSUserInfo userInfo) {
+  void addUserIfAbsent(ArrayList<LBSUserInfo> userList, LBSUserInfo userInfo) {
     if ((userList == null) || (userInfo == null)) {
       return;
     }
@@ -131,7 +132,7 @@ public class LBSFragment
       else {
         // A cache miss loads the user asynchronously. The callback gets the shared tmpUserList
         // plus i and totalItems, so showUsers can run once all users are resolved instead of here.
-        UserInfoCache.load(this.contentView, userId, new LBSUserInfoCallback(this, lbsUser, tmpUserList, i, totalItems, totalCount, begin));
+        UserInfoCache.load(this.context, userId, new LBSUserInfoCallback(this, lbsUser, tmpUserList, i, totalItems, totalCount, begin));
       }
     }
   }
@@ -143,7 +144,7 @@ public class LBSFragment
   Drawable createMarkerIcon(Drawable markerIcon, int nearbyUserCount) {
     FrameLayout baseLayout = new FrameLayout(this.context);
     FrameLayout markerFrame = new FrameLayout(this.context);
-    Drawable frameBackground = ImageResources.getDrawable(this.context, nearbyUserCount > 1 ? "map_more_item_bg.9.png" : "map_item_bg.9.png");
+    Drawable frameBackground = resources.loadDrawable(this.context, nearbyUserCount > 1 ? "map_more_item_bg.9.png" : "map_item_bg.9.png");
     markerFrame.setBackgroundDrawable(frameBackground);
     markerFrame.setPadding(markerFrame.getPaddingLeft(), markerFrame.getPaddingTop(), 
     
@@ -151,8 +152,8 @@ public class LBSFragment
     FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(frameBackground.getIntrinsicWidth(), frameBackground.getIntrinsicHeight());
     // The top and right margins leave room for the count badge, which sits at the top-right corner
     // (gravity 53 is TOP|RIGHT).
-    frameParams.topMargin = DisplayUtils.dipToPx(this.context, 5);
-    frameParams.rightMargin = DisplayUtils.dipToPx(this.context, 5);
+    frameParams.topMargin = DensityUtils.dipToPx(this.context, 5);
+    frameParams.rightMargin = DensityUtils.dipToPx(this.context, 5);
     baseLayout.addView(markerFrame, frameParams);
     
     ImageView iconView = new ImageView(this.context);
@@ -173,7 +174,7 @@ public class LBSFragment
       markerText.setGravity(17);
       markerText.setText("" + nearbyUserCount);
       markerText.setTextColor(-256);
-      markerText.setBackgroundDrawable(ImageResources.getDrawable(this.context, "circle.png"));
+      markerText.setBackgroundDrawable(resources.loadDrawable(this.context, "circle.png"));
       FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
       textParams.gravity = 53;
       baseLayout.addView(markerText, textParams);
@@ -200,7 +201,7 @@ public class LBSFragment
     this.viewFlipper.setOutAnimation(this.context, android.R.anim.slide_out_right);
     
     this.userListView = new MessageListView(this.context);
-    int padding = DisplayUtils.dipToPx(this.context, 5);
+    int padding = DensityUtils.dipToPx(this.context, 5);
     this.userListView.setPadding(padding, padding, padding, 0);
     this.userListView.setSelector(android.R.color.transparent);
     this.userListView.setDivider(null);
@@ -226,13 +227,13 @@ public class LBSFragment
   }
   
   View createGridPopup(ArrayList itemList) {
-    int itemSize = DisplayUtils.dipToPx(this.context, 45);
-    int spacing = DisplayUtils.dipToPx(this.context, 5);
+    int itemSize = DensityUtils.dipToPx(this.context, 45);
+    int spacing = DensityUtils.dipToPx(this.context, 5);
     
     LinearLayout gridContainer = new LinearLayout(this.context);
-    int gridPadding = DisplayUtils.dipToPx(this.context, 8);
+    int gridPadding = DensityUtils.dipToPx(this.context, 8);
     gridContainer.setPadding(gridPadding, gridPadding, gridPadding, gridPadding);
-    gridContainer.setBackgroundDrawable(ImageResources.getDrawable(this.context, "map_pop_bg.9.png"));
+    gridContainer.setBackgroundDrawable(resources.loadDrawable(this.context, "map_pop_bg.9.png"));
     gridContainer.setClickable(true);
     
     GridView markerGrid = new GridView(this.context);
@@ -283,7 +284,7 @@ public class LBSFragment
     filterList.setClickable(true);
     filterList.setBackgroundDrawable(
     
-      ImageResources.getDrawable(this.context, "popupwindow_bg.9.png"));
+      resources.loadDrawable(this.context, "popupwindow_bg.9.png"));
     PopupWindow filterPopup = new PopupWindow(filterList);
     filterList.setOnItemClickListener(
     
@@ -293,13 +294,13 @@ public class LBSFragment
     filterPopup.setOutsideTouchable(true);
     filterPopup.setFocusable(true);
     filterPopup.setAnimationStyle(android.R.style.Animation_Dialog);
-    filterPopup.setWidth(DisplayUtils.dipToPx(this.context, 150));
+    filterPopup.setWidth(DensityUtils.dipToPx(this.context, 150));
     filterPopup.setHeight(-2);
     return filterPopup;
   }
   
   void startLocation() {
-    showLoading();
+    showLoadingMask();
     this.locationClient = new LocationClient(this.context
       .getApplicationContext());
     this.locationClient.registerLocationListener(this);
@@ -446,8 +447,8 @@ public class LBSFragment
   public void postDelayedTask()
   {
     // Removing the pending run first means repeated calls leave one run, 1 s after the last call.
-    this.contentView.removeCallbacks(this.delayedTask);
-    this.contentView.postDelayed(this.delayedTask, 1000L);
+    this.rootLayout.removeCallbacks(this.delayedTask);
+    this.rootLayout.postDelayed(this.delayedTask, 1000L);
   }
   
   @Override
@@ -458,7 +459,7 @@ public class LBSFragment
     if ((this.refreshThread == null) || (!this.refreshThread.isAlive())) {
       this.loadedUserIds.clear();
       this.userListView.setLoadMoreEnabled(false);
-      showLoading();
+      showLoadingMask();
       this.userListView.setSelection(0);
       this.page = 0;
       this.refreshThread = new LBSLoadThread(this, 0);
@@ -469,7 +470,7 @@ public class LBSFragment
   @Override
   public void onLoadMore()
   {
-    StatisticsUtils.onEvent(this.context, "Load_more");
+    Analytics.onEvent(this.context, "Load_more");
     // page is advanced only when a load actually starts, so taps during a load cannot skip a page.
     if ((this.loadMoreThread == null) || (!this.loadMoreThread.isAlive()))
     {
@@ -488,21 +489,21 @@ public class LBSFragment
     }
     if (v == this.moreButton) {
       PopupWindow filterPopup = createFilterPopup();
-      filterPopup.showAsDropDown(this.moreButton, -DisplayUtils.dipToPx(this.context, 40), 0);
+      filterPopup.showAsDropDown(this.moreButton, -DensityUtils.dipToPx(this.context, 40), 0);
     }
-    else if (v == this.rightImage)
+    else if (v == this.titleRightImage)
     {
       // The flipper holds the list first and the map second. viewMode starts as VIEW_TYPE_USER, so
       // the flip and viewMode stay in step only if every switch goes through here.
       toggleView();
       if (this.viewMode == VIEW_TYPE_MAP) {
-        StatisticsUtils.onEvent(this.context, "click_List");
+        Analytics.onEvent(this.context, "click_List");
         // The icon shows the view the next tap switches to.
-        this.rightImage.setImageDrawable(ImageResources.getDrawable(this.context, "lbs_map.png"));
+        this.titleRightImage.setImageDrawable(resources.loadDrawable(this.context, "lbs_map.png"));
         this.viewMode = VIEW_TYPE_USER;
       } else if (this.viewMode == VIEW_TYPE_USER) {
-        StatisticsUtils.onEvent(this.context, "click_Map");
-        this.rightImage.setImageDrawable(ImageResources.getDrawable(this.context, "lbs_list.png"));
+        Analytics.onEvent(this.context, "click_Map");
+        this.titleRightImage.setImageDrawable(resources.loadDrawable(this.context, "lbs_list.png"));
         this.viewMode = VIEW_TYPE_MAP;
         // The delayed task runs 1 s after the map becomes visible.
         postDelayedTask();
@@ -617,25 +618,25 @@ public class LBSFragment
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    setTitle2(LocaleStrings.getString("nearby"));
+    setTitle(LocaleStrings.getString("nearby"));
     if (SocialConfig.SUPPORT_MAP_VIEW) {
-      this.rightImage.setVisibility(0);
-      this.rightImage.setBackgroundDrawable(ImageResources.getDrawable(this.context, "", "home_title_btn_pressed.png"));
-      this.rightImage.setImageDrawable(ImageResources.getDrawable(this.context, "lbs_map.png"));
-      this.rightImage.setOnClickListener(this);
+      this.titleRightImage.setVisibility(0);
+      this.titleRightImage.setBackgroundDrawable(resources.createStateDrawable(this.context, "", "home_title_btn_pressed.png"));
+      this.titleRightImage.setImageDrawable(resources.loadDrawable(this.context, "lbs_map.png"));
+      this.titleRightImage.setOnClickListener(this);
     }
     this.moreButton = new ImageView(this.context);
-    this.moreButton.setBackgroundDrawable(ImageResources.getDrawable(this.context, "", "home_title_btn_pressed.png"));
-    this.moreButton.setImageDrawable(ImageResources.getDrawable(this.context, "home_title_more.png"));
+    this.moreButton.setBackgroundDrawable(resources.createStateDrawable(this.context, "", "home_title_btn_pressed.png"));
+    this.moreButton.setImageDrawable(resources.loadDrawable(this.context, "home_title_more.png"));
     this.moreButton.setOnClickListener(this);
-    this.rightButtons.addView(this.moreButton, new LinearLayout.LayoutParams(-2, -1));
+    this.titleRightContainer.addView(this.moreButton, new LinearLayout.LayoutParams(-2, -1));
     
     this.showAllButton = new ImageView(this.context);
-    this.showAllButton.setImageDrawable(ImageResources.getDrawable(this.context, 
+    this.showAllButton.setImageDrawable(resources.loadDrawable(this.context, 
       "lbs_showall.png"));
     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
     lp.gravity = 16;
-    this.titleContent.addView(this.showAllButton, lp);
+    this.titleLeftContainer.addView(this.showAllButton, lp);
     
     // The list and adapter must exist before any location fix, because the first fix triggers
     // onRefresh.

@@ -1,7 +1,7 @@
 package com.alnevio.online.fragment;
 
 import com.alnevio.online.domain.LBSUserInfo;
-import com.alnevio.online.domain.PlayErrorListener;
+import com.alnevio.online.domain.ApiResult;
 import com.alnevio.online.utils.LBSUtils;
 
 import java.util.ArrayList;
@@ -24,7 +24,7 @@ class LBSLoadThread extends Thread {
 	@Override
 	public void run() {
 		if (fragment.lastLocation != null) {
-			PlayErrorListener result = LBSUtils.searchNearby(1,
+			ApiResult result = LBSUtils.searchNearby(1,
 					fragment.keyword, fragment.sexFilter, fragment.lastLocation.getLongitude(),
 					fragment.lastLocation.getLatitude(), fragment.page);
 			// Any non-zero code is taken to mean getData() holds the user list.

@@ -40,8 +40,8 @@ class LBSUserInfoCallback implements UserInfoCallBack {
  		// Details are merged only when the reply is for this user. A mismatch keeps the user out
  		// of the list, whereas a failure still adds the summary.
  		if (info.getSdkUserId() == userInfo.getSdkUserId()) {
- 			info.updateUserInfo(userInfo);
- 			LBSFragment.addUserIfAbsent(fragment, list, info);
+ 			info.setUserInfo(userInfo);
+ 			fragment.addUserIfAbsent(list, info);
  			updated = true;
  		}
  		
@@ -56,7 +56,7 @@ class LBSUserInfoCallback implements UserInfoCallBack {
  	
  	@Override
  	public void onFailed() {
- 		LBSFragment.addUserIfAbsent(fragment, list, info);
+ 		fragment.addUserIfAbsent(list, info);
  		if (index == total - 1) {
  			fragment.showUsers(list, offset, pageSize);
  		}

@@ -1,6 +1,6 @@
 package com.alnevio.online.fragment;
 
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.type.MessageType;
 
 import java.util.LinkedList;
@@ -21,12 +21,12 @@ class LatestNewsLoadThread extends Thread {
         // With no messages held, the id passed stays 0.
         long lastId = 0;
         if (!owner.messages.isEmpty()) {
-            ChatMessage last = owner.messages.getFirst();
+            Message last = owner.messages.getFirst();
             if (last != null) {
                 lastId = owner.messages.getLast().getMsgId();
             }
         }
-        LinkedList<ChatMessage> newMessages = owner.connectManager.getMessageListByMessageType(MessageType.DYNAMIC, lastId);
+        LinkedList<Message> newMessages = owner.connectManager.getMessageListByMessageType(MessageType.DYNAMIC, lastId);
         owner.messages.addAll(newMessages);
         // Only the count is posted. The messages are already appended on this thread.
         final int newSize = newMessages.size();

@@ -11,7 +11,7 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.alnevio.online.domain.LBSUserInfo;
 import com.alnevio.online.type.SourceType;
 import com.alnevio.online.utils.DensityUtils;
-import com.alnevio.online.utils.Logger;
+import com.alnevio.online.utils.LogUtil;
 
 import java.util.ArrayList;
 
@@ -42,19 +42,19 @@ class LbsMarkerOverlay extends ItemizedOverlay {
             if (userInfos.size() == 1) {
                 Bundle bundle = new Bundle();
                 bundle.putInt("source", SourceType.NEARBY.getValue());
-                bundle.putLong(FriendFragment.FRIEND_ID_KEY, userInfos.get(0).getSdkUserId());
+                bundle.putLong(FriendFragment.FRIEND_USER_ID_KEY, userInfos.get(0).getSdkUserId());
                 owner.startBaseFragment(UserInfoFragment.class, bundle);
                 return false;
             }
-            View userPopupView = owner.buildUserPopupView(userInfos);
+            View userPopupView = owner.createGridPopup(userInfos);
             // Holds the view of the popup shown last.
             this.lastView = userPopupView;
             // The popup is anchored at the marker's point and raised by 45 dp, converted to pixels
             // for the screen density.
-            popup.showPopup(userPopupView, item.getPoint(), DensityUtils.dpToPx(owner.activity, 45));
+            popup.showPopup(userPopupView, item.getPoint(), DensityUtils.dp(owner.activity, 45));
         } catch (Exception e) {
             // Errors are only logged, and the tap still counts as handled.
-            Logger.log(e.toString());
+            LogUtil.logException(e);
         }
         return true;
     }

@@ -12,8 +12,8 @@ class LoadingViewTask
     }
 
     public void run() {
-        if (fragment.rightTextView != null)
-            fragment.rightTextView.setEnabled(false);
+        if (fragment.titleRightText != null)
+            fragment.titleRightText.setEnabled(false);
         // 0 is View.VISIBLE.
         fragment.loadingMask.setVisibility(0);
     }

@@ -31,7 +31,7 @@ class MessageLoadThread extends Thread {
 		// Any chat type other than CHAT_USER is loaded as a group chat.
 		switch (fragment.chatType) {
 			case CHAT_USER:
-				histories = fragment.connectManager.getMessageList(fragment.userId, lastTime);
+				histories = fragment.connectManager.getMessageList(fragment.chatUserId, lastTime);
 				break;
 			default:
 				histories = fragment.connectManager.getGroupMessageList(fragment.groupId, lastTime);

@@ -14,9 +14,9 @@ class NoticeLineRunnable implements Runnable {
 	@Override
 	public void run() {
 		// A notice that fits on one line is hidden, set to single line and marked as read.
-		if (fragment.noticeView.getLineCount() == 1) {
-			fragment.noticeView.setVisibility(View.GONE);
-			fragment.noticeView.setSingleLine();
+		if (fragment.bulletinView.getLineCount() == 1) {
+			fragment.bulletinView.setVisibility(View.GONE);
+			fragment.bulletinView.setSingleLine();
 			fragment.connectManager.updateNoticeMessageRead();
 		}
 	}

@@ -1,6 +1,6 @@
 package com.alnevio.online.fragment;
 
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.type.MessageType;
 
 import java.util.LinkedList;
@@ -23,12 +23,12 @@ class NoticeMessageLoadThread extends Thread {
         // With no messages held, the id passed stays 0.
         long lastId = 0;
         if (!owner.messages.isEmpty()) {
-            ChatMessage last = owner.messages.getFirst();
+            Message last = owner.messages.getFirst();
             if (last != null) {
                 lastId = owner.messages.getLast().getMsgId();
             }
         }
-        LinkedList<ChatMessage> newMessages = owner.connectManager.getMessageListByMessageType(MessageType.CHAT_NOTICE, lastId);
+        LinkedList<Message> newMessages = owner.connectManager.getMessageListByMessageType(MessageType.CHAT_NOTICE, lastId);
         owner.messages.addAll(newMessages);
         // Only the count is posted. The messages are already appended on this thread.
         final int newSize = newMessages.size();

@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.alnevio.libs.gif.GifDrawable;
 import com.alnevio.online.utils.BitmapUtils;
-import com.alnevio.online.utils.ImageCallBack;
+import com.alnevio.online.utils.ImageCallback;
 
 /**
  * Shows the loader's result in the picture view: a Bitmap rounded, a GifDrawable as it is.
  */
-class PictureLoadCallback implements ImageCallBack {
+class PictureLoadCallback implements ImageCallback {
     final PictureFragment owner;
     final Object          fallback;
 
@@ -20,10 +20,14 @@ class PictureLoadCallback implements ImageCallBack {
         this.fallback = defaultImage;
     }
 
-    public void onStart() {
+    public void onLoadStart() {
     }
 
-    public void onResult(Object result) {
+    public void onLoadFailed() {
+        onLoadComplete(null);
+    }
+
+    public void onLoadComplete(Object result) {
         // The loading view is hidden for every outcome, including failure.
         owner.loadingView.setVisibility(View.GONE);
         owner.imageView.setClickable(false);
@@ -32,24 +36,24 @@ class PictureLoadCallback implements ImageCallBack {
         if (result == null) {
             // The failure image replaces the view only when no fallback image was given.
             if (fallback == null) {
-                owner.imageView.setImage(owner.drawableLoader.getDrawable(owner.activity, "image_failed.png"), true);
+                owner.imageView.setDrawable(owner.resources.loadDrawable(owner.activity, "image_failed.png"), true);
             }
             return;
         }
 
         if (result instanceof Bitmap) {
-            owner.imageView.setImage(BitmapUtils.toRoundedDrawable(owner.activity, (Bitmap) result), true);
+            owner.imageView.setDrawable(BitmapUtils.toRoundedDrawable(owner.activity, (Bitmap) result), true);
             return;
         }
         if (result instanceof GifDrawable) {
             Drawable gifDrawable = (GifDrawable) result;
-            owner.imageView.setImage(gifDrawable, true);
+            owner.imageView.setDrawable(gifDrawable, true);
             return;
         }
 
         // Any other result type is treated like a failed load.
         if (fallback == null) {
-            owner.imageView.setImage(owner.drawableLoader.getDrawable(owner.activity, "image_failed.png"), true);
+            owner.imageView.setDrawable(owner.resources.loadDrawable(owner.activity, "image_failed.png"), true);
         }
     }
 }

@@ -23,6 +23,6 @@ final class RecommendFriendsCallBack implements CallBack {
     public final void onSuccessed() {
         // An empty list is ignored; otherwise the whole list goes to FriendFragment.
         if (fragment.connectManager.getRecommendFriendsList().size() > 0)
-            FriendFragment.access$4000(fragment, fragment.connectManager.getRecommendFriendsList());
+            fragment.postUserList(fragment.connectManager.getRecommendFriendsList());
     }
 }

@@ -19,7 +19,7 @@ final class SaveUserInfoCallBack implements CallBack {
      * On failure only the loading indicator is hidden; nothing is stored or cached.
      */
     public final void onFailed(String result) {
-        holder.fragment.hideLoading();
+        holder.fragment.hideLoadingMask();
         holder.fragment.showToast(LocaleStrings.getString("sava_userinfo_failed"));
     }
 

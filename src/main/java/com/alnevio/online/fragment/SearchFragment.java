@@ -26,9 +26,9 @@ import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.type.ChatType;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.LocaleStrings;
-import com.alnevio.online.utils.StringUtil;
+import com.alnevio.online.utils.StringUtils;
 import com.alnevio.online.utils.UserInfoCache;
 import com.alnevio.online.widget.adapter.MixedItemAdapter;
 
@@ -43,7 +43,7 @@ public class SearchFragment extends BaseFragment implements
 	private EditText searchEdit;
 	private ImageView backButton;
 	private ListView resultList;
-	private MixedItemAdapter resultAdapter;
+	MixedItemAdapter resultAdapter;
 	private ConnectManager connectManager;
 	ArrayList results = new ArrayList();
 	private ImageView clearButton;
@@ -56,7 +56,7 @@ public class SearchFragment extends BaseFragment implements
 
 		RelativeLayout layout = new RelativeLayout(activity);
 		layout.setGravity(Gravity.CENTER_VERTICAL|Gravity.CENTER_HORIZONTAL);
-		layout.setBackgroundDrawable(imageResources.loadDrawable(activity,
+		layout.setBackgroundDrawable(resources.loadDrawable(activity,
 				"home_title_bg.png"));
 		layout.setClickable(false);
 
@@ -66,9 +66,9 @@ public class SearchFragment extends BaseFragment implements
 		rootLayout.addView(layout, params);
 
 		backButton = new ImageView(activity);
-		backButton.setBackgroundDrawable(imageResources.createStateDrawable(
+		backButton.setBackgroundDrawable(resources.createStateDrawable(
 				activity, "", "home_title_btn_pressed.png"));
-		backButton.setImageDrawable(imageResources.loadDrawable(activity,
+		backButton.setImageDrawable(resources.loadDrawable(activity,
 				"home_title_back.png"));
 		backButton.setId(600);
 
@@ -82,9 +82,9 @@ public class SearchFragment extends BaseFragment implements
 		
 		
 		clearButton = new ImageView(activity);
-		clearButton.setBackgroundDrawable(imageResources.createStateDrawable(
+		clearButton.setBackgroundDrawable(resources.createStateDrawable(
 				activity, "", "home_title_btn_pressed.png"));
-		clearButton.setImageDrawable(imageResources.loadDrawable(activity,
+		clearButton.setImageDrawable(resources.loadDrawable(activity,
 				"friendrecommen_back_icon.png"));
 		clearButton.setId(601);
 		clearButton.setVisibility(View.INVISIBLE);
@@ -99,9 +99,9 @@ public class SearchFragment extends BaseFragment implements
 
 		searchEdit = new EditText(activity);
 		searchEdit.setHint(LocaleStrings.getString("search_edit_tip"));
-		int padding = DisplayUtils.dpToPx(activity, 15);
+		int padding = DensityUtils.dpToPx(activity, 15);
 		searchEdit.setSingleLine(true);
-		searchEdit.setCompoundDrawables(imageResources.loadDrawable(activity,
+		searchEdit.setCompoundDrawables(resources.loadDrawable(activity,
 				"home_title_search.png"), null, null, null);
 		searchEdit.setPadding(0, 0, padding, 0);
 		searchEdit.setBackgroundColor(Color.TRANSPARENT);
@@ -121,9 +121,9 @@ public class SearchFragment extends BaseFragment implements
 		resultList = new ListView(activity);
 		resultList.setVisibility(View.GONE);
 		resultList.setBackgroundColor(StoragePaths.listBackground);
-		resultList.setDivider(imageResources.loadDrawable(activity,
+		resultList.setDivider(resources.loadDrawable(activity,
 				"list_divider.9.png"));
-		resultList.setSelector(imageResources.createStateDrawable(activity, "",
+		resultList.setSelector(resources.createStateDrawable(activity, "",
 				"list_selector_pressed.png"));
 
 		rootLayout.addView(resultList, -1, -1);
@@ -149,7 +149,7 @@ public class SearchFragment extends BaseFragment implements
 
 	private void search(String keyword) {
 		results.clear();
-		if (!StringUtil.isEmpty((CharSequence) keyword)) {
+		if (!StringUtils.isEmpty((CharSequence) keyword)) {
 			resultList.setVisibility(View.VISIBLE);
 			clearButton.setVisibility(View.VISIBLE);
 

@@ -3,12 +3,12 @@ package com.alnevio.online.fragment;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.alnevio.online.utils.ImageCallBack;
+import com.alnevio.online.utils.ImageCallback;
 
 /**
  * Puts a user's head image into one row. A null view is ignored throughout.
  */
-class SearchFriendImageCallback implements ImageCallBack {
+class SearchFriendImageCallback implements ImageCallback {
     final SearchFriendFragment owner;
     final ImageView            imageView;
 
@@ -20,13 +20,13 @@ class SearchFriendImageCallback implements ImageCallBack {
     /**
      * Shows a placeholder until the result arrives.
      */
-    public void onStart() {
+    public void onLoadStart() {
         if (imageView != null) {
-            imageView.setImageBitmap(owner.drawableLoader.getBitmap(owner.activity, "head_loading.png"));
+            imageView.setImageBitmap(owner.resources.loadResBitmap(owner.activity, "head_loading.png"));
         }
     }
 
-    public void onResult(Object result) {
+    public void onLoadComplete(Object result) {
         // Only a Bitmap replaces the placeholder. Any other result leaves the placeholder in
         // place.
         if (imageView != null && (result instanceof Bitmap)) {
@@ -35,5 +35,11 @@ class SearchFriendImageCallback implements ImageCallBack {
                 imageView.setImageBitmap(bitmap);
             }
         }
+    }
+
+    /**
+     * A head that cannot be loaded keeps the placeholder.
+     */
+    public void onLoadFailed() {
     }
 }

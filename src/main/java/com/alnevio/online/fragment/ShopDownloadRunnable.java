@@ -72,7 +72,7 @@ class ShopDownloadRunnable implements Runnable {
 					jsInterface.preferenceStore.putString("down str"+id, downloadUrl);
 					if (jsInterface.fragment instanceof ShopFragment) {
 						// Tells the page the item is now in state 2, right after queueing.
-						ShopFragment.notifyHtmlStatus((ShopFragment) jsInterface.fragment, shopId, 2, shopType);
+						((ShopFragment) jsInterface.fragment).notifyHtmlStatus(shopId, shopType, 2);
 					}
 				}else{
 					// The file already exists. A negative value replaces the download id, and a

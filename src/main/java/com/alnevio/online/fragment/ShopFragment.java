@@ -13,6 +13,7 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Toast;
 
+import com.alnevio.SocialConfig;
 import com.alnevio.SocialManager;
 import com.alnevio.activity.BaseActivity;
 import com.alnevio.online.config.StoragePaths;
@@ -28,8 +29,8 @@ import com.alnevio.online.utils.FileUtils;
 import com.alnevio.online.utils.GlobalDataStore;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.LogUtil;
-import com.alnevio.online.utils.StatisticsUtils;
-import com.alnevio.online.utils.StringUtil;
+import com.alnevio.online.utils.Analytics;
+import com.alnevio.online.utils.StringUtils;
 
 import java.io.File;
 import java.util.List;
@@ -166,11 +167,11 @@ public class ShopFragment extends WebViewFragment implements DialogInterface.OnC
 		@JavascriptInterface
 		public void onEvent(String label) {
 			LogUtil.logDebug("html onEvent:" + label);
-			StatisticsUtils.onEvent(context, label);
+			Analytics.onEvent(context, label);
 		}
 	}
 
-	private void notifyHtmlStatus(final long productId, final int shopType,
+	void notifyHtmlStatus(final long productId, final int shopType,
 			final int use) {
 		LogUtil.logDebug("chageHtmlStatus:" + productId + "|" + shopType);
 
@@ -181,17 +182,17 @@ public class ShopFragment extends WebViewFragment implements DialogInterface.OnC
 	public void updateFilterVisibility(WebView view, String url, Bitmap favicon) {
 		super.updateFilterVisibility(view, url, favicon);
 		if (url
-				.contains("http://socsrv.example/socialservice/shopIndex.do")) {
-			rightTextView.setVisibility(View.VISIBLE);
+				.contains(SocialConfig.serviceUrl("shopIndex.do"))) {
+			titleRightText.setVisibility(View.VISIBLE);
 		} else {
-			rightTextView.setVisibility(View.GONE);
+			titleRightText.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	public void onGoodsStatusChanged(GoodsType goodsType, long goodsId,
 			String goodsContent) {
-		notifyHtmlStatus(goodsId, 1, goodsType.getCode());
+		notifyHtmlStatus(goodsId, goodsType.getCode(), 1);
 	}
 
 	@Override
@@ -203,13 +204,13 @@ public class ShopFragment extends WebViewFragment implements DialogInterface.OnC
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (which == 0) {
-			url = "http://socsrv.example/socialservice/shopIndex.do?osType="
+			url = SocialConfig.serviceUrl("shopIndex.do") + "?osType="
 					+ Platform.ANDROID.getCode()
 					+ "&sdkUserPriId="
 					+ sessionManager.getCurrentUser().getSdkUserId();
 		} else {
 
-			url = "http://socsrv.example/socialservice/shopIndex.do?osType="
+			url = SocialConfig.serviceUrl("shopIndex.do") + "?osType="
 					+ Platform.ANDROID.getCode()
 					+ "&sdkUserPriId="
 					+ sessionManager.getCurrentUser().getSdkUserId()
@@ -220,8 +221,8 @@ public class ShopFragment extends WebViewFragment implements DialogInterface.OnC
 
 	@Override
 	public void onClick(View v) {
-		if (v == rightTextView) {
-			StatisticsUtils.onEvent(activity, "Click_screening_confirmed");
+		if (v == titleRightText) {
+			Analytics.onEvent(activity, "Click_screening_confirmed");
 
 			if (goodsList == null) {
 				Toast.makeText(activity,
@@ -248,8 +249,8 @@ public class ShopFragment extends WebViewFragment implements DialogInterface.OnC
 			url = arg.getString("key-url");
 		}
 
-		if (StringUtil.isEmpty((CharSequence) url)) {
-			url = "http://socsrv.example/socialservice/shopIndex.do?osType="
+		if (StringUtils.isEmpty((CharSequence) url)) {
+			url = SocialConfig.serviceUrl("shopIndex.do") + "?osType="
 					+ Platform.ANDROID.getCode()
 					+ "&sdkUserPriId="
 					+ SocialManager.getLoginUserId();
@@ -268,11 +269,11 @@ public class ShopFragment extends WebViewFragment implements DialogInterface.OnC
 		webView.addJavascriptInterface(new JavascriptInterfaceObject(this),
 				"social");
 		super.onViewCreated(view, savedInstanceState);
-		setTitle2(LocaleStrings.getString("game_shop"));
-		backButtonLayout.setOnClickListener(new ShopBackClickListener(this));
-		rightTextView.setText(LocaleStrings.getString("shop_filter"));
-		rightTextView.setVisibility(View.VISIBLE);
-		rightTextView.setOnClickListener(this);
+		setTitle(LocaleStrings.getString("game_shop"));
+		backButtonContainer.setOnClickListener(new ShopBackClickListener(this));
+		titleRightText.setText(LocaleStrings.getString("shop_filter"));
+		titleRightText.setVisibility(View.VISIBLE);
+		titleRightText.setOnClickListener(this);
 
 		new Thread(goodsLoader).start();
 	}

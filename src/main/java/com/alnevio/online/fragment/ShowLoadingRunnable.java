@@ -17,8 +17,8 @@ class ShowLoadingRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		if (fragment.rightTextView != null) {
-			fragment.rightTextView.setEnabled(false);
+		if (fragment.titleRightText != null) {
+			fragment.titleRightText.setEnabled(false);
 		}
 		fragment.loadingMask.setVisibility(View.VISIBLE);
 		if (hideButton && fragment.showTitleBar && fragment.titleBar != null) {

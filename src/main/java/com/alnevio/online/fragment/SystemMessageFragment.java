@@ -11,13 +11,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.alnevio.online.listener.SystemMessageListener;
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.widget.ItemListView;
 import com.alnevio.online.widget.MessageListener;
-import com.alnevio.online.widget.adapter.MessageAdapter;
+import com.alnevio.online.widget.adapter.MessageItemAdapter;
 
 import java.util.LinkedList;
 
@@ -32,8 +32,8 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
     // 无消息时显示界面
     TextView emptyView;
     // UI 数据源
-    MessageAdapter messageAdapter;
-    LinkedList messages = new LinkedList();
+    MessageItemAdapter messageAdapter;
+    LinkedList<Message> messages = new LinkedList<Message>();
     ConnectManager connectManager;
     private SystemMessageLoadThread refreshThread;
     @Override
@@ -83,8 +83,8 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         // 打开消息详情
         Analytics.onEvent(activity, "click_ViewSystemMessages");
-        String content = ((ChatMessage) this.messages.get(position-1)).getContent();
-        String imageUrl = ((ChatMessage) this.messages.get(position-1)).getImageUrl();
+        String content = ((Message) this.messages.get(position-1)).getContent();
+        String imageUrl = ((Message) this.messages.get(position-1)).getReserved();
 
         Bundle args = new Bundle();
         args.putString("content", content);
@@ -99,7 +99,7 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
         connectManager.registerOnSystemMessageCallBack(this);
         setTitle(LocaleStrings.getString("system_message"));
         //拉取系统消息
-        messageAdapter = new MessageAdapter(activity, messages);
+        messageAdapter = new MessageItemAdapter(activity, messages);
         messageListView.setAdapter(messageAdapter);
         refreshThread = new SystemMessageLoadThread(this);
         refreshThread.start();
@@ -112,7 +112,11 @@ public class SystemMessageFragment extends BaseViewFragment implements AdapterVi
     }
 
     @Override
-    public void onMessageReceived(ChatMessage message) {
+    public void onGroupMessage(Message message) {
+        onMessageReceived(message);
+    }
+
+    public void onMessageReceived(Message message) {
         messages.addFirst(message);
         messageAdapter.notifyDataSetChanged();
     }

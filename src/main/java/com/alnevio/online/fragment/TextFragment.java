@@ -72,7 +72,7 @@ public class TextFragment extends BaseViewFragment {
 		contentView.setText(content);
 		imageLoader.loadAsync(image, new ImageLoadCallback2(this));
 
-		setTitle2(title);
+		setTitle(title);
 	}
 
 	@Override

@@ -33,7 +33,7 @@ public class UpdateRoomNameFragment extends BaseViewFragment implements View.OnC
         nameEdit.setSingleLine();
         InputFilter[] filters = {new InputFilter.LengthFilter(8)};
         nameEdit.setFilters(filters);
-        nameEdit.setBackgroundDrawable(resources.getDrawable(activity, "findlayout.9.png"));
+        nameEdit.setBackgroundDrawable(resources.loadDrawable(activity, "findlayout.9.png"));
         RelativeLayout.LayoutParams nameEditParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameEditParams.leftMargin = padding;
         nameEditParams.rightMargin = padding;

@@ -7,10 +7,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
-import com.alnevio.online.manager.AppContext;
+import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.type.SensitiveType;
 import com.alnevio.online.utils.Analytics;
-import com.alnevio.online.utils.AppConfig;
+import com.alnevio.online.utils.SensitiveWordFilter;
 import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.StringUtils;
@@ -22,7 +22,7 @@ import com.alnevio.online.utils.StringUtils;
 public class UpdateUserInfoFragment extends BaseViewFragment implements View.OnClickListener {
 
     private EditText editText;
-    private AppContext socialManager;
+    private UserManager socialManager;
     private int editType = 0;
     @Override
     protected View createContentView() {
@@ -32,7 +32,7 @@ public class UpdateUserInfoFragment extends BaseViewFragment implements View.OnC
         layout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
         editText = new EditText(activity);
-        editText.setBackgroundDrawable(resources.getDrawable(activity, "findlayout.9.png"));
+        editText.setBackgroundDrawable(resources.loadDrawable(activity, "findlayout.9.png"));
         RelativeLayout.LayoutParams nameEditParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         nameEditParams.leftMargin = padding;
         nameEditParams.rightMargin = padding;
@@ -112,7 +112,7 @@ public class UpdateUserInfoFragment extends BaseViewFragment implements View.OnC
                     return;
                 }
             }
-            if (!AppConfig.getInstance().containsSensitiveWord(v1, SensitiveType.NAME_TEXT)) {
+            if (!SensitiveWordFilter.getInstance().containsSensitiveWithType(v1, SensitiveType.NAME_TEXT)) {
                 resultData.setClass(activity, EditUserInfoFragment.class);
                 resultData.putExtra("type", editType);
                 resultData.putExtra("value", v1);
@@ -131,7 +131,7 @@ public class UpdateUserInfoFragment extends BaseViewFragment implements View.OnC
         setShowTitleBar(true);
         // 显示loading
         setShowLoading(true);
-        socialManager = AppContext.getInstance();
+        socialManager = UserManager.getInstance();
     }
 
 }

@@ -25,10 +25,10 @@ import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.type.ChatType;
 import com.alnevio.online.type.SourceType;
 import com.alnevio.online.utils.ClickUtils;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
-import com.alnevio.online.utils.StatisticsUtils;
+import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.StringUtils;
 import com.alnevio.online.utils.UserInfoCache;
 import com.alnevio.online.widget.adapter.GamesAdapter;
@@ -111,7 +111,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         RelativeLayout.LayoutParams bottomBarLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.FILL_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         bottomBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        bottomBarLayoutParams.setMargins(0, 0, 0, DisplayUtils.dipToPx(activity, 20));
+        bottomBarLayoutParams.setMargins(0, 0, 0, DensityUtils.dipToPx(activity, 20));
         rootLayout.addView(bottomBar, bottomBarLayoutParams);
 
         // Its text is set only in showUserInfo, and onClick picks add or delete by comparing that
@@ -122,13 +122,13 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         addFriendButton.setTextColor(Color.WHITE);
         Drawable sendDrawable = ImageLoader.getInstance().createStateDrawable(activity, "userinfo_addfrind_bg.png", "userinfo_addfrind_bg_pressed.png");
         addFriendButton.setBackgroundDrawable(sendDrawable);
-        addFriendButton.setPadding(DisplayUtils.dipToPx(activity, 35), DisplayUtils.dipToPx(activity, 12), DisplayUtils.dipToPx(activity, 35),
-                DisplayUtils.dipToPx(activity, 12));
+        addFriendButton.setPadding(DensityUtils.dipToPx(activity, 35), DensityUtils.dipToPx(activity, 12), DensityUtils.dipToPx(activity, 35),
+                DensityUtils.dipToPx(activity, 12));
         addFriendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         RelativeLayout.LayoutParams addFriendButtonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         addFriendButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        addFriendButtonLayoutParams.setMargins(DisplayUtils.dipToPx(activity, 20), 0, DisplayUtils.dipToPx(activity, 5), 0);
+        addFriendButtonLayoutParams.setMargins(DensityUtils.dipToPx(activity, 20), 0, DensityUtils.dipToPx(activity, 5), 0);
         bottomBar.addView(addFriendButton, addFriendButtonLayoutParams);
 
         sendButton = new Button(activity);
@@ -137,20 +137,20 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         sendButton.setTextColor(Color.WHITE);
         sendDrawable = ImageLoader.getInstance().createStateDrawable(activity, "userinfodialog_send.png", "userinfodialog_send_pressed.png");
         sendButton.setBackgroundDrawable(sendDrawable);
-        sendButton.setPadding(DisplayUtils.dipToPx(activity, 35), DisplayUtils.dipToPx(activity, 12), DisplayUtils.dipToPx(activity, 35),
-                DisplayUtils.dipToPx(activity, 12));
+        sendButton.setPadding(DensityUtils.dipToPx(activity, 35), DensityUtils.dipToPx(activity, 12), DensityUtils.dipToPx(activity, 35),
+                DensityUtils.dipToPx(activity, 12));
         sendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         String sendString = LocaleStrings.getString("send_message");
         sendButton.setText(sendString);
         RelativeLayout.LayoutParams sendButtonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         sendButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        sendButtonLayoutParams.setMargins(DisplayUtils.dipToPx(activity, 5), 0, DisplayUtils.dipToPx(activity, 20), 0);
+        sendButtonLayoutParams.setMargins(DensityUtils.dipToPx(activity, 5), 0, DensityUtils.dipToPx(activity, 20), 0);
         bottomBar.addView(sendButton, sendButtonLayoutParams);
 
         // padding05 holds 10dp and padding10 holds 20dp.
-        int padding05 = DisplayUtils.dipToPx(activity, 10);
-        int padding10 = DisplayUtils.dipToPx(activity, 20);
+        int padding05 = DensityUtils.dipToPx(activity, 10);
+        int padding10 = DensityUtils.dipToPx(activity, 20);
 
         ScrollView scrollView = new ScrollView(activity);
         scrollView.setFadingEdgeLength(0);
@@ -177,12 +177,12 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         // Added after avatarView, so the head_top overlay is drawn on top of the avatar.
         avatarFrame.addView(topView, -1, -1);
 
-        int size100 = DisplayUtils.dipToPx(activity, 100);
+        int size100 = DensityUtils.dipToPx(activity, 100);
         // The avatar frame is a 100dp square.
         RelativeLayout.LayoutParams frameLayoutParams = new RelativeLayout.LayoutParams(size100, size100);
         frameLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        int size05 = DisplayUtils.dipToPx(activity, 5);
-        int size20 = DisplayUtils.dipToPx(activity, 20);
+        int size05 = DensityUtils.dipToPx(activity, 5);
+        int size20 = DensityUtils.dipToPx(activity, 20);
         frameLayoutParams.setMargins(size05, size20, size05, size05);
         avatarFrame.setLayoutParams(frameLayoutParams);
 
@@ -219,7 +219,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         beingsLayout.setOrientation(LinearLayout.VERTICAL);
 
         RelativeLayout.LayoutParams beingsLp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        beingsLp.setMargins(DisplayUtils.dipToPx(activity, 15), DisplayUtils.dipToPx(activity, 5), DisplayUtils.dipToPx(activity, 15), 0);
+        beingsLp.setMargins(DensityUtils.dipToPx(activity, 15), DensityUtils.dipToPx(activity, 5), DensityUtils.dipToPx(activity, 15), 0);
         signatureView = new TextView(activity);
         // The signature row uses its own builder so a long signature starts right after the label.
         RelativeLayout signature = createSignatureRow(LocaleStrings.getString("signature"), signatureView);
@@ -236,12 +236,12 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         areaView = new TextView(activity);
         RelativeLayout area = createInfoRow(LocaleStrings.getString("area"), areaView);
 
-        area.setPadding(0, DisplayUtils.dipToPx(activity, 13), 0, DisplayUtils.dipToPx(activity, 13));
+        area.setPadding(0, DensityUtils.dipToPx(activity, 13), 0, DensityUtils.dipToPx(activity, 13));
         beingsLayout.addView(area, beingsLp);
 
         RelativeLayout.LayoutParams beingsRLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         beingsRLP.addRule(RelativeLayout.BELOW, nicknameView.getId());
-        beingsRLP.setMargins(DisplayUtils.dipToPx(activity, 10), DisplayUtils.dipToPx(activity, 18), DisplayUtils.dipToPx(activity, 10), 0);
+        beingsRLP.setMargins(DensityUtils.dipToPx(activity, 10), DensityUtils.dipToPx(activity, 18), DensityUtils.dipToPx(activity, 10), 0);
 
         contentLayout.addView(beingsLayout, beingsRLP);
 
@@ -255,10 +255,10 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         title.setTextColor(Color.BLACK);
         title.setLines(1);
-        title.setPadding(0, DisplayUtils.dipToPx(activity, 13), 0, DisplayUtils.dipToPx(activity, 13));
+        title.setPadding(0, DensityUtils.dipToPx(activity, 13), 0, DensityUtils.dipToPx(activity, 13));
         title.setText(LocaleStrings.getString("lateplay"));
 
-        int spacing = DisplayUtils.dipToPx(activity, 5);
+        int spacing = DensityUtils.dipToPx(activity, 5);
 
         gamesGrid = new GridView(activity);
 
@@ -289,8 +289,8 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
      */
     private RelativeLayout createInfoRow(String labelText, TextView valueView) {
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        relativeLayout.setBackgroundDrawable(imageLoader.createStateDrawable(activity, "uerinfo_edit_linear.9.png", ""));
-        relativeLayout.setPadding(0, DisplayUtils.dipToPx(activity, 13), 0, DisplayUtils.dipToPx(activity, 13));
+        relativeLayout.setBackgroundDrawable(resources.createStateDrawable(activity, "uerinfo_edit_linear.9.png", ""));
+        relativeLayout.setPadding(0, DensityUtils.dipToPx(activity, 13), 0, DensityUtils.dipToPx(activity, 13));
 
         TextView titleView = new TextView(activity);
         titleView.setId(12);
@@ -301,7 +301,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
 
         RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleLP.setMargins(DisplayUtils.dipToPx(activity, 5), 0, 0, 0);
+        titleLP.setMargins(DensityUtils.dipToPx(activity, 5), 0, 0, 0);
         relativeLayout.addView(titleView, titleLP);
 
         valueView.setId(97);
@@ -310,18 +310,18 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         valueView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         RelativeLayout.LayoutParams lpSecond = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpSecond.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        lpSecond.setMargins(DisplayUtils.dipToPx(activity, 5), 0, DisplayUtils.dipToPx(activity, 20), 0);
+        lpSecond.setMargins(DensityUtils.dipToPx(activity, 5), 0, DensityUtils.dipToPx(activity, 20), 0);
         relativeLayout.addView(valueView, lpSecond);
 
         ImageView nextImageView = new ImageView(activity);
         nextImageView.setId(95);
         nextImageView.setId(android.R.id.icon1);
-        nextImageView.setBackgroundDrawable(imageLoader.loadDrawable(activity, "item_more_default.png"));
+        nextImageView.setBackgroundDrawable(resources.loadDrawable(activity, "item_more_default.png"));
 
         RelativeLayout.LayoutParams lpThird = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpThird.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lpThird.addRule(RelativeLayout.CENTER_VERTICAL);
-        lpThird.setMargins(0, 0, DisplayUtils.dipToPx(activity, 8), 0);
+        lpThird.setMargins(0, 0, DensityUtils.dipToPx(activity, 8), 0);
         return relativeLayout;
     }
 
@@ -331,8 +331,8 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
      */
     private RelativeLayout createSignatureRow(String labelText, TextView valueView) {
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        relativeLayout.setBackgroundDrawable(imageLoader.createStateDrawable(activity, "uerinfo_edit_linear.9.png", ""));
-        relativeLayout.setPadding(0, DisplayUtils.dipToPx(activity, 13), 0, DisplayUtils.dipToPx(activity, 13));
+        relativeLayout.setBackgroundDrawable(resources.createStateDrawable(activity, "uerinfo_edit_linear.9.png", ""));
+        relativeLayout.setPadding(0, DensityUtils.dipToPx(activity, 13), 0, DensityUtils.dipToPx(activity, 13));
 
         TextView titleView = new TextView(activity);
         titleView.setId(12);
@@ -342,7 +342,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         titleView.setText(labelText);
         RelativeLayout.LayoutParams titleLP = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         titleLP.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        titleLP.setMargins(DisplayUtils.dipToPx(activity, 5), 0, 0, 0);
+        titleLP.setMargins(DensityUtils.dipToPx(activity, 5), 0, 0, 0);
         relativeLayout.addView(titleView, titleLP);
 
         valueView.setId(97);
@@ -353,18 +353,18 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         // Id 12 is resolved among this row's children only, so reusing it in other rows does not
         // clash.
         lpSecond.addRule(RelativeLayout.RIGHT_OF, titleView.getId());
-        lpSecond.setMargins(DisplayUtils.dipToPx(activity, 5), DisplayUtils.dipToPx(activity, 3), DisplayUtils.dipToPx(activity, 20), 0);
+        lpSecond.setMargins(DensityUtils.dipToPx(activity, 5), DensityUtils.dipToPx(activity, 3), DensityUtils.dipToPx(activity, 20), 0);
         relativeLayout.addView(valueView, lpSecond);
 
         ImageView nextImageView = new ImageView(activity);
         nextImageView.setId(95);
         nextImageView.setId(android.R.id.icon1);
-        nextImageView.setBackgroundDrawable(imageLoader.loadDrawable(activity, "item_more_default.png"));
+        nextImageView.setBackgroundDrawable(resources.loadDrawable(activity, "item_more_default.png"));
 
         RelativeLayout.LayoutParams lpThird = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         lpThird.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lpThird.addRule(RelativeLayout.CENTER_VERTICAL);
-        lpThird.setMargins(0, 0, DisplayUtils.dipToPx(activity, 8), 0);
+        lpThird.setMargins(0, 0, DensityUtils.dipToPx(activity, 8), 0);
         return relativeLayout;
     }
 
@@ -372,7 +372,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Listeners are attached here because the views exist only after createContentView.
-        setTitle2(LocaleStrings.getString("userinfo"));
+        setTitle(LocaleStrings.getString("userinfo"));
 
         sendButton.setOnClickListener(this);
         addFriendButton.setOnClickListener(this);
@@ -386,8 +386,8 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
     }
 
     private void loadUserInfo(long userId) {
-        loadingDismissAndShow();
-        UserInfoCache.loadUserInfo(context, userId, new UserInfoLoadCallback2(this), true);
+        showLoadingMask();
+        UserInfoCache.load(context, userId, new UserInfoLoadCallback2(this), true);
 
     }
 
@@ -397,10 +397,10 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
      */
     public void onClick(View view) {
         if (view == sendButton) {
-            StatisticsUtils.onEvent(activity, "click_StartChat");
+            Analytics.onEvent(activity, "click_StartChat");
             Bundle bundle = new Bundle();
             bundle.putLong("key_user", userId);
-            bundle.putInt("key_chat_type", ChatType.CHAT_USER.getValue());
+            bundle.putInt("key_chat_type", ChatType.CHAT_USER.getCode());
             startBaseFragment(ChatFragment.class, bundle);
         } else if (view == addFriendButton) {
             // A tap within 3000 ms of the previous one only shows a toast and sends no request.
@@ -412,13 +412,13 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
             // Exactly the delete_friend text means delete; any other label, including an empty
             // one, means add.
             if (string.equals(LocaleStrings.getString("delete_friend"))) {
-                StatisticsUtils.onEvent(activity, "click_DeleteFriends");
+                Analytics.onEvent(activity, "click_DeleteFriends");
                 // Without a logged-in user no request is sent.
                 if (userManager.getCurrentUser() != null) {
                     requestDeleteFriend(userManager.getCurrentUser().getUserId(), userId);
                 }
             } else {
-                StatisticsUtils.onEvent(activity, "click_addFriends");
+                Analytics.onEvent(activity, "click_addFriends");
                 if (userManager.getCurrentUser() != null) {
                     requestAddFriend(userManager.getCurrentUser().getUserId(), userId);
                 }
@@ -439,7 +439,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         if (connectManager.getChatManager() == null) {
             return;
         }
-        loadingDismissAndShow();
+        showLoadingMask();
         connectManager.getChatManager().addFriend(uId, friendId, 1, new FollowCallback(this, friendId));
     }
 
@@ -447,7 +447,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         if (connectManager.getChatManager() == null) {
             return;
         }
-        loadingDismissAndShow();
+        showLoadingMask();
         connectManager.getChatManager().deleteFriend(uId, friendId, 1, new CancelFollowCallback(this, friendId));
     }
 
@@ -520,7 +520,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
 
         bottomBar.setVisibility(View.VISIBLE);
 
-        imageLoader.loadHead(userInfo.getHeadUrl(), new HeadImageCallBack(this));
+        resources.loadAsync(userInfo.getHeadUrl(), new HeadImageCallBack(this));
         avatarFrame.setOnClickListener(new AvatarClickListener(this, userInfo));
 
         nicknameView.setText(userInfo.getNickName());

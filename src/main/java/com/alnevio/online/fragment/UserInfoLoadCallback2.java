@@ -20,8 +20,8 @@ class UserInfoLoadCallback2 implements UserInfoCallBack {
 
 	@Override
 	public void onSuccess(UserInfo info) {
-		fragment.hideLoading();
-		UserInfoFragment.showUserInfo(fragment, info);
+		fragment.hideLoadingMask();
+		UserInfoFragment.access$4100(fragment, info);
 	}
 
 	/**
@@ -30,11 +30,11 @@ class UserInfoLoadCallback2 implements UserInfoCallBack {
 	 */
 	@Override
 	public void onFailed() {
-		fragment.hideLoading();
+		fragment.hideLoadingMask();
 		// 出错处理
 		fragment.showToast(LocaleStrings.getString("get_userinfo_failed"));
-		fragment.avatarView.setImageBitmap(fragment.imageResources
-				.getBitmap(fragment.context, "userinfo_default_head.png"));
+		fragment.avatarView.setImageBitmap(fragment.resources
+				.loadResBitmap(fragment.context, "userinfo_default_head.png"));
 		fragment.nicknameView.setVisibility(View.GONE);
 		fragment.addFriendButton.setVisibility(View.GONE);
 		fragment.sendButton.setVisibility(View.GONE);

@@ -176,7 +176,7 @@ public class AppUtils {
 		UserInfoCache.clear();
 		CacheCleaner.clearAll();
 		UserManager.getInstance().reset();
-		ChatFragment.chatCache.clear();
+		ChatFragment.drafts.clear();
 	}
 	
 	public static boolean isSdcardMounted() {

@@ -7,7 +7,7 @@ import android.text.SpannableString;
 import android.text.style.ImageSpan;
 import android.util.Log;
 
-import com.alnevio.online.config.PathConfig;
+import com.alnevio.online.config.StoragePaths;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,7 +59,7 @@ public class EmojiUtils {
 			{
 				continue;
 			}
-			String value = PathConfig.emojiDir + key+".png";
+			String value = StoragePaths.emojiDir + key+".png";
 			Drawable mDrawable = ImageLoader.getInstance().loadDrawable(parent, value);
 			if (null == mDrawable) {
 				continue;

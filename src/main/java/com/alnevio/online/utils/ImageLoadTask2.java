@@ -1,7 +1,7 @@
 package com.alnevio.online.utils;
 
 import com.alnevio.libs.gif.GifDrawable;
-import com.alnevio.online.a.StoragePaths;
+import com.alnevio.online.config.StoragePaths;
 
 import java.io.File;
 import java.io.IOException;
@@ -27,7 +27,7 @@ class ImageLoadTask2 implements Runnable {
 		if (isCached) {
 			Object data = loader.getCached(url, isGif);
 			if (data != null) {
-				loader.callback(callback, data);
+				loader.deliver(callback, data);
 				return;
 			}
 		}
@@ -119,6 +119,6 @@ class ImageLoadTask2 implements Runnable {
 			String key = isGif ? "gif " + url : url;
 			loader.imageCache.put(key, value);
 		}
-		loader.callback(callback, value);
+		loader.deliver(callback, value);
 	}
 }

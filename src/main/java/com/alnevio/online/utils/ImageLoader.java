@@ -117,7 +117,7 @@ public class ImageLoader {
         File file = new File(skinPath);
         boolean exist = file.exists();
         if (exist) {
-            bmp = BitmapUtils.decodeFile(skinPath);
+            bmp = BitmapUtil.decodeFile(skinPath);
         } else {
             try {
                 bmp = BitmapUtils.decodeStream(context.getAssets().open(skinPath));
@@ -149,7 +149,7 @@ public class ImageLoader {
                 return bmp;
             }
         }
-        bmp = BitmapUtils.decodeFile(pathName);
+        bmp = BitmapUtil.decodeFile(pathName);
         if(bmp!=null){
             cacheBitmap(pathName, bmp);
         }
@@ -269,7 +269,7 @@ public class ImageLoader {
         }
         // Only local files reach the worker. A missing file is reported on the main thread
         // straight away.
-        if (!FileUtils.fileExists(path)) {
+        if (!FileUtils.isExistingFile(path)) {
             mainHandler.post(new NotFoundCallbackTask(this,callBack));
             return;
         }

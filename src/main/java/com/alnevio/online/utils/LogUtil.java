@@ -2,7 +2,7 @@ package com.alnevio.online.utils;
 
 import android.util.Log;
 
-import com.alnevio.online.a.StoragePaths;
+import com.alnevio.online.config.StoragePaths;
 
 public class LogUtil {
 	public static void logException(Exception e) {

@@ -5,7 +5,7 @@ import android.os.Build;
 import android.os.PowerManager;
 import android.util.Log;
 
-import com.alnevio.online.a.StoragePaths;
+import com.alnevio.online.config.StoragePaths;
 
 import java.io.File;
 import java.util.UUID;

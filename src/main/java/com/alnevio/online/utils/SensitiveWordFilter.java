@@ -2,8 +2,9 @@ package com.alnevio.online.utils;
 
 import android.util.Log;
 
-import com.alnevio.online.b.UserManager;
-import com.alnevio.online.a.StoragePaths;
+import com.alnevio.SocialConfig;
+import com.alnevio.online.manager.UserManager;
+import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.type.SensitiveType;
 
 import java.io.File;
@@ -79,7 +80,7 @@ public class SensitiveWordFilter {
 		UserManager userManager = UserManager.getInstance();
 		String oldUrl = userManager.getSavedUrl();
 		String url = HttpUtil
-				.post("http://social.example/socialservice/getSenseWordDownloadURL.do", LBSUtils.getLbsParams());
+				.post(SocialConfig.serviceUrl("getSenseWordDownloadURL.do"), LBSUtils.getLbsParams());
 		try {
 			JSONObject json = new JSONObject(url);
 			url = JsonUtils.getString(json, "senwordDownUrl", "");

@@ -242,7 +242,7 @@ public class SpeechUtils {
         final long msgID = msgId;
         final long kt = tickCount;
         if(send) {
-            new StopResultTask(this, msgID, callBack, kt).start();
+            new VoiceSendThread(this, msgID, callBack, kt).start();
         }
     }
 }

@@ -14,7 +14,7 @@ class VoicePlayCompletionListener implements MediaPlayer.OnCompletionListener {
 		if(player.callback != null){
 			player.callback.onVoiceEnd(player.playId);
 		}
-		player.release(false);
+		player.release();
 		
 		if(player.nextMessage != null){
 			player.nextMessage.playNext();

@@ -49,7 +49,7 @@ class VoicePlayTask implements Runnable {
 			if(owner.listener != null){
 				owner.listener.onVoiceEnd(msgId);
 			}
-			if (owner.activeCount.decrementAndGet() == 0) {
+			if (owner.activeCount.decrementAndGet() == 0 && owner.listener != null) {
 				owner.listener.onAllVoiceEnd();
 			}
 			if (player != null) {

@@ -129,7 +129,7 @@ public class VoicePlayer {
             }
             e.printStackTrace();
             if(errorCallback!=null){
-                errorCallback.onError();
+                errorCallback.onPlayError();
             }
         }
     }

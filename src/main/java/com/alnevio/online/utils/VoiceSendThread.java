@@ -84,7 +84,7 @@ class VoiceSendThread extends Thread {
 		// A positive grpId is sent straight to the group. Otherwise roleId is required and is
 		// first resolved to an inner ID before sending.
 		if (subId > 0) {
-			if (owner.isGroup) {
+			if (owner.grp) {
 				owner.connectManager.sendHallMsg(imMessage, callBack);
 			} else {
 				int flag = MsgInfoFlag.MSG_TEAM_ID.getValue();

@@ -63,7 +63,7 @@ public class ZipResourceUtils {
 		}
 
 		String sign = resource.sign;
-		String fileName = FileUtils.toFileName(sign);
+		String fileName = FileUtils.toSafeFileName(sign);
 		String iconPath = StoragePaths.iconCacheDir + fileName;
 		File iconFile = new File(iconPath);
 		// The cached file is keyed by sign only. Once it exists it is returned without reading the
@@ -74,7 +74,7 @@ public class ZipResourceUtils {
 			try {
 				file = new ZipFile(zipName);
 				// The result stays empty when the entry cannot be written.
-				if (FileUtils.writeFile(iconPath,
+				if (FileUtils.writeStream(iconPath,
 						file.getInputStream(file.getEntry(zipEntryPath)))) {
 					ret = new File(iconPath).getAbsolutePath();
 				}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.FriendFragment;
 import com.alnevio.online.fragment.SearchFriendFragment;
-import com.alnevio.online.utils.StatisticsUtils;
+import com.alnevio.online.utils.Analytics;
 
 /**
  * Handles rows of the add popup by list position: 0 opens friend search, and 1 opens
@@ -29,13 +29,13 @@ class AddMenuClickListener implements AdapterView.OnItemClickListener
         {
             case 0:
             {
-                StatisticsUtils.onEvent(this.popup.activity, "click_User");
+                Analytics.onEvent(this.popup.activity, "click_User");
                 BaseFragment.startBaseFragment(popup.activity, SearchFriendFragment.class);
                 break;
             }
             case 1:
             {
-                StatisticsUtils.onEvent(this.popup.activity, "click_Room");
+                Analytics.onEvent(this.popup.activity, "click_Room");
                 Bundle tmp = new Bundle();
                 tmp.putInt("type", 1);
                 BaseFragment.startBaseFragment(this.popup.activity, FriendFragment.class, tmp);

@@ -5,16 +5,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
-import com.alnevio.online.utils.StringResources;
+import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.widget.adapter.PopupMenuAdapter;
 
 import java.util.ArrayList;
 
 /**
  * Drop-down menu with the "add_friend" and "creategroup" entries; item clicks go to
- * AddPopupItemClickListener.
+ * AddMenuClickListener.
  */
 public class AddPopupWindow extends PopupWindow {
     Activity activity;
@@ -33,8 +33,8 @@ public class AddPopupWindow extends PopupWindow {
      */
     private ArrayList buildItems() {
         ArrayList arrayList = new ArrayList();
-        arrayList.add(StringResources.getString("add_friend"));
-        arrayList.add(StringResources.getString("creategroup"));
+        arrayList.add(LocaleStrings.getString("add_friend"));
+        arrayList.add(LocaleStrings.getString("creategroup"));
         return arrayList;
     }
 
@@ -42,9 +42,9 @@ public class AddPopupWindow extends PopupWindow {
         this.listView = new ListView(this.activity);
         PopupMenuAdapter adapter = new PopupMenuAdapter(this.activity, buildItems(), this.iconNames, this.columnCount);
         this.listView.setAdapter(adapter);
-        this.listView.setOnItemClickListener(new AddPopupItemClickListener(this));
+        this.listView.setOnItemClickListener(new AddMenuClickListener(this));
         setContentView(this.listView);
-        setWidth(DisplayUtils.dpToPx(this.activity, 150));
+        setWidth(DensityUtils.dpToPx(this.activity, 150));
         // -2 is WRAP_CONTENT.
         setHeight(-2);
         setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(this.activity, "popupwindow_bg.9.png"));

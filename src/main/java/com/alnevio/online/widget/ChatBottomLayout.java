@@ -29,8 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.iflytek.cloud.SpeechUtility;
 import com.iflytek.cloud.ui.RecognizerDialog;
-import com.alnevio.online.callback.ChatEventListener;
-import com.alnevio.online.config.PathConfig;
+import com.alnevio.online.listener.ChatEventListener;
 import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.database.GoodsSqliteHelper;
 import com.alnevio.online.domain.DownloadRecord;
@@ -41,7 +40,7 @@ import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.type.GoodsType;
 import com.alnevio.online.utils.AppUtils;
 import com.alnevio.online.utils.ClickUtils;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.FileUtils;
 import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
@@ -116,7 +115,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
         super(context);
         this.activity = (Activity) context;
 
-        dragDistance = DisplayUtils.dpToPx(context, dragThreshold);
+        dragDistance = DensityUtils.dpToPx(context, dragThreshold);
     }
 
     /**
@@ -151,7 +150,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
         toolbarLayout.setClickable(false);
         toolbarLayout.setGravity(Gravity.CENTER);
         toolbarLayout.setId(99);
-        int padding = DisplayUtils.dpToPx(activity, 10);
+        int padding = DensityUtils.dpToPx(activity, 10);
         toolbarLayout.setPadding(padding, padding, padding, padding);
         addView(toolbarLayout, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -170,7 +169,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
         FrameLayout panel = new FrameLayout(activity);
         LinearLayout.LayoutParams lps = new LinearLayout.LayoutParams(
                 0, ViewGroup.LayoutParams.WRAP_CONTENT, 1);
-        int margin = DisplayUtils.dpToPx(activity, 8);
+        int margin = DensityUtils.dpToPx(activity, 8);
         lps.setMargins(margin, 0, margin, 0);
         toolbarLayout.addView(panel, lps);
 
@@ -186,7 +185,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
         inputEditText.setMaxLines(3);
         inputEditText.setBackgroundColor(Color.TRANSPARENT);
         inputEditText.setTextColor(Color.BLACK);
-        inputEditText.setPadding(0, 0, 0, DisplayUtils.dpToPx(activity, 3));
+        inputEditText.setPadding(0, 0, 0, DensityUtils.dpToPx(activity, 3));
         inputEditText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
         inputEditText.addTextChangedListener(this);
         inputContainer.addView(inputEditText, new LinearLayout.LayoutParams(
@@ -194,7 +193,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 
         expressionButton = new ImageView(activity);
         expressionButton.setOnClickListener(this);
-        expressionButton.setPadding(0, 0, 0, DisplayUtils.dpToPx(activity, 3));
+        expressionButton.setPadding(0, 0, 0, DensityUtils.dpToPx(activity, 3));
         expressionButton.setImageDrawable(themeManager.createStateDrawable(
                 activity, "details_expression_btn_default.png",
                 "details_expression_btn_pressed.png"));
@@ -203,14 +202,14 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
 
         voiceButton = new ImageView(activity);
         voiceButton.setOnClickListener(this);
-        voiceButton.setPadding(0, 0, 0, DisplayUtils.dpToPx(activity, 3));
+        voiceButton.setPadding(0, 0, 0, DensityUtils.dpToPx(activity, 3));
         voiceButton.setImageDrawable(themeManager.createStateDrawable(
                 activity, "details_voice_btn_default.png",
                 "details_voice_btn_pressed.png"));
         inputContainer.addView(voiceButton, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        int a2 = DisplayUtils.dpToPx(activity, 12);
+        int a2 = DensityUtils.dpToPx(activity, 12);
         pressTalkButton = new TextView(activity);
         // INVISIBLE rather than GONE keeps this button in the frame's measurement. The bar keeps
         // the same height when switching between typing and press-to-talk.
@@ -260,10 +259,10 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
         // is spread across the gaps. The grid is centred vertically in a 110 dp holder.
         expressionGrid.setNumColumns(GridView.AUTO_FIT);
         expressionGrid.setStretchMode(GridView.STRETCH_SPACING_UNIFORM);
-        expressionGrid.setColumnWidth(DisplayUtils.dpToPx(activity, columnWidth));
+        expressionGrid.setColumnWidth(DensityUtils.dpToPx(activity, columnWidth));
         expressionGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        expressionGrid.setHorizontalSpacing(DisplayUtils.dpToPx(activity, gridSpacing));
-        expressionGrid.setVerticalSpacing(DisplayUtils.dpToPx(activity, gridSpacing));
+        expressionGrid.setHorizontalSpacing(DensityUtils.dpToPx(activity, gridSpacing));
+        expressionGrid.setVerticalSpacing(DensityUtils.dpToPx(activity, gridSpacing));
         expressionGrid.setAdapter(graffitiAdapter);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -272,19 +271,19 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
         RelativeLayout holder = new RelativeLayout(activity);
         holder.addView(expressionGrid, lp);
         panelLayout.addView(holder, ViewGroup.LayoutParams.MATCH_PARENT,
-                DisplayUtils.dpToPx(activity, panelHeight));
+                DensityUtils.dpToPx(activity, panelHeight));
 
         addView(panelLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
-        expressionGrid.setOnItemClickListener(new GridItemClickListener(this));
+        expressionGrid.setOnItemClickListener(new ChatBottomMenuClickListener(this));
     }
 
     private void initExpressionPanel() {
         expressionPanel = new ExpressionPanel(activity, fragment, inputEditText,
-                DisplayUtils.dpToPx(activity, panelHeight));
+                DensityUtils.dpToPx(activity, panelHeight));
 
         Drawable imgDrawable = ImageLoader.getInstance().loadDrawable(activity,
-                PathConfig.emojiPath + expressionNames[0] + ".png");
+                StoragePaths.emojiPath + expressionNames[0] + ".png");
         // The first built-in emoji serves as the tab icon in both states. The names run emoji_1 to
         // emoji_30.
         expressionPanel.addItems("default", imgDrawable, imgDrawable, expressionNames,
@@ -294,7 +293,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
         List<DownloadRecord> expressions = goodSqlHelper.query(GoodsType.EXPRESSION.getCode());
         for (int i = 0; i < expressions.size(); i++) {
             DownloadRecord record = expressions.get(i);
-            // This file name must be built the same way as in onChatEvent. Records whose file is
+            // This file name must be built the same way as in onGoodsStatusChanged. Records whose file is
             // not on disk are skipped.
             String realFileName = StoragePaths.expressionDir + FileUtils.toSafeFileName(record.getFileName())
                     + "." + FileUtils.getFileExtension(record.getFileName());
@@ -346,7 +345,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
         speechRecognizer.setParameter(
                 "asr_audio_path",
                 StoragePaths.audioDir + "/audio_" + System.currentTimeMillis() + ".pcm");
-        RecognizerDialog recoDialog = new RecognizerDialog(activity, new RecognizerDialogListener(this));
+        RecognizerDialog recoDialog = new RecognizerDialog(activity, new RecognizerInitListener(this));
         recoDialog.setListener(new RecognizerResultListener(this));
         recoDialog.show();
 
@@ -373,7 +372,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
      */
     public void setMode(int mode) {
         this.mode = mode;
-        int paddingValue = DisplayUtils.dpToPx(activity, 5);
+        int paddingValue = DensityUtils.dpToPx(activity, 5);
 
         switch (mode) {
             case 1:
@@ -527,7 +526,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
     }
 
     @Override
-    public void onChatEvent(GoodsType type, long id, String fileName) {
+    public void onGoodsStatusChanged(GoodsType type, long id, String fileName) {
         switch (type) {
             case GRAFFIT:
                 if (null != graffitiAdapter) {
@@ -695,7 +694,7 @@ public class ChatBottomLayout extends LinearLayout implements TextWatcher,
             // keystroke.
             if (!sendMode) {
                 sendButton.setText(LocaleStrings.getString("chatbottom_sendmessage"));
-                int paddingValue = DisplayUtils.dpToPx(activity, 5);
+                int paddingValue = DensityUtils.dpToPx(activity, 5);
                 sendButton.setPadding(paddingValue, paddingValue, paddingValue, paddingValue);
                 sendMode = true;
                 sendButton.setBackgroundDrawable(themeManager.createStateDrawable(activity,

@@ -17,13 +17,13 @@ class ChatBottomMenuClickListener implements AdapterView.OnItemClickListener {
 		// Position 0 opens the photo picker, which is created on first use; position 1 opens
 		// graffiti with request code 223.
 		if (position == 0) {
-			layout.switchState(1);
-			if (layout.photoPicker == null)
-				layout.initPhotoPicker();
-			layout.photoPicker.show();
+			layout.setMode(1);
+			if (layout.chatDialog == null)
+				layout.showChatDialog();
+			layout.chatDialog.show();
 		} else if (position == 1) {
-			layout.switchState(1);
-			layout.baseFragment.startBaseFragmentForResult(223, GraffitiFragment.class);
+			layout.setMode(1);
+			layout.fragment.startBaseFragmentForResult(223, GraffitiFragment.class);
 		}
 	}
 }

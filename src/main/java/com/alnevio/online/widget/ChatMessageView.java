@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.alnevio.online.utils.AppUtils;
+import com.alnevio.online.utils.ActivityUtils;
 import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
 
@@ -154,8 +154,8 @@ public class ChatMessageView extends LinearLayout {
 		receiveText = new SpannableTextView(context);
 		// The text may be at most half the shorter screen side, so the bubble limit is the same in
 		// portrait and landscape. For example, 720x1280 gives 360 px.
-		int width = AppUtils.getScreenWidth();
-		int height = AppUtils.getScreenHeight();
+		int width = ActivityUtils.getScreenWidth();
+		int height = ActivityUtils.getScreenHeight();
 		width = height < width ? height : width;
 		receiveText.setMaxWidth(width / 2);
 		receiveText.setPadding(DensityUtils.dipToPx(context, 2), 0, 0, 0);
@@ -267,8 +267,8 @@ public class ChatMessageView extends LinearLayout {
 		sendBubbleRow.addView(sendBubble, -2, -2);
 		// :send 的文字
 		sendText = new SpannableTextView(context);
-		int width = AppUtils.getScreenWidth();
-		int height = AppUtils.getScreenHeight();
+		int width = ActivityUtils.getScreenWidth();
+		int height = ActivityUtils.getScreenHeight();
 		width = height < width ? height : width;
 		sendText.setMaxWidth(width / 2);
 		sendText.setPadding(DensityUtils.dipToPx(context, 4), 0, 0, 0);

@@ -11,8 +11,8 @@ import com.alnevio.online.utils.LocaleStrings;
  * Toast, so it must run on the UI thread.
  */
 class CleanCacheFinisher implements Runnable {
-    final MorePopupHolder holder; final ConnectManager connectManager;
-    CleanCacheFinisher(MorePopupHolder holder, ConnectManager connectManager) {
+    final MorePopupWindow holder; final ConnectManager connectManager;
+    CleanCacheFinisher(MorePopupWindow holder, ConnectManager connectManager) {
         this.holder = holder;
         this.connectManager = connectManager;
     }
@@ -21,9 +21,9 @@ class CleanCacheFinisher implements Runnable {
         if (this.connectManager != null) {
             this.connectManager.updateChatList();
         }
-        if (holder.popup.progressDialog != null) {
-            holder.popup.progressDialog.dismiss();
+        if (holder.progressDialog != null) {
+            holder.progressDialog.dismiss();
         }
-        Toast.makeText(holder.popup.activity, LocaleStrings.getString("cleanup_complete"), Toast.LENGTH_SHORT).show();
+        Toast.makeText(holder.activity, LocaleStrings.getString("cleanup_complete"), Toast.LENGTH_SHORT).show();
     }
 }

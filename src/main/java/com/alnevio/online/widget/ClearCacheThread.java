@@ -12,9 +12,9 @@ import java.io.File;
  * Runs off the UI thread; only the final UI refresh is posted back to it.
  */
 class ClearCacheThread extends Thread {
-	final ChatScreen owner;
+	final MorePopupWindow owner;
 
-	public ClearCacheThread(ChatScreen owner) {
+	public ClearCacheThread(MorePopupWindow owner) {
 		super();
 		this.owner = owner;
 	}
@@ -51,10 +51,7 @@ class ClearCacheThread extends Thread {
 			connectManager.getChatGroupMsgNumHashMap().clear();
 		}
 
-		if (owner.chatView != null) {
-			owner.chatView.reset();
-		}
 		// Views may only be changed on the UI thread, so the refresh is posted there.
-		owner.activity.runOnUiThread(new UiRefreshRunnable(this, connectManager));
+		owner.activity.runOnUiThread(new CleanCacheFinisher(owner, connectManager));
 	}
 }

@@ -14,12 +14,12 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.alnevio.online.domain.ExpressionInfo;
+import com.alnevio.online.domain.ZipResource;
 import com.alnevio.online.utils.AppUtils;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.ZipResourceUtils;
-import com.alnevio.online.widget.adapter.ExpressionGridAdapter;
+import com.alnevio.online.widget.adapter.FaceAdapter;
 
 import java.io.File;
 import java.lang.reflect.Method;
@@ -70,8 +70,8 @@ public class ExpressionPanel extends RelativeLayout {
         // Also records the activity width; onLayout later overwrites it with the panel's own
         // width.
         int screenWidth = this.lastWidth = AppUtils.getActivityWidth((Activity) this.context);
-        int maxSpacing = DisplayUtils.dpToPx(this.context, 15);
-        int minSpacing = DisplayUtils.dpToPx(this.context, 5);
+        int maxSpacing = DensityUtils.dpToPx(this.context, 15);
+        int minSpacing = DensityUtils.dpToPx(this.context, 5);
         int i2 = 1;
         for (int i3 = 1; i3 < 1000; i3++) {
             // Example at 3x density (15dp = 45px, 5dp = 15px), width 1080, cell 200. Four columns
@@ -91,8 +91,8 @@ public class ExpressionPanel extends RelativeLayout {
 
     private GridView createGrid(String[] strArr, int i, int i2, String str) {
         GridView gridView = new ExpressionGridView(this, this.context);
-        int spacing = DisplayUtils.dpToPx(this.context, this.paddingTop);
-        gridView.setPadding(0, spacing, 0, DisplayUtils.dpToPx(this.context, this.paddingBottom));
+        int spacing = DensityUtils.dpToPx(this.context, this.paddingTop);
+        gridView.setPadding(0, spacing, 0, DensityUtils.dpToPx(this.context, this.paddingBottom));
         gridView.setNumColumns(i2);
         gridView.setColumnWidth(i);
         gridView.setVerticalSpacing(spacing);
@@ -106,7 +106,7 @@ public class ExpressionPanel extends RelativeLayout {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ExpressionGridAdapter adapter = new ExpressionGridAdapter(this.context, strArr, i, i2, str);
+        FaceAdapter adapter = new FaceAdapter(this.context, strArr, i, i2, str);
         gridView.setAdapter(adapter);
         gridView.setSelector(ImageLoader.getInstance().createStateDrawable(this.context, "", "expression_face_click.png"));
         gridView.setOnItemClickListener(new ExpressionItemClickListener(this, str, strArr));
@@ -120,7 +120,7 @@ public class ExpressionPanel extends RelativeLayout {
      * = 140. i must be positive.
      */
     private int calcColumnWidth(int i) {
-        return (this.panelHeight - (DisplayUtils.dpToPx(this.context, this.paddingTop) * (i + 1) + DisplayUtils.dpToPx(this.context, this.paddingBottom))) / i;
+        return (this.panelHeight - (DensityUtils.dpToPx(this.context, this.paddingTop) * (i + 1) + DensityUtils.dpToPx(this.context, this.paddingBottom))) / i;
     }
 
     private void initViews() {
@@ -140,10 +140,10 @@ public class ExpressionPanel extends RelativeLayout {
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.addView(this.tabBar, layoutParams);
         // The pager leaves paddingBottom dp for the indicator strip beneath it.
-        addView(this.viewPager, -1, this.panelHeight - DisplayUtils.dpToPx(this.context, this.paddingBottom));
+        addView(this.viewPager, -1, this.panelHeight - DensityUtils.dpToPx(this.context, this.paddingBottom));
         this.indicator = new PageIndicator(this.context);
         this.indicator.setId(322);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, DisplayUtils.dpToPx(this.context, this.paddingBottom));
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, DensityUtils.dpToPx(this.context, this.paddingBottom));
         layoutParams2.addRule(3, this.viewPager.getId());
         layoutParams2.addRule(14);
         addView(this.indicator, layoutParams2);
@@ -184,18 +184,18 @@ public class ExpressionPanel extends RelativeLayout {
         HashMap zipConfig = ZipResourceUtils.readZipConfig(str);
         if (zipConfig != null && !zipConfig.isEmpty()) {
             emojiCache.put(str, zipConfig);
-            ExpressionInfo icon = (ExpressionInfo) zipConfig.get(ZipResourceUtils.ICON_FILE_NAME);
+            ZipResource icon = (ZipResource) zipConfig.get(ZipResourceUtils.ICON_FILE_NAME);
             if (icon == null) {
                 return;
             }
-            String str2 = icon.fileName;
+            String str2 = icon.entryPath;
             String[] strArr = new String[zipConfig.size() - 1];
             int i = 0;
             for (String key : (Set<String>) zipConfig.keySet()) {
                 if (key.equals(ZipResourceUtils.ICON_FILE_NAME)) {
                     continue;
                 }
-                strArr[i] = ((ExpressionInfo) zipConfig.get(key)).fileName;
+                strArr[i] = ((ZipResource) zipConfig.get(key)).entryPath;
                 i++;
             }
             addFileItems(file.getName(), str2, strArr, 1, str);

@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
 
 /**
@@ -71,10 +71,10 @@ public class FriendItemView extends RelativeLayout {
 
 
 		// 60dp square head with a 5dp margin on every side, pinned to the left.
-		int w = DisplayUtils.dip2px(context, 60);
+		int w = DensityUtils.dip2px(context, 60);
 		LayoutParams pp = new LayoutParams(w, w);
 		pp.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		int padding = DisplayUtils.dip2px(context, 5);
+		int padding = DensityUtils.dip2px(context, 5);
 		pp.setMargins(padding, padding, padding, padding);
 		headLayout.setLayoutParams(pp);
 
@@ -125,7 +125,7 @@ public class FriendItemView extends RelativeLayout {
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		int tRPanding = DisplayUtils.dip2px(context, 5);
+		int tRPanding = DensityUtils.dip2px(context, 5);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		layoutParams.addRule(RelativeLayout.RIGHT_OF,headLayout.getId());
 		layoutParams.addRule(RelativeLayout.LEFT_OF, timeView.getId());
@@ -156,7 +156,7 @@ public class FriendItemView extends RelativeLayout {
 		layoutParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		int leftPadding = DisplayUtils.dip2px(context, 5);
+		int leftPadding = DensityUtils.dip2px(context, 5);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 
 		badgeIcon = new ImageView(context);
@@ -192,15 +192,15 @@ public class FriendItemView extends RelativeLayout {
 		addView(rLayout, rParams);
 
 		LayoutParams tParams = new LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		int timePadding = DisplayUtils.dip2px(context, 8);
-		tParams.setMargins(0, DisplayUtils.dip2px(context, 5), timePadding, 0);
+		int timePadding = DensityUtils.dip2px(context, 8);
+		tParams.setMargins(0, DensityUtils.dip2px(context, 5), timePadding, 0);
 		tParams.addRule(ALIGN_PARENT_RIGHT);
 		addView(timeView,tParams);
 
 		statusIcon = new ImageView(context);
 		// Hidden until a caller shows it.
 		statusIcon.setVisibility(View.GONE);
-		LayoutParams protraitParams = new LayoutParams(DisplayUtils.dip2px(context, 30), DisplayUtils.dip2px(context, 30));
+		LayoutParams protraitParams = new LayoutParams(DensityUtils.dip2px(context, 30), DensityUtils.dip2px(context, 30));
 		protraitParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		protraitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		protraitParams.setMargins(0,0,leftPadding,0);
@@ -208,7 +208,7 @@ public class FriendItemView extends RelativeLayout {
 
 		// AbsListView params let the row be returned directly as a list item.
 		setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT,AbsListView.LayoutParams.FILL_PARENT));
-		setPadding(0, 0, 0, DisplayUtils.dip2px(context, 5));
+		setPadding(0, 0, 0, DensityUtils.dip2px(context, 5));
 	}
 
 

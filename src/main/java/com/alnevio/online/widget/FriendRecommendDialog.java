@@ -19,11 +19,11 @@ import android.widget.RelativeLayout.LayoutParams;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.alnevio.online.core.AppContext;
+import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.utils.ActivityUtils;
 import com.alnevio.online.utils.DensityUtils;
-import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.widget.adapter.FriendListAdapter2;
 
@@ -79,11 +79,11 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 	 * ClassCastException.
 	 */
 	final void addFriends(ArrayList userIds){
-		if(AppContext.getInstance().getCurrentUser()==null)return;
+		if(UserManager.getInstance().getCurrentUser()==null)return;
 		// Ids are recorded before the requests go out, so they are in selectedMap even if a
 		// request later fails.
 		recordSelected(userIds);
-		long userId=AppContext.getInstance().getCurrentUser().getUserId();
+		long userId=UserManager.getInstance().getCurrentUser().getUserId();
 		for(int i=0;i<userIds.size();i++){
 			long friendId=(Long) userIds.get(i);
 			connectManager.getChatManager().addFriend(userId, friendId, 1, new AddFriendCallback(this, friendId));
@@ -103,7 +103,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 		ScrollView scrollView = new ScrollView(activity);
 		
 		contentLayout = new RelativeLayout(activity);
-		Drawable gb = DrawableLoader.getInstance().getDrawable(
+		Drawable gb = ImageLoader.getInstance().loadDrawable(
 				activity, "frienddynamic_bg_white.9.png");
 		contentLayout.setBackgroundDrawable(gb);
 		LayoutParams contentlp = new LayoutParams(
@@ -116,7 +116,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 		// RelativeLayout needs a view id for a BELOW rule. bottomLayout is placed under
 		// recommendLayout through this id.
 		recommendLayout.setId(40);
-		recommendLayout.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(activity, "recommend_bg.png"));
+		recommendLayout.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(activity, "recommend_bg.png"));
 		LayoutParams rllp=new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		recommendLayout.setLayoutParams(rllp);
 		
@@ -130,8 +130,8 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 		recommendLayout.addView(titleTextView,titleLp);
 		
 		closeButton=new ImageView(activity);
-		closeButton.setBackgroundDrawable(DrawableLoader.getInstance().getSelector(activity, "friendrecommen_back_default.png", "friendrecommen_back_pressed.png"));
-		closeButton.setImageDrawable(DrawableLoader.getInstance().getDrawable(activity, "friendrecommen_back_icon.png"));
+		closeButton.setBackgroundDrawable(ImageLoader.getInstance().createStateDrawable(activity, "friendrecommen_back_default.png", "friendrecommen_back_pressed.png"));
+		closeButton.setImageDrawable(ImageLoader.getInstance().loadDrawable(activity, "friendrecommen_back_icon.png"));
 		closeButton.setOnClickListener(this);
 		closeButton.setPadding(DensityUtils.dpToPx(activity, 7), 0, DensityUtils.dpToPx(activity, 7),0);
 		LayoutParams closeBtnLp=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -151,7 +151,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		layoutParams.addRule(RelativeLayout.BELOW, recommendLayout.getId());
 		layoutParams.setMargins(0, DensityUtils.dpToPx(activity, 10), 0, DensityUtils.dpToPx(activity, 3));
-		bottomLayout.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(activity, ""));
+		bottomLayout.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(activity, ""));
 		bottomLayout.setLayoutParams(layoutParams);
 		
 		friendGrid=new FriendGridView(this,activity);
@@ -177,7 +177,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 		tipView=new TextView(activity);
 		tipView.setId(2);
 		tipView.setText(LocaleStrings.getString("friendrecommend_popupwindow_tip"));
-		tipView.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(activity, "friend_introduce.png"));
+		tipView.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(activity, "friend_introduce.png"));
 		tipView.setPadding(DensityUtils.dpToPx(activity, 8), DensityUtils.dpToPx(activity, 5), DensityUtils.dpToPx(activity, 8), 0);
 		LayoutParams tipParams=new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		tipParams.addRule(RelativeLayout.BELOW, friendGrid.getId());
@@ -190,7 +190,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 		changeButton.setId(602);
 		changeButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		changeButton.setOnClickListener(this);
-		changeButton.setBackgroundDrawable(DrawableLoader.getInstance().getSelector(activity, "userinfo_addfrind_bg.png", "userinfo_addfrind_bg_pressed.png"));
+		changeButton.setBackgroundDrawable(ImageLoader.getInstance().createStateDrawable(activity, "userinfo_addfrind_bg.png", "userinfo_addfrind_bg_pressed.png"));
 		LayoutParams clbParams=new LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
 		clbParams.addRule(RelativeLayout.BELOW,tipView.getId());
 		clbParams.setMargins( DensityUtils.dpToPx(activity, 12), DensityUtils.dpToPx(activity, 10), DensityUtils.dpToPx(activity, 12), 0);
@@ -200,7 +200,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 		addFriendButton.setText(LocaleStrings.getString("add_friend"));
 		addFriendButton.setTextColor(Color.WHITE);
 		addFriendButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-		addFriendButton.setBackgroundDrawable(DrawableLoader.getInstance().getSelector(activity, "userinfodialog_send.png", "userinfodialog_send_pressed.png"));
+		addFriendButton.setBackgroundDrawable(ImageLoader.getInstance().createStateDrawable(activity, "userinfodialog_send.png", "userinfodialog_send_pressed.png"));
 		// Adding is handled by a separate listener that reads the adapter's selection, not by
 		// onClick below.
 		addFriendButton.setOnClickListener(new AddFriendClickListener(this));
@@ -248,11 +248,11 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 		if(v==closeButton){
 			this.dismiss();
 		}else if(v==changeButton){
-			if(AppContext.getInstance().getCurrentUser()==null){
+			if(UserManager.getInstance().getCurrentUser()==null){
 				this.dismiss();
 				return;
 			}
-			IdInfo idInfo=new IdInfo(AppContext.getInstance().getCurrentUser().getUserId(),IDTYPE.IDNA,"");
+			IdInfo idInfo=new IdInfo(UserManager.getInstance().getCurrentUser().getUserId(),IDTYPE.IDNA,"");
 			
 			// The reply arrives through RecommendFriendsCallback, which holds this dialog. Nothing
 			// here touches the grid directly.

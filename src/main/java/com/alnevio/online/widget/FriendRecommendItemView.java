@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnevio.online.utils.DensityUtils;
-import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ImageLoader;
 
 /**
  * Row with a 50dp avatar, a bold name, a level icon and text, and a checkbox that overlaps the
@@ -37,13 +37,13 @@ public class FriendRecommendItemView extends RelativeLayout
 	{
 		RelativeLayout.LayoutParams params;
 		FrameLayout headLayout = new FrameLayout(context);
-		headLayout.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(context, "head_cover.9.png"));
+		headLayout.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(context, "head_cover.9.png"));
 		// Sibling rules (RIGHT_OF, ALIGN_TOP, BELOW) look up ids 1, 2 and 53 among this layout's
 		// direct children, so each must stay nonzero and distinct.
 		headLayout.setId(1);
 
 		ImageView topCover = new ImageView(context);
-		topCover.setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(context, "head_top.9.png"));
+		topCover.setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(context, "head_top.9.png"));
 
 		avatarView = new ImageView(context);
 		FrameLayout.LayoutParams f1 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -106,11 +106,11 @@ public class FriendRecommendItemView extends RelativeLayout
 		// before the checkable and enabled entries, or a checked box would show the default image.
 		StateListDrawable drawable = new StateListDrawable();
 		drawable.addState(new int[] { android.R.attr.state_checked },
-				DrawableLoader.getInstance().getDrawable(context, "friendrecommen_check_pressed.png"));
+				ImageLoader.getInstance().loadDrawable(context, "friendrecommen_check_pressed.png"));
 		drawable.addState(
 				new int[] { android.R.attr.state_checkable },
-				DrawableLoader.getInstance().getDrawable(context, "friendrecommen_check_default.png"));
-		drawable.addState(new int[] { android.R.attr.state_enabled }, DrawableLoader.getInstance().getDrawable(context, "friendrecommen_check_default.png"));
+				ImageLoader.getInstance().loadDrawable(context, "friendrecommen_check_default.png"));
+		drawable.addState(new int[] { android.R.attr.state_enabled }, ImageLoader.getInstance().loadDrawable(context, "friendrecommen_check_default.png"));
 		checkBox.setButtonDrawable(drawable);
 		params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The negative margins lift the box 20dp into the avatar and move it 5dp left of the

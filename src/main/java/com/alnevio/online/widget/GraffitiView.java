@@ -16,7 +16,7 @@ import androidx.fragment.app.Fragment;
 
 import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.utils.BitmapUtils;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.FileUtils;
 import com.alnevio.online.utils.LogUtil;
 
@@ -28,11 +28,11 @@ import java.util.Stack;
  * Finished strokes are rasterized into cacheBitmap and kept in pathHistory for undo. The stroke in
  * progress is drawn over the cache each frame, above a centred background picture.
  */
-public class GraffitiView extends View implements OnStrokeWidthChangedListener, OnPaintColorChangedListener, ChatListener {
+public class GraffitiView extends View implements SizeChangeListener, ColorChangeListener, ChatListener {
     private Bitmap backgroundBitmap;
     private Bitmap cacheBitmap;
     private Canvas cacheCanvas;
-    private PaintSettingsView colorPicker;
+    private PaintSettingsBar colorPicker;
     private Context context;
     private Fragment fragment;
     private Paint paint;
@@ -70,14 +70,14 @@ public class GraffitiView extends View implements OnStrokeWidthChangedListener, 
     }
 
     private void initColorPicker() {
-        this.colorPicker = new PaintSettingsView(this.context);
-        this.colorPicker.setOnStrokeWidthChangedListener((OnStrokeWidthChangedListener) this);
-        this.colorPicker.setOnPaintColorChangedListener((OnPaintColorChangedListener) this);
-        this.strokeWidth = this.colorPicker.getStrokeWidth();
-        this.paintColor = this.colorPicker.getPaintColor();
+        this.colorPicker = new PaintSettingsBar(this.context);
+        this.colorPicker.setSizeChangeListener((SizeChangeListener) this);
+        this.colorPicker.setColorChangeListener((ColorChangeListener) this);
+        this.strokeWidth = this.colorPicker.getSelectedSize();
+        this.paintColor = this.colorPicker.getSelectedColor();
         this.paint.setStrokeWidth(this.strokeWidth);
         this.paint.setColor(this.paintColor);
-        this.paintMenu = new PopupWindow(this.colorPicker, -1, this.colorPicker.popupHeight);
+        this.paintMenu = new PopupWindow(this.colorPicker, -1, this.colorPicker.itemSize);
     }
 
     private void initPhotoHelper() {
@@ -129,13 +129,13 @@ public class GraffitiView extends View implements OnStrokeWidthChangedListener, 
      * Affects only later strokes; earlier ones are already pixels in cacheBitmap.
      */
     @Override
-    public void setStrokeWidth(float width) {
+    public void onSizeChanged(float width) {
         this.strokeWidth = width;
         this.paint.setStrokeWidth(width);
     }
 
     @Override
-    public void setPaintColor(int colorValue) {
+    public void onColorChanged(int colorValue) {
         this.paintColor = colorValue;
         this.paint.setColor(colorValue);
     }
@@ -196,7 +196,7 @@ public class GraffitiView extends View implements OnStrokeWidthChangedListener, 
     }
 
     @Override
-    public void loadBackground(String filePath) {
+    public void onImagePicked(String filePath) {
         if (this.backgroundBitmap != null) {
             this.backgroundBitmap.recycle();
             this.backgroundBitmap = null;
@@ -204,8 +204,8 @@ public class GraffitiView extends View implements OnStrokeWidthChangedListener, 
         this.backgroundBitmap = BitmapFactory.decodeFile(filePath);
         int width = this.backgroundBitmap.getWidth();
         int height = this.backgroundBitmap.getHeight();
-        int maxWidth = getWidth() - DisplayUtils.dpToPx(this.context, 50);
-        int maxHeight = getHeight() - DisplayUtils.dpToPx(this.context, 30);
+        int maxWidth = getWidth() - DensityUtils.dpToPx(this.context, 50);
+        int maxHeight = getHeight() - DensityUtils.dpToPx(this.context, 30);
         // Scale the image down, keeping its aspect ratio, so it fits inside the view with a margin
         if (width > maxWidth && height < maxHeight) {
             // Example with maxWidth 900 and maxHeight 740: 1800x600 becomes 900x300.
@@ -231,7 +231,6 @@ public class GraffitiView extends View implements OnStrokeWidthChangedListener, 
         invalidate();
     }
 
-    @Override
     public void onCaptureCancelled() {
     }
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnevio.online.utils.DensityUtils;
-import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ImageLoader;
 
 /**
  * Row with a 60dp avatar, a bold name, a grey subtitle, and a praise icon and count.
@@ -68,7 +68,7 @@ public class LikeItemView extends RelativeLayout
 		praiseIcon = new ImageView(context);
 		praiseIcon.setId(6);
 		// The praise icon always shows the same image.
-		praiseIcon.setImageDrawable(drawableManager.getDrawable(context, "zan_pressed.png"));
+		praiseIcon.setImageDrawable(drawableManager.loadDrawable(context, "zan_pressed.png"));
 
 		praiseCountView = new TextView(context);
 		praiseCountView.setId(5);
@@ -140,5 +140,5 @@ public class LikeItemView extends RelativeLayout
 	/**
 	 * Field initializers run before the constructor body, so this is ready when initViews() runs.
 	 */
-	private DrawableLoader drawableManager = DrawableLoader.getInstance();
+	private ImageLoader drawableManager = ImageLoader.getInstance();
 }

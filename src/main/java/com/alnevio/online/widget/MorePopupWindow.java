@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.alnevio.SocialConfig;
 import com.alnevio.SocialManager;
 import com.alnevio.interfaces.CallBack;
-import com.alnevio.online.core.AppContext;
+import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.EditUserInfoFragment;
 import com.alnevio.online.fragment.FeedBackFragment;
@@ -28,7 +28,7 @@ import com.alnevio.online.fragment.ShopFragment;
 import com.alnevio.online.fragment.UsingHelpFragment;
 import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.DensityUtils;
-import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
 
 /**
@@ -48,9 +48,9 @@ public class MorePopupWindow extends PopupWindow implements
 	private ImageView nearbyIcon;
 
 	Activity activity;
-	AppContext userSession;
+	UserManager userSession;
 
-	DrawableLoader drawableLoader;
+	ImageLoader drawableLoader;
 
 	private RelativeLayout.LayoutParams iconParams;
 	private String[] iconNames;
@@ -64,8 +64,8 @@ public class MorePopupWindow extends PopupWindow implements
 		super(context);
 
 		activity = context;
-		userSession = AppContext.getInstance();
-		String headUrl = AppContext.getInstance().getUserInfo().getHeadUrl();
+		userSession = UserManager.getInstance();
+		String headUrl = UserManager.getInstance().getUserInfo().getHeadUrl();
 
 		// buildMenu reads iconNames and iconBackgrounds by index. The same index in both arrays
 		// pairs an icon with the second image of its state drawable, so reordering one array
@@ -78,12 +78,12 @@ public class MorePopupWindow extends PopupWindow implements
 		iconBackgrounds = new String[] { "head_loading.png", "",
 				"morepopup_nearby_open.png", "", "", "", "", "", "" };
 
-		drawableLoader = DrawableLoader.getInstance();
+		drawableLoader = ImageLoader.getInstance();
 
 		// Must run before the recharge and nearby checks below, because buildMenu creates
 		// rechargeItem, separator and nearbyIcon.
 		buildMenu();
-		rechargeCallback = AppContext.getInstance().getRechargeCallback();
+		rechargeCallback = UserManager.getInstance().getRechargeCallback();
 		// With no recharge callback the recharge row is hidden, so onClick can only call onCall on
 		// a non-null callback. The first separator after the account row is hidden with it.
 		if (rechargeCallback == null) {
@@ -94,10 +94,10 @@ public class MorePopupWindow extends PopupWindow implements
 		// Replaces the icon picked in createMenuItem with the one matching the current nearby
 		// setting.
 		if (userSession.isNearbyOpen()) {
-			nearbyIcon.setBackgroundDrawable(drawableLoader.getDrawable(
+			nearbyIcon.setBackgroundDrawable(drawableLoader.loadDrawable(
 					context, "morepopup_nearby_open.png"));
 		} else {
-			nearbyIcon.setBackgroundDrawable(drawableLoader.getDrawable(
+			nearbyIcon.setBackgroundDrawable(drawableLoader.loadDrawable(
 					context, "morepopup_nearby_close.png"));
 		}
 
@@ -108,7 +108,7 @@ public class MorePopupWindow extends PopupWindow implements
 		progressDialog.setCanceledOnTouchOutside(false);
 
 		// The head image arrives asynchronously and is handed to HeadLoadCallback with this popup.
-		this.drawableLoader.loadImage(headUrl, new HeadLoadCallback(this));
+		this.drawableLoader.loadAsync(headUrl, new HeadLoadCallback(this));
 
 	}
 
@@ -121,7 +121,7 @@ public class MorePopupWindow extends PopupWindow implements
 	private View addSeparator(LinearLayout layout) {
 		// The height is 1 raw pixel, not 1 dp, so the line stays one pixel thick on every density.
 		View separatorView = new View(activity);
-		separatorView.setBackgroundDrawable(drawableLoader.getDrawable(
+		separatorView.setBackgroundDrawable(drawableLoader.loadDrawable(
 				activity, "popupwindow_linear.png"));
 		LinearLayout.LayoutParams separatorParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, 1);
@@ -144,8 +144,8 @@ public class MorePopupWindow extends PopupWindow implements
 	private RelativeLayout createMenuItem(CharSequence itemTitle,
 			String itemIcon, String itembackGround, int type) {
 		RelativeLayout itemLayout = new RelativeLayout(activity);
-		itemLayout.setBackgroundDrawable(DrawableLoader.getInstance()
-				.getStateDrawable(activity, "popupwindow_bg.9.png",
+		itemLayout.setBackgroundDrawable(ImageLoader.getInstance()
+				.createStateDrawable(activity, "popupwindow_bg.9.png",
 						"home_title_btn_pressed.png"));
 		itemLayout.setPadding(0, DensityUtils.dipToPx(activity, 7), 0,
 				DensityUtils.dipToPx(activity, 7));
@@ -156,7 +156,7 @@ public class MorePopupWindow extends PopupWindow implements
 			nearbyIcon = new ImageView(activity);
 			nearbyIcon.setId(24);
 			nearbyIcon.setBackgroundDrawable(drawableLoader
-					.getDrawable(activity, itemIcon));
+					.loadDrawable(activity, itemIcon));
 
 			iconParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			iconParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -165,7 +165,7 @@ public class MorePopupWindow extends PopupWindow implements
 		} else {
 			ImageView popupIcon = new ImageView(activity);
 			popupIcon.setId(24);
-			popupIcon.setBackgroundDrawable(drawableLoader.getStateDrawable(
+			popupIcon.setBackgroundDrawable(drawableLoader.createStateDrawable(
 					activity, itemIcon, itembackGround));
 			// The account row gets a fixed 30dp square so the remotely loaded head image cannot
 			// resize the row. Until the image loads, head_loading.png is shown.
@@ -217,7 +217,7 @@ public class MorePopupWindow extends PopupWindow implements
 
 		TextView separator = new TextView(activity);
 		separator.setId(29);
-		separator.setBackgroundDrawable(drawableLoader.getDrawable(
+		separator.setBackgroundDrawable(drawableLoader.loadDrawable(
 				activity, "popupwindow_linear.png"));
 		RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -237,7 +237,7 @@ public class MorePopupWindow extends PopupWindow implements
 		LinearLayout.LayoutParams itemParam = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-		String nickname = AppContext.getInstance().getUserInfo()
+		String nickname = UserManager.getInstance().getUserInfo()
 				.getNickName();
 		accountItem = createMenuItem(nickname, iconNames[0],
 				iconBackgrounds[0], 1);
@@ -306,7 +306,7 @@ public class MorePopupWindow extends PopupWindow implements
 		setWidth(DensityUtils.dipToPx(activity, 150));
 		setHeight(LayoutParams.WRAP_CONTENT);
 
-		setBackgroundDrawable(DrawableLoader.getInstance().getDrawable(
+		setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(
 				activity, "popupwindow_bg.9.png"));
 		setAnimationStyle(android.R.style.Animation_Dialog);
 		// Together with the background drawable set above, this lets a touch outside the popup
@@ -329,7 +329,7 @@ public class MorePopupWindow extends PopupWindow implements
 
 	private void loadIcon(ImageView bm, String url, String defIcon) {
 
-		this.drawableLoader.loadImage(url, new IconLoadCallback(this, bm, defIcon));
+		this.drawableLoader.loadAsync(url, new IconLoadCallback(this, bm, defIcon));
 
 	}
 

@@ -32,6 +32,8 @@ public class PhotoPicker {
 	private boolean cropEnabled = false;
 	private AlertDialog dialog;
 	private boolean deleteOptionEnabled = true;
+	String cameraLabel;
+	String galleryLabel;
 	ArrayList items = new ArrayList();
 
 	/**
@@ -143,12 +145,37 @@ public class PhotoPicker {
 	}
 
 	/**
+	 * Without the camera only the gallery entry is offered. The delete entry has its place at
+	 * index 2, after camera and gallery, so it goes away with the camera.
+	 */
+	public void setCameraEnabled(boolean enabled) {
+		items.remove(cameraLabel);
+		if (enabled) {
+			items.add(0, cameraLabel);
+		} else {
+			deleteOptionEnabled = false;
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Closes the dialog if it is showing; the picker is not used afterwards.
+	 */
+	public void release() {
+		if (dialog.isShowing()) {
+			dialog.dismiss();
+		}
+	}
+
+	/**
 	 * The adapter wraps the same items list, so adding to items and calling notifyDataSetChanged
 	 * updates the open dialog.
 	 */
 	private void buildDialog() {
-		items.add(LocaleStrings.getString("camare"));
-		items.add(LocaleStrings.getString("gallery"));
+		cameraLabel = LocaleStrings.getString("camare");
+		galleryLabel = LocaleStrings.getString("gallery");
+		items.add(cameraLabel);
+		items.add(galleryLabel);
 
 		deleteLabel = LocaleStrings.getString("delete");
 

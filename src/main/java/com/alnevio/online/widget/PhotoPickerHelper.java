@@ -10,7 +10,7 @@ import android.widget.ArrayAdapter;
 
 import androidx.fragment.app.Fragment;
 
-import com.alnevio.online.config.CacheDirs;
+import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.utils.LocaleStrings;
 
 import java.io.File;
@@ -65,9 +65,9 @@ public class PhotoPickerHelper
 		intent.putExtra("scale", true);
 		intent.putExtra("scaleUpIfNeeded", true);
 
-		// The timestamp gives every crop a new file. CacheDirs.defaultDir is used when there is no
+		// The timestamp gives every crop a new file. StoragePaths.defaultDir is used when there is no
 		// external cache directory.
-		cropPath = (activity.getExternalCacheDir()==null?CacheDirs.defaultDir:activity.getExternalCacheDir())+ "/cache_cut" + System.currentTimeMillis() + ".jpg";
+		cropPath = (activity.getExternalCacheDir()==null?StoragePaths.defaultDir:activity.getExternalCacheDir())+ "/cache_cut" + System.currentTimeMillis() + ".jpg";
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(cropPath)));
 
 		if (fragment == null)
@@ -105,7 +105,7 @@ public class PhotoPickerHelper
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The path is kept in a field because the camera result carries no path; case 2 reads it
 		// back.
-		capturePath = (activity.getExternalCacheDir()==null?CacheDirs.defaultDir:activity.getExternalCacheDir())+ "/cache_" + System.currentTimeMillis() + ".jpg";
+		capturePath = (activity.getExternalCacheDir()==null?StoragePaths.defaultDir:activity.getExternalCacheDir())+ "/cache_" + System.currentTimeMillis() + ".jpg";
 		intent.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(new File(capturePath)));
 		if (fragment == null)
 		{

@@ -13,7 +13,7 @@ class SendMessageCallBack implements CallBack {
 	@Override
 	public void onCall() {
 		// Sends only when there is input, by running the send button's own click handler.
-		if (!StringUtils.isEmpty(layout.inputEdit.getText().toString()))
+		if (!StringUtils.isEmpty(layout.inputEditText.getText().toString()))
 			layout.onClick(layout.sendButton);
 
 	}

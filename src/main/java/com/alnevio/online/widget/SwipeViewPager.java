@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.alnevio.online.utils.Logger;
+import com.alnevio.online.utils.LogUtil;
 
 public class SwipeViewPager extends ViewPager {
 
@@ -27,7 +27,7 @@ public class SwipeViewPager extends ViewPager {
 			return this.swipeEnabled ? super.onInterceptTouchEvent(event)
 					: false;
 		} catch (Exception e) {
-			Logger.logException(e);
+			LogUtil.logException(e);
 			return false;
 		}
 	}
@@ -53,7 +53,7 @@ public class SwipeViewPager extends ViewPager {
 		try {
 			return this.swipeEnabled ? super.onTouchEvent(event) : false;
 		} catch (Exception e) {
-			Logger.logException(e);
+			LogUtil.logException(e);
 			return false;
 		}
 	}

@@ -27,15 +27,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alnevio.interfaces.CallBack;
-import com.alnevio.online.manager.AppContext;
+import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.type.SensitiveType;
-import com.alnevio.online.utils.AppConfig;
+import com.alnevio.online.utils.SensitiveWordFilter;
 import com.alnevio.online.utils.Analytics;
 import com.alnevio.online.utils.BitmapUtils;
 import com.alnevio.online.utils.DensityUtils;
-import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.StringUtils;
 
@@ -60,7 +60,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 	private View cameraView, albumView;
 	// 确认按钮
 	private TextView confirmButton;
-	AppContext userManager;
+	UserManager userManager;
 	// 性别（0为男，1为女）
 	private int sex = 0;
 
@@ -76,7 +76,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 	private String headPath;
 
 	Activity activity;
-	private DrawableLoader drawableManager;
+	private ImageLoader drawableManager;
 	// 拍照上传用的帮助类
 	private PhotoPickerHelper photoPicker;
 
@@ -87,19 +87,19 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 	/**
 	 * While this thread is alive, submit() returns without starting another save.
 	 */
-	UploadThread uploadThread;
+	SaveInfoThread uploadThread;
 
 	public UserInfoDialog(Activity activity, BaseFragment fragment) {
 		super(activity);
 		getWindow().setBackgroundDrawable(
-				DrawableLoader.getInstance().getDrawable(activity, "dialog_bg.9.png"));
-		userManager = AppContext.getInstance();
+				ImageLoader.getInstance().loadDrawable(activity, "dialog_bg.9.png"));
+		userManager = UserManager.getInstance();
 		this.activity = activity;
 		this.fragment = fragment;
 		// Must run before initViews(), which calls setContentView; window features cannot be
 		// requested after content is set.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		drawableManager = DrawableLoader.getInstance();
+		drawableManager = ImageLoader.getInstance();
 		initViews();
 	}
 
@@ -108,11 +108,11 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 		LinearLayout container = new LinearLayout(activity);
 		container.setClickable(true);
 		container.setGravity(Gravity.CENTER);
-		Drawable bg = drawableManager.getStateDrawable(activity, normalBgName,
+		Drawable bg = drawableManager.createStateDrawable(activity, normalBgName,
 				pressedBgName);
 		container.setBackgroundDrawable(bg);
 		ImageView icon = new ImageView(activity);
-		Drawable icondr = drawableManager.getDrawable(activity,
+		Drawable icondr = drawableManager.loadDrawable(activity,
 				iconName);
 		icon.setBackgroundDrawable(icondr);
 		container.addView(icon, LayoutParams.WRAP_CONTENT,
@@ -130,7 +130,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 		editText.setLines(1);
 		editText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		editText.setTextColor(Color.BLACK);
-		editText.setBackgroundDrawable(drawableManager.getDrawable(activity,
+		editText.setBackgroundDrawable(drawableManager.loadDrawable(activity,
 				"uerinfo_edit.9.png"));
 		LinearLayout.LayoutParams l = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
@@ -154,7 +154,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 		radioButton.setTextColor(Color.BLACK);
 		radioButton.setText(text);
 		radioButton.setTag(id);
-		Drawable drawable = drawableManager.getStateDrawable(activity,
+		Drawable drawable = drawableManager.createStateDrawable(activity,
 				"userinfodialog_radio_defualt.png",
 				"userinfodialog_radio_pressed.png");
 		radioButton.setButtonDrawable(drawable);
@@ -201,7 +201,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 				LayoutParams.MATCH_PARENT);
 		TextView titleView = new TextView(activity);
 		titleView.setGravity(Gravity.CENTER_VERTICAL);
-		titleView.setBackgroundDrawable(drawableManager.getStateDrawable(activity,
+		titleView.setBackgroundDrawable(drawableManager.createStateDrawable(activity,
 				"home_tab_bg.png", ""));
 		titleView.setPadding(0, DensityUtils.dip2px(activity, 10), 0,
 				DensityUtils.dip2px(activity, 10));
@@ -267,13 +267,13 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 						1.0f));
 
 		LinearLayout headContainer = new LinearLayout(activity);
-		headContainer.setBackgroundDrawable(drawableManager.getDrawable(activity,
+		headContainer.setBackgroundDrawable(drawableManager.loadDrawable(activity,
 				"userinfo_head_bg.9.png"));
 		headIconLayout.addView(headContainer, -1, -1);
 
 		headView = new ImageView(activity);
 		headView.setScaleType(ScaleType.CENTER_CROP);
-		Drawable headImageDrawable = drawableManager.getDrawable(activity,
+		Drawable headImageDrawable = drawableManager.loadDrawable(activity,
 				"head_loading.png");
 		headView.setImageDrawable(headImageDrawable);
 		headContainer.addView(headView, LayoutParams.MATCH_PARENT,
@@ -330,7 +330,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 		// 确认
 		confirmButton = new TextView(activity);
 		confirmButton.setText(LocaleStrings.getString("confirm"));
-		Drawable drawable = drawableManager.getStateDrawable(activity,
+		Drawable drawable = drawableManager.createStateDrawable(activity,
 				"userinfodialog_send.png",
 				"userinfodialog_send_pressed.png");
 		confirmButton.setBackgroundDrawable(drawable);
@@ -367,7 +367,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 
 	// 加载用户信息
 	private void loadUserInfo() {
-		UserInfo userInfo = AppContext.getInstance().getUserInfo();
+		UserInfo userInfo = UserManager.getInstance().getUserInfo();
 		// With no stored user the dialog keeps its defaults: empty nickname, man, loading image.
 		if (userInfo == null) {
 			return;
@@ -412,10 +412,10 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 
 		// The nickname is checked as a name, and the sign with the general check. Either match
 		// stops the save with a toast.
-		boolean isSensitive = AppConfig
-				.getInstance().isSensitiveOfType(userInfo.getNickName(),
+		boolean isSensitive = SensitiveWordFilter
+				.getInstance().containsSensitiveWithType(userInfo.getNickName(),
 						SensitiveType.NAME_TEXT)
-				|| AppConfig.getInstance().isSensitive(userInfo.getSign());
+				|| SensitiveWordFilter.getInstance().containsSensitive(userInfo.getSign());
 		if (isSensitive) {
 			String tipString = LocaleStrings.getString("sensitive_warn_tip");
 			fragment.showToast(tipString);
@@ -486,9 +486,9 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 			Analytics.onEvent(activity, "Improve_data");
 			submit();
 		} else if (v == cameraView) {
-			photoPicker.openCamera();
+			photoPicker.takePhoto();
 		} else if (v == albumView) {
-			photoPicker.openAlbum();
+			photoPicker.pickFromGallery();
 		}
 	}
 

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alnevio.online.config.StoragePaths;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
 
 /**
@@ -33,8 +33,8 @@ public class UserItemView extends LinearLayout {
 	public UserItemView(Context context) 
 	{
 		super(context);
-		int padding = DisplayUtils.dip2px(context, 5);
-		int tPadding = DisplayUtils.dip2px(context, 2);
+		int padding = DensityUtils.dip2px(context, 5);
+		int tPadding = DensityUtils.dip2px(context, 2);
 		setOrientation(HORIZONTAL);
 		setGravity(Gravity.CENTER_VERTICAL);
 		setPadding(padding, tPadding, padding, tPadding);
@@ -60,7 +60,7 @@ public class UserItemView extends LinearLayout {
 
 		// The head is square, w by w, and its right margin is the only gap between it and the text
 		// column.
-		int w = DisplayUtils.dip2px(context, 60);
+		int w = DensityUtils.dip2px(context, 60);
 		LinearLayout.LayoutParams pp = new LinearLayout.LayoutParams(w, w);
 		pp.setMargins(0, 0, padding, 0);
 		headLayout.setLayoutParams(pp);
@@ -132,7 +132,7 @@ public class UserItemView extends LinearLayout {
 		subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 		subtitleView.setSingleLine(true);
 		subtitleView.setEllipsize(TruncateAt.END);
-		subtitleView.setPadding(0, DisplayUtils.dip2px(context,2), 0, 0);
+		subtitleView.setPadding(0, DensityUtils.dip2px(context,2), 0, 0);
 		rLayout.addView(subtitleView);
 
 		addView(rLayout, rParams);

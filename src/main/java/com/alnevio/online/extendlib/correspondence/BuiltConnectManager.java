@@ -16,7 +16,7 @@ import com.alnevio.interfaces.OnResultCallBack;
 import com.alnevio.interfaces.OnStartVoiceChatListener;
 import com.alnevio.interfaces.OnVoiceCallBackListener;
 import com.alnevio.online.manager.UserManager;
-import com.alnevio.online.callback.GroupMessageCallBack;
+import com.alnevio.online.listener.GroupMessageCallBack;
 import com.alnevio.online.domain.Message;
 import com.alnevio.online.type.MessageType;
 import com.alnevio.online.type.MessageType2;
@@ -87,7 +87,7 @@ public class BuiltConnectManager extends ConnectManager {
 		chatManager.getGroupInfoFromGame(UserManager.getInstance().getUserId(), gameAreaNo, gameServerNo, callBack);
 	}
 
-	private void sendTextMsg(final String msg, final long toUserId, final OnResultCallBack callBack){
+	void sendTextMsg(final String msg, final long toUserId, final OnResultCallBack callBack){
 		final Message message = buildMessage(msg, 0, toUserId);
 		CallBack sendCallBack = null;
 		if(callBack == null) {

@@ -31,16 +31,16 @@ import com.alnevio.correspondence.interfaces.OnSystemMessageListener;
 import com.alnevio.correspondence.utils.Utils;
 import com.alnevio.interfaces.CallBack;
 import com.alnevio.interfaces.OnReLoginListener;
-import com.alnevio.online.a.StoragePaths;
-import com.alnevio.online.b.UserManager;
-import com.alnevio.online.c.ChatListChangeListener;
-import com.alnevio.online.c.ChatMessageListener;
-import com.alnevio.online.c.ConnectingListener;
-import com.alnevio.online.c.CurGroupIdChangeListener;
-import com.alnevio.online.c.FriendListChangeListener;
-import com.alnevio.online.c.GroupMessageCallBack;
-import com.alnevio.online.c.GroupMoveCallBack;
-import com.alnevio.online.c.UnReadMsgNumChangeListener;
+import com.alnevio.online.config.StoragePaths;
+import com.alnevio.online.manager.UserManager;
+import com.alnevio.online.listener.ChatListListener;
+import com.alnevio.online.listener.ChatMessageListener;
+import com.alnevio.online.listener.ConnectionListener;
+import com.alnevio.online.listener.CurGroupIdChangeListener;
+import com.alnevio.online.listener.FriendListChangeListener;
+import com.alnevio.online.listener.GroupMessageCallBack;
+import com.alnevio.online.listener.GroupMoveCallBack;
+import com.alnevio.online.listener.UnReadMsgNumChangeListener;
 import com.alnevio.online.database.MessageSqLiteHelper;
 import com.alnevio.online.domain.Message;
 import com.alnevio.online.domain.UserInfo;
@@ -352,7 +352,7 @@ public class ConnectManager implements
 		}
 	}
 
-	private void updateMessageStatus(Message message, boolean success,
+	void updateMessageStatus(Message message, boolean success,
 			final CallBack callBack) {
 		message.setStatus(success ? 1 : 2);
 		if (messageDbHelper != null && !localOnly)
@@ -448,7 +448,7 @@ public class ConnectManager implements
 	/**
 	 * 群聊 消息
 	 */
-	private void addGroupMessage(long gid, Message message) {
+	void addGroupMessage(long gid, Message message) {
 		long messageId = message.getMsgId();
 		if (!localOnly) {
 			if (messageDbHelper == null || messageDbHelper.hasMessage(messageId))
@@ -517,7 +517,7 @@ public class ConnectManager implements
 	 * 注册最新消息回调
 	 */
 	public void registerOnChatListChangeListener(
-			ChatListChangeListener chatListChangeListener) {
+			ChatListListener chatListChangeListener) {
 		if (!chatListChangeListeners.contains(chatListChangeListener))
 			chatListChangeListeners.add(chatListChangeListener);
 	}
@@ -526,7 +526,7 @@ public class ConnectManager implements
 	 * 删除最新消息回调
 	 */
 	public void unRegisterOnChatListChangeListener(
-			ChatListChangeListener chatListChangeListener) {
+			ChatListListener chatListChangeListener) {
 		chatListChangeListeners.remove(chatListChangeListener);
 	}
 
@@ -534,7 +534,7 @@ public class ConnectManager implements
 	 * 注册群列表回调
 	 */
 	public void registerOnGroupListChangeCallBack(
-			ChatListChangeListener chatListChangeListener) {
+			ChatListListener chatListChangeListener) {
 		if (!groupListChangeCallBacks.contains(chatListChangeListener))
 			groupListChangeCallBacks.add(chatListChangeListener);
 	}
@@ -543,7 +543,7 @@ public class ConnectManager implements
 	 * 删除群列表回调
 	 */
 	public void unRegisterOnGroupListChangeCallBack(
-			ChatListChangeListener chatListChangeListener) {
+			ChatListListener chatListChangeListener) {
 		groupListChangeCallBacks.remove(chatListChangeListener);
 	}
 
@@ -888,7 +888,7 @@ public class ConnectManager implements
 					messageDbHelper = new MessageSqLiteHelper(context);
 				messageDbHelper.markPendingAsFailed(localOnly);
 				for (Iterator iterator = connectingListeners.iterator(); iterator
-						.hasNext(); ((ConnectingListener) iterator.next())
+						.hasNext(); ((ConnectionListener) iterator.next())
 						.onConnectStart()) {
 				}
 
@@ -968,13 +968,13 @@ public class ConnectManager implements
 	}
 
 	public void registerOnConnectingListener(
-			ConnectingListener connectingListener) {
+			ConnectionListener connectingListener) {
 		if (!connectingListeners.contains(connectingListener))
 			connectingListeners.add(connectingListener);
 	}
 
 	public void unRegisterOnConnectingListener(
-			ConnectingListener connectingListener) {
+			ConnectionListener connectingListener) {
 		connectingListeners.remove(connectingListener);
 	}
 
@@ -1018,11 +1018,11 @@ public class ConnectManager implements
 	public void initGetCacheMessage() {
 		if (messageDbHelper == null)
 			messageDbHelper = new MessageSqLiteHelper(context);
-		noticeMessage = messageDbHelper.getLatestByType(sdkUserId,localOnly,
+		noticeMessage = messageDbHelper.getLatestMessage(sdkUserId,localOnly,
 				MessageType.CHAT_NOTICE);
-		systemMessage = messageDbHelper.getLatestByType(sdkUserId,localOnly,
+		systemMessage = messageDbHelper.getLatestMessage(sdkUserId,localOnly,
                 MessageType.SYS);
-		dynamicMessage = messageDbHelper.getLatestByType(sdkUserId,localOnly,
+		dynamicMessage = messageDbHelper.getLatestMessage(sdkUserId,localOnly,
                 MessageType.DYNAMIC);
 		chatMsgMap.clear();
 		chatMsgMap.putAll(messageDbHelper.getPrivateLatestMessages(sdkUserId,localOnly));
@@ -1115,7 +1115,7 @@ public class ConnectManager implements
 	 *            消息类型
 	 */
 	public LinkedList getMessageListByMessageType(MessageType type, long sortId) {
-		return messageDbHelper.loadMessagesByType(sdkUserId,localOnly, type, sortId);
+		return messageDbHelper.loadMessages(sdkUserId,localOnly, type, sortId);
 	}
 
 	/**
@@ -1163,7 +1163,7 @@ public class ConnectManager implements
 			if (userInfo == null)
 				return;
 		}
-		UserInfoCache.loadUserInfo(mainHandler, user_id, new FriendInfoHandler(this, user_id), true);
+		UserInfoCache.load(mainHandler, user_id, new FriendInfoHandler(this, user_id), true);
 	}
 
 	/**
@@ -1482,6 +1482,28 @@ public class ConnectManager implements
 	}
 
 	/**
+	 * 系统消息 / 动态消息
+	 */
+	@Override
+	public void processSystemMessage(long msgId, String title, String content, String extra,
+			boolean isDynamic, long sendTime) {
+		Message message = createHintMessage(msgId, 0L, sendTime, content);
+		message.setMessageType(isDynamic ? MessageType.DYNAMIC : MessageType.SYS);
+		message.setMsgContentType(MessageType2.TEXT);
+		message.setUserId(sdkUserId);
+		message.setTitle(title);
+		message.setExtra(extra);
+		messageDbHelper.saveMessage(sdkUserId, message);
+		if (isDynamic)
+			dynamicMessage = message;
+		else
+			systemMessage = message;
+		mainHandler.post(new SystemMessageNotifier(isDynamic ? dynamicMessageCallBacks : systemMessageCallBacks, message));
+		updateAllUnReadNum();
+		updateChatList();
+	}
+
+	/**
 	 * 入群邀请回调
 	 */
 	@Override
@@ -1502,7 +1524,7 @@ public class ConnectManager implements
 
 	@Override
 	public void onGroupMove(final long grpId) {
-		ChatFragment.groupMessageCache.remove("grp" + grpId);
+		ChatFragment.drafts.remove("grp" + grpId);
 		groupMsgMap.remove(grpId);
 		subtractGroupUnReadNum(grpId,true);
 		groupInfoMap.remove(grpId);
@@ -1561,7 +1583,7 @@ public class ConnectManager implements
 						hashmap.put(userId, new GroupMember(userId,
 								(byte)0, null));
 				final long msgId = Utils.createMsgID(sendId); 
-				UserInfoCache.loadUserInfo(mainHandler, userId,new JoinGroupByIdCallBack(this,grpId,time,msgId,time+userIndex,userId));
+				UserInfoCache.load(mainHandler, userId,new JoinGroupByIdCallBack(this,grpId,time,msgId,time+userIndex,userId));
 				userIndex++;
 			}
 	}
@@ -1599,7 +1621,7 @@ public class ConnectManager implements
 			selectGroupInfoById(grpId, null);
 		for (long usrId : usrIds) {
 				final long msgId = Utils.createMsgID(sndId);
-				UserInfoCache.loadUserInfo(mainHandler, usrId,
+				UserInfoCache.load(mainHandler, usrId,
 						new JoinGroupByNameCallBack(this, grpId,
 								sendtime,l_hint,msgId,sendtime+l,usrId));
 				l++;
@@ -1609,20 +1631,20 @@ public class ConnectManager implements
 	public void setSystemMessage(Message message) {
 		this.systemMessage = message;
 		if (message == null)
-			messageDbHelper.deleteByType(sdkUserId,MessageType.SYS);
+			messageDbHelper.deleteMessagesByType(sdkUserId,MessageType.SYS);
 	}
 
 	public void setNoticeMessage(Message message) {
 		this.noticeMessage = message;
 		if (message == null)
-			messageDbHelper.deleteByType(sdkUserId,MessageType.CHAT_NOTICE);
+			messageDbHelper.deleteMessagesByType(sdkUserId,MessageType.CHAT_NOTICE);
 		updateAllUnReadNum();
 	}
 
 	public void setDynamicMessage(Message message) {
 		this.dynamicMessage = message;
 		if (message == null)
-			messageDbHelper.deleteByType(sdkUserId,MessageType.DYNAMIC);
+			messageDbHelper.deleteMessagesByType(sdkUserId,MessageType.DYNAMIC);
 		updateAllUnReadNum();
 	}
 
@@ -1664,7 +1686,7 @@ public class ConnectManager implements
 	public void addFriendMsgAccepted(long fromsdkuserid, long del,
 			RelationInfoMsg relationinfomsg) {
 		long fromId = relationinfomsg.fromId;
-		UserInfoCache.loadUserInfo(mainHandler, fromId,
+		UserInfoCache.load(mainHandler, fromId,
 				new ChatUserInfoHandler(this, fromsdkuserid, del, fromId));
 	}
 }

@@ -24,12 +24,12 @@ class JoinGroupByIdCallBack implements UserInfoCallBack{
 	}
 
 	@Override
-	public void onCancel() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void onUserInfoLoaded(UserInfo userInfo) {
+	public void onSuccess(UserInfo userInfo) {
 		Long time = (Long) manager.kickedGroupMsgIds.get(groupId);
 		// If the user was kicked after this entry time, the group move is handled instead and no
 		// join notice is added.
@@ -41,16 +41,16 @@ class JoinGroupByIdCallBack implements UserInfoCallBack{
 		String nickName = "\"" + userInfo.getNickName() + "\"";
 		String str = nickName+" 加入房间";
 		// 添加入组信息
-		final Message msg = manager.buildGroupMessage(senderId, groupId, ownerId, str);
+		final Message msg = manager.createHintMessage(senderId, groupId, ownerId, str);
 		manager.addGroupMessage(groupId, msg);
 	}
 
 	@Override
-	public void onUserInfoFailed() {
+	public void onFailed() {
 		// If loading user info fails, a UserInfo holding only the sdk user id is used, so the
 		// notice is still posted.
 		UserInfo userInfo = new UserInfo();
 		userInfo.setSdkUserId(userId);
-		onUserInfoLoaded(userInfo);
+		onSuccess(userInfo);
 	}
 }

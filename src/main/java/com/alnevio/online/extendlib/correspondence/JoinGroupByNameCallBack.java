@@ -24,12 +24,12 @@ class JoinGroupByNameCallBack implements UserInfoCallBack{
 	}
 
 	@Override
-	public void onCancel() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void onUserInfoLoaded(UserInfo userInfo) {
+	public void onSuccess(UserInfo userInfo) {
 		// If the user was kicked after this entry time, the group move is handled instead and no
 		// notice is added.
 		Long time = (Long) manager.kickedGroupMsgIds.get(groupId);
@@ -41,17 +41,17 @@ class JoinGroupByNameCallBack implements UserInfoCallBack{
 		// The notice text is the quoted nickname, then groupName, then the room suffix.
 		String str = nickName+groupName+"房间";
 		// 添加入组信息
-		final Message msg = manager.buildGroupMessage(senderId, groupId, ownerId, str);
+		final Message msg = manager.createHintMessage(senderId, groupId, ownerId, str);
 		manager.addGroupMessage(groupId, msg);
 
 	}
 
 	@Override
-	public void onUserInfoFailed() {
+	public void onFailed() {
 		// If loading user info fails, a UserInfo holding only the sdk user id stands in, so the
 		// notice is still added.
 		UserInfo userInfo = new UserInfo();
 		userInfo.setSdkUserId(userId);
-		onUserInfoLoaded(userInfo);
+		onSuccess(userInfo);
 	}
 }

@@ -44,7 +44,7 @@ class SendMsgTask implements Runnable{
 		if(msgId <= 0) {
 			msgId = Utils.createMsgID( toUserId);
 			if(!manager.localOnly){
-				while(manager.messageDbHelper.isMessageExists(msgId)){
+				while(manager.messageDbHelper.hasMessage(msgId)){
 					msgId += 1;
 				}
 			}

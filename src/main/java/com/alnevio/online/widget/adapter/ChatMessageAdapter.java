@@ -21,7 +21,7 @@ import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.type.ChatType;
 import com.alnevio.online.type.MessageType2;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.EmojiUtils;
 import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocalMusicPlayer;
@@ -75,7 +75,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         this.chatType = chatType;
         imageLoader = ImageLoader.getInstance();
         appConfig = LocalMusicPlayer.getInstance();
-        imageSize = DisplayUtils.dipToPx(context, 100);
+        imageSize = DensityUtils.dipToPx(context, 100);
         userCache = UserInfoCache.getCache();
     }
 
@@ -129,7 +129,7 @@ public class ChatMessageAdapter extends BaseAdapter {
      */
     private void bindMessage(ChatViewHolder chatViewHolder, int position) {
         //如果是自己发送的消息
-        if (chatViewHolder.message.isMine()) {
+        if (chatViewHolder.message.isOneSelf()) {
             boolean isGif;
             String imageUrl;
             chatViewHolder.leftVoiceBubble.setVisibility(8);

@@ -11,16 +11,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alnevio.libs.gif.GifDrawable;
-import com.alnevio.online.app.AppContext;
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.manager.UserManager;
+import com.alnevio.online.domain.Message;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
-import com.alnevio.online.type.ContentType;
+import com.alnevio.online.type.MessageType2;
 import com.alnevio.online.type.MessageType;
-import com.alnevio.online.utils.DrawableLoader;
-import com.alnevio.online.utils.ExpressionTextBuilder;
+import com.alnevio.online.utils.ImageLoader;
+import com.alnevio.online.utils.EmojiUtils;
 import com.alnevio.online.utils.LocaleStrings;
-import com.alnevio.online.utils.LocalStore;
+import com.alnevio.online.utils.GlobalDataStore;
 import com.alnevio.online.utils.UserInfoCache;
 import com.alnevio.online.widget.ChatItemView;
 
@@ -38,7 +38,7 @@ import java.util.Map;
 public class ConversationAdapter extends BaseAdapter {
 
     private Context context;
-    private DrawableLoader imageManager;
+    private ImageLoader imageManager;
     private Map userUnreadCounts;
     private Map groupUnreadCounts;
     private Map conversations;
@@ -53,7 +53,7 @@ public class ConversationAdapter extends BaseAdapter {
     public ConversationAdapter(Context context, Map extraMessages, Map userUnreadCounts, Map conversations, Map groupUnreadCounts, Map groupInfos, ListView listview) {
         this.context = context;
         connectManager = ConnectManager.getInstance();
-        this.imageManager = DrawableLoader.getInstance();
+        this.imageManager = ImageLoader.getInstance();
 
         this.extraMessages = extraMessages;
         this.userUnreadCounts = userUnreadCounts;
@@ -64,15 +64,15 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     /**
-     * Shows only the last 5 characters of the display name in the time view, so "abcdefg" becomes
-     * "cdefg"; names of 5 or fewer characters are shown whole.
+     * Shows only the last 5 characters of the show time in the time view, so "01-02 12:34" becomes
+     * "12:34"; times of 5 or fewer characters are shown whole.
      */
-    private void bindTrimmedText(ChatMessage message, TextView timeView) {
+    private void bindTrimmedText(Message message, TextView timeView) {
         CharSequence text;
-        if (message.getDisplayName().length() > 5) {
-            text = message.getDisplayName().substring(message.getDisplayName().length() - 5);
+        if (message.getShowTime().length() > 5) {
+            text = message.getShowTime().substring(message.getShowTime().length() - 5);
         } else {
-            text = message.getDisplayName();
+            text = message.getShowTime();
         }
         timeView.setText(text);
     }
@@ -106,8 +106,8 @@ public class ConversationAdapter extends BaseAdapter {
         return messages.size();
     }
 
-    public ChatMessage getMessage(int index) {
-        return (ChatMessage) messages.get(index);
+    public Message getMessage(int index) {
+        return (Message) messages.get(index);
     }
 
     /**
@@ -158,7 +158,7 @@ public class ConversationAdapter extends BaseAdapter {
         }
         conversationHolder.nameText.setTag("name" + position);
         conversationHolder.avatarView.setTag("icon" + position);
-        ChatMessage message = getMessage(position);
+        Message message = getMessage(position);
         bindTrimmedText(message, conversationHolder.timeText);
 
         Bitmap bitmap;
@@ -171,7 +171,7 @@ public class ConversationAdapter extends BaseAdapter {
             conversationHolder.bottomBackground.setBackgroundDrawable(null);
             conversationHolder.groupIcon.setVisibility(View.GONE);
             conversationHolder.messageText.setText("");
-            conversationHolder.nameText.setText(LocaleStrings.get("latestnews"));
+            conversationHolder.nameText.setText(LocaleStrings.getString("latestnews"));
             conversationHolder.avatarView.setImageDrawable(imageManager.loadDrawable(context, "newlastes.png"));
             if(!message.isRead())
             {
@@ -186,7 +186,7 @@ public class ConversationAdapter extends BaseAdapter {
             conversationHolder.bottomBackground.setBackgroundDrawable(null);
             conversationHolder.groupIcon.setVisibility(View.GONE);
             conversationHolder.messageText.setText("");
-            conversationHolder.nameText.setText(LocaleStrings.get("system_message"));
+            conversationHolder.nameText.setText(LocaleStrings.getString("system_message"));
             conversationHolder.avatarView.setImageDrawable(imageManager.loadDrawable(context, "sysmessage.png"));
             if(!message.isRead())
             {
@@ -202,7 +202,7 @@ public class ConversationAdapter extends BaseAdapter {
             conversationHolder.bottomBackground.setBackgroundDrawable(null);
             conversationHolder.groupIcon.setVisibility(View.GONE);
             conversationHolder.messageText.setText("");
-            conversationHolder.nameText.setText(LocaleStrings.get("notice_message"));
+            conversationHolder.nameText.setText(LocaleStrings.getString("notice_message"));
             conversationHolder.avatarView.setImageDrawable(imageManager.loadDrawable(context, "notice_message.png"));
             if(!message.isRead())
             {
@@ -226,10 +226,10 @@ public class ConversationAdapter extends BaseAdapter {
                 key = message.getGroupId();
                 unreadMap = groupUnreadCounts;
             } else {
-                if (message.isSentByMe()) {
-                    key = message.getSenderId();
+                if (message.isOneSelf()) {
+                    key = message.getToUserId();
                 } else {
-                    key = message.getUserId();
+                    key = message.getFromUserId();
                 }
                 unreadMap = userUnreadCounts;
             }
@@ -239,20 +239,20 @@ public class ConversationAdapter extends BaseAdapter {
                 unreadCount = Integer.valueOf(0);
             }
             setBadgeCount(unreadCount, conversationHolder.badge);
-            ContentType contentType = message.getContentType();
+            MessageType2 contentType = message.getMsgContentType();
             // preview text chosen by the content type's ordinal
             switch (contentType.ordinal()) {
                 case 1:
-                    conversationHolder.messageText.setText(ExpressionTextBuilder.buildExpressionText(context, message.getContent()));
+                    conversationHolder.messageText.setText(EmojiUtils.buildEmojiText(context, message.getContent()));
                     break;
                 case 2:
-                    conversationHolder.messageText.setText(LocaleStrings.get("chat_audio"));
+                    conversationHolder.messageText.setText(LocaleStrings.getString("chat_audio"));
                     break;
                 case 3:
-                    conversationHolder.messageText.setText(LocaleStrings.get("chat_picture"));
+                    conversationHolder.messageText.setText(LocaleStrings.getString("chat_picture"));
                     break;
                 case 6:
-                    conversationHolder.messageText.setText(LocaleStrings.get("magic_face"));
+                    conversationHolder.messageText.setText(LocaleStrings.getString("magic_face"));
                     break;
                 default:
                     conversationHolder.messageText.setText("");
@@ -278,7 +278,7 @@ public class ConversationAdapter extends BaseAdapter {
                 } else {
                     // Without loaded group info, the name falls back to the locally stored value
                     // under "grp_name" plus the group id, or empty text.
-                    String groupName = LocalStore.getInstance(context).getString("grp_name" + key, "");
+                    String groupName = GlobalDataStore.getInstance(context).getString("grp_name" + key, "");
                     conversationHolder.nameText.setText(groupName);
                 }
             }
@@ -286,9 +286,9 @@ public class ConversationAdapter extends BaseAdapter {
 
             // Until the avatar is cached, a placeholder is shown, with a separate one for groups.
             // Cached GIFs are set as drawables so they can animate.
-            Object imageObj = imageManager.getCachedImage(avatarUrl);
+            Object imageObj = imageManager.getCached(avatarUrl);
             if (imageObj == null) {
-                bitmap = imageManager.getBitmap(context, (isGroup ? "group_head_loading.png" : "head_loading.png"));
+                bitmap = imageManager.loadResBitmap(context, (isGroup ? "group_head_loading.png" : "head_loading.png"));
                 conversationHolder.avatarView.setImageBitmap(bitmap);
             } else if (imageObj instanceof Bitmap) {
                 bitmap = (Bitmap) imageObj;
@@ -312,7 +312,7 @@ public class ConversationAdapter extends BaseAdapter {
             // This removes the logged-in user's own entry from the caller's conversation map
             // itself, not just from this list. A login id that is not numeric makes parseLong
             // throw.
-            String loginId = AppContext.getInstance().getLoginId() ;
+            String loginId = UserManager.getInstance().getLoginId() ;
             if (loginId != null) {
                 conversations.remove(Long.parseLong(loginId));
             }
@@ -323,17 +323,17 @@ public class ConversationAdapter extends BaseAdapter {
         }
         if(this.connectManager != null)
         {
-            ChatMessage systemMessage = this.connectManager.getSystemMessage();
+            Message systemMessage = this.connectManager.getSystemMessage();
             if(systemMessage != null)
             {
                 this.messages.add(systemMessage);
             }
-            ChatMessage dynamicMessage = connectManager.getDynamicMessage();
+            Message dynamicMessage = connectManager.getDynamicMessage();
             if(dynamicMessage != null)
             {
                 this.messages.add(dynamicMessage);
             }
-            ChatMessage noticeMessage = connectManager.getNoticeMessage();
+            Message noticeMessage = connectManager.getNoticeMessage();
             if(noticeMessage != null)
             {
                 this.messages.add(noticeMessage);

@@ -1,6 +1,6 @@
 package com.alnevio.online.widget.adapter;
 
-import com.alnevio.online.domain.ChatMessage;
+import com.alnevio.online.domain.Message;
 
 import java.text.Collator;
 import java.util.Comparator;
@@ -20,10 +20,10 @@ class ConversationComparator implements Comparator {
     }
 
     // descending by sort time
-    public int compareMessages(ChatMessage message, ChatMessage message1)
+    public int compareMessages(Message message, Message message1)
     {
-        String s = "" + message.getSortTime();
-        String s1 = "" + message1.getSortTime();
+        String s = "" + message.getTime();
+        String s1 = "" + message1.getTime();
         // The arguments are swapped (s1 before s) to make the order descending. The times are
         // compared as decimal strings through the collator.
         return itselfCollator.compare(s1, s);
@@ -32,6 +32,6 @@ class ConversationComparator implements Comparator {
     @Override
     public int compare(Object obj, Object obj1)
     {
-        return compareMessages((ChatMessage)obj, (ChatMessage)obj1);
+        return compareMessages((Message)obj, (Message)obj1);
     }
 }

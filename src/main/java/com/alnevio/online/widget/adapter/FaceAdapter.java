@@ -8,9 +8,9 @@ import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.alnevio.online.constants.ResourcePaths;
-import com.alnevio.online.utils.DrawableLoader;
-import com.alnevio.online.utils.EmojiUtils;
+import com.alnevio.online.config.StoragePaths;
+import com.alnevio.online.utils.ImageLoader;
+import com.alnevio.online.utils.ZipResourceUtils;
 import com.alnevio.online.utils.StringUtils;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class FaceAdapter extends BaseAdapter
     }
 
     /**
-     * facesList must be non-null. When a path is given, every name is resolved through EmojiUtils.
+     * facesList must be non-null. When a path is given, every name is an entry of that zip.
      */
     private void buildItems(Context context, String facesList[], String path)
     {
@@ -43,7 +43,7 @@ public class FaceAdapter extends BaseAdapter
         {
             for(int i = 0; i < facesList.length; i++)
             {
-                items.add(EmojiUtils.resolveFace(path, facesList[i]));
+                items.add(ZipResourceUtils.getDrawableFromZip(path, facesList[i]));
             }
 
         } else
@@ -54,14 +54,14 @@ public class FaceAdapter extends BaseAdapter
                 // ".png". Empty names become null slots.
                 if(i == facesList.length - 1)
                 {
-                    items.add(DrawableLoader.getInstance().loadDrawable(context, facesList[i]));
+                    items.add(ImageLoader.getInstance().loadDrawable(context, facesList[i]));
                 } else
                 if(StringUtils.isEmpty(facesList[i]))
                 {
                     items.add(null);
                 } else
                 {
-                    items.add(DrawableLoader.getInstance().loadDrawable(context, ResourcePaths.FACE_PATH + facesList[i] + ".png"));
+                    items.add(ImageLoader.getInstance().loadDrawable(context, StoragePaths.FACE_PATH + facesList[i] + ".png"));
                 }
             }
 

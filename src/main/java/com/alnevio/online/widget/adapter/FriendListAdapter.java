@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alnevio.online.domain.UserInfo;
-import com.alnevio.online.utils.DrawableLoader;
+import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.StringUtils;
 import com.alnevio.online.utils.UserInfoCache;
@@ -28,7 +28,7 @@ public class FriendListAdapter extends BaseAdapter {
      * Holds boxed Long ids; contains(long) autoboxes to Long, so lookups match.
      */
     public ArrayList selectedUserIds;
-    DrawableLoader imageManager;
+    ImageLoader imageManager;
     /**
      * Friends already counted against FriendFragment.MAX_SELECTED.
      */
@@ -41,7 +41,7 @@ public class FriendListAdapter extends BaseAdapter {
         this.context = context;
         this.userIds = userIds;
         this.selectable = selectable;
-        imageManager = DrawableLoader.getInstance();
+        imageManager = ImageLoader.getInstance();
     }
 
     private void bindSelection(View v, UserInfo info, FriendHolder friendHolder) {
@@ -62,10 +62,10 @@ public class FriendListAdapter extends BaseAdapter {
     }
 
     private void loadHead(ImageView imageview, String url) {
-        Object bitmapObj = imageManager.getImage(url, false);
+        Object bitmapObj = imageManager.getCached(url, false);
         // Any cached object that is not a Bitmap, or no cached image, shows the loading
         // placeholder.
-        Bitmap headBitmap = bitmapObj != null && bitmapObj instanceof Bitmap ? (Bitmap) bitmapObj : imageManager.getBitmap(context, "head_loading.png");
+        Bitmap headBitmap = bitmapObj != null && bitmapObj instanceof Bitmap ? (Bitmap) bitmapObj : imageManager.loadResBitmap(context, "head_loading.png");
         imageview.setImageBitmap(headBitmap);
     }
 
@@ -95,13 +95,13 @@ public class FriendListAdapter extends BaseAdapter {
             FriendItemView friendItem = new FriendItemView(context);
             view = friendItem;
             friendHolder = new FriendHolder(this);
-            friendHolder.headView = friendItem.headView();
-            friendHolder.nameView = friendItem.nameView();
-            friendHolder.layoutView = friendItem.layoutView();
-            friendHolder.ageView = friendItem.ageView();
-            friendHolder.sexView = friendItem.sexView();
-            friendHolder.signView = friendItem.signView();
-            friendHolder.checkView = friendItem.checkView();
+            friendHolder.headView = friendItem.getAvatar();
+            friendHolder.nameView = friendItem.getNameView();
+            friendHolder.layoutView = friendItem.getInfoLayout();
+            friendHolder.ageView = friendItem.getBadgeText();
+            friendHolder.sexView = friendItem.getBadgeIcon();
+            friendHolder.signView = friendItem.getSummaryView();
+            friendHolder.checkView = friendItem.getStatusIcon();
             view.setTag(friendHolder);
         } else {
             friendHolder = (FriendHolder) view.getTag();
@@ -139,7 +139,7 @@ public class FriendListAdapter extends BaseAdapter {
             }
             friendHolder.ageView.setText("" + info.getAge());
             if (StringUtils.isBlank(info.getSign())) {
-                friendHolder.signView.setText(LocaleStrings.get("no_sign"));
+                friendHolder.signView.setText(LocaleStrings.getString("no_sign"));
             } else {
                 friendHolder.signView.setText(info.getSign());
             }
@@ -154,7 +154,7 @@ public class FriendListAdapter extends BaseAdapter {
             info = new UserInfo();
             info.setSdkUserId(userId);
             friendHolder.checkView.setContentDescription(String.valueOf(userId));
-            friendHolder.signView.setText(LocaleStrings.get("no_sign"));
+            friendHolder.signView.setText(LocaleStrings.getString("no_sign"));
         }
         bindSelection(view, info, friendHolder);
         return view;

@@ -41,18 +41,18 @@ class FriendSelectListener implements View.OnClickListener
         if(!adapter.selectedUserIds.contains(userId) && as.equals(String.valueOf(userId)))
         {
             // The cap counts existing friends too: selection is allowed while selected plus
-            // friendCount is below MAX_SELECTED.
-            if(adapter.selectedUserIds.size() + adapter.friendCount < FriendFragment.MAX_SELECTED)
+            // friendCount is below FriendFragment.defaultGroupSize.
+            if(adapter.selectedUserIds.size() + adapter.friendCount < FriendFragment.defaultGroupSize)
             {
                 adapter.selectedUserIds.add(Long.valueOf(userId));
                 circleView.setImageDrawable(adapter.imageManager.loadDrawable(adapter.context, "circle_click_pressed.png"));
                 return;
             } else
             {
-                int maxFriend = FriendFragment.MAX_SELECTED - adapter.friendCount;
+                int maxFriend = FriendFragment.defaultGroupSize - adapter.friendCount;
                 // The literal "49" in the localized text is replaced with the remaining capacity,
-                // MAX_SELECTED minus friendCount.
-                Toast.makeText(adapter.context, LocaleStrings.get("no_more_addfriend").replace("49", "" + maxFriend), Toast.LENGTH_SHORT).show();
+                // defaultGroupSize minus friendCount.
+                Toast.makeText(adapter.context, LocaleStrings.getString("no_more_addfriend").replace("49", "" + maxFriend), Toast.LENGTH_SHORT).show();
                 return;
             }
         } else

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.widget.GroupItemView;
 
@@ -93,8 +93,8 @@ public class GroupListAdapter extends BaseAdapter {
             vh.groupIcon = v.getGroupIcon();
             // The loading background is set once, when the row is created.
             vh.headImage.setBackgroundDrawable(imageManager.loadDrawable(context, "group_head_loading.png"));
-            int pad = DisplayUtils.dipToPx(context, 2);
-            vh.titleView.setPadding(pad, DisplayUtils.dipToPx(context, 10), pad, 10);
+            int pad = DensityUtils.dipToPx(context, 2);
+            vh.titleView.setPadding(pad, DensityUtils.dipToPx(context, 10), pad, 10);
             vh.subtitleView.setVisibility(View.GONE);
 
         } else {

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.alnevio.online.domain.UserInfo;
-import com.alnevio.online.utils.DisplayUtils;
+import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.ImageLoader;
 import com.alnevio.online.widget.GroupItemView;
 
@@ -69,8 +69,8 @@ public class MixedItemAdapter extends BaseAdapter {
 			// The unread badge is hidden once, when the row is created.
 			vh.chatNoText.setVisibility(View.GONE);
 
-			int pad = DisplayUtils.dipToPx(context, 2);
-			vh.titleView.setPadding(pad, DisplayUtils.dipToPx(context, 10), pad, 10);
+			int pad = DensityUtils.dipToPx(context, 2);
+			vh.titleView.setPadding(pad, DensityUtils.dipToPx(context, 10), pad, 10);
 			vh.subtitleView.setVisibility(View.GONE);
 		} else {
 			vh = (MixedItemHolder) convertView.getTag();

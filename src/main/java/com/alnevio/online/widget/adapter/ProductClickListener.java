@@ -3,6 +3,7 @@ package com.alnevio.online.widget.adapter;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alnevio.SocialConfig;
 import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.ShopFragment;
@@ -28,7 +29,7 @@ class ProductClickListener implements View.OnClickListener {
         Bundle bundle = new Bundle();
 
         // Built at click time, so it uses the SDK user id current at that moment.
-        String url = "http://socsrv.example/socialservice/goProduct.do?productPriId="
+        String url = SocialConfig.serviceUrl("goProduct.do?productPriId=")
                 + productId
                 + "&sdkUserPriId="
                 + UserManager.getInstance()

@@ -99,13 +99,13 @@ public class UserGridAdapter extends BaseAdapter {
 
 
         ImageView imageView = child.getAvatar(); //得到头像视图
-        child.getMarkerView().setVisibility(View.VISIBLE); //设置marker为visible
+        child.getInfoLayout().setVisibility(View.VISIBLE); //设置marker为visible
         imageManager.loadAsync(user.getHeadUrl(), new ItemHeadCallback(this, imageView)); //异步加载用户头像信息
         //设置性别
         if (user.getSex() == 1) { //女性
-            child.getSexIcon().setImageDrawable(imageManager.loadDrawable(activity, "woman.png"));
+            child.getBadgeIcon().setImageDrawable(imageManager.loadDrawable(activity, "woman.png"));
         } else {
-            child.getSexIcon().setImageDrawable(imageManager.loadDrawable(activity, "man.png"));
+            child.getBadgeIcon().setImageDrawable(imageManager.loadDrawable(activity, "man.png"));
         }
         //设置用户名
         String name = user.getNickName();
@@ -243,11 +243,11 @@ public class UserGridAdapter extends BaseAdapter {
             convertView = v;
             convertView.setTag(vh);
 
-            vh.markerView = v.getMarkerView();
+            vh.markerView = v.getInfoLayout();
             vh.avatarView = v.getAvatar();
             vh.nameView = v.getNameView();
-            vh.badgeView = v.getBadgeView();
-            vh.sexIcon = v.getSexIcon();
+            vh.badgeView = v.getBadgeText();
+            vh.sexIcon = v.getBadgeIcon();
         } else {
             vh = (UserGridHolder) convertView.getTag();
         }

@@ -1,0 +1,10 @@
+package com.alnevio.interfaces;
+
+/**
+ * Result of joining a voice chat group.
+ */
+public interface OnStartVoiceChatListener {
+	void onSuccessed(long grpId);
+
+	void onFailed(String error);
+}

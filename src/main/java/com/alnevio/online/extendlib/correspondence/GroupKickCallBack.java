@@ -1,0 +1,30 @@
+package com.alnevio.online.extendlib.correspondence;
+
+import com.alnevio.correspondence.interfaces.CallBack;
+
+/**
+ * Result of removing members from a group, handed to the caller on the main thread.
+ */
+class GroupKickCallBack implements CallBack {
+	final ConnectManager manager;
+	final CallBack callBack;
+
+	GroupKickCallBack(ConnectManager connectManager, CallBack callBack) {
+		manager = connectManager;
+		this.callBack = callBack;
+	}
+
+	@Override
+	public void onSuccessed() {
+		if (callBack != null) {
+			manager.mainHandler.post(new CallBackResultPoster(callBack, null));
+		}
+	}
+
+	@Override
+	public void onFailed(String error) {
+		if (callBack != null) {
+			manager.mainHandler.post(new CallBackResultPoster(callBack, error));
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.alnevio.online.widget;
+
+/**
+ * Told by PaintSettingsBar when another paint colour is chosen.
+ */
+public interface ColorChangeListener {
+
+	void onColorChanged(int color);
+}

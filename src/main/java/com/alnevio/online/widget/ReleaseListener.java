@@ -1,0 +1,9 @@
+package com.alnevio.online.widget;
+
+/**
+ * Told when a PullLayout is released past its threshold.
+ */
+interface ReleaseListener {
+
+	void onRelease();
+}

@@ -1,0 +1,146 @@
+package com.alnevio;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alnevio.activity.SocialActivity;
+import com.alnevio.correspondence.ChatManager;
+import com.alnevio.correspondence.ChatServer;
+import com.alnevio.correspondence.client.type.MsgInfoFlag;
+import com.alnevio.correspondence.interfaces.OnLoginListener;
+import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
+import com.alnevio.correspondence.utils.Utils;
+import com.alnevio.online.widget.ChatItemView;
+import com.alnevio.server.SocialServer;
+import com.alnevio.service.SocialService;
+import com.baidu.location.BDLocation;
+import com.baidu.location.LocationClient;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import ZXIN.TerminalInfo;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** What the social tests share: the two services' stand-ins with two users, the login and the home. */
+public final class SocialTestSupport {
+    public static final long ALICE = 1001;
+    public static final long BOB = 1002;
+
+    private SocialTestSupport() {
+    }
+
+    /**
+     * The social service (its stand-in, set as the library's service) and the chat server, both
+     * knowing Alice and Bob; the location fix Beijing.
+     */
+    public static SocialServer services() throws Exception {
+        SocialServer server = SocialServer.start();
+        SocialConfig.serviceBase = server.url();
+        server.putUser(ALICE, "Alice", "", 1, 24, "hello", "北京市");
+        server.putUser(BOB, "Bob", "", 0, 26, "", "北京市");
+        ChatServer.registerUser(ALICE, "token-alice", "Alice");
+        ChatServer.registerUser(BOB, "token-bob", "Bob");
+        LocationClient.setFix(new BDLocation(39.9042, 116.4074, "北京市", "北京市"));
+        return server;
+    }
+
+    /**
+     * Signs Alice in as a game does, through SocialManager, and waits until the library is ready.
+     * Android binds the service of its manifest; Robolectric is told which one it is.
+     */
+    public static void login(Activity game) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(app, SocialService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SocialService.class),
+                Robolectric.buildService(SocialService.class, bind).create().get().onBind(bind));
+        boolean[] ready = new boolean[1];
+        SocialManager.login(game, ALICE, "token-alice", "", () -> ready[0] = true);
+        waitFor(() -> ready[0]);
+    }
+
+    /** Opens the social home as the game's call does, and returns its host. */
+    public static SocialActivity openHome(Activity game) {
+        SocialManager.startSocialHome(game);
+        Intent intent = shadowOf(game).getNextStartedActivity();
+        SocialActivity home = Robolectric.buildActivity(SocialActivity.class, intent).setup().get();
+        idle();
+        return home;
+    }
+
+    /** Bob, signed in to the chat server from another device, sends Alice a text. */
+    public static ChatManager bobSends(String text) {
+        ChatManager bob = new ChatManager();
+        boolean[] sent = new boolean[1];
+        bob.login(new TerminalInfo(), BOB, "", "token-bob", "", null, new OnLoginListener() {
+            public void onLoginSuccessed(long loginId) {
+                bob.sendMsg(Utils.createMsgID(BOB), ALICE, "", 0, text, MsgInfoFlag.MSG_DEFAULT.getValue(),
+                        new OnSendMsgResultListener() {
+                            public void onSuccessed(long serverTime) {
+                                sent[0] = true;
+                            }
+
+                            public void onFailed(String error) {
+                                throw new AssertionError(error);
+                            }
+                        });
+            }
+
+            public void onLoginFailed(String error, boolean isKick) {
+                throw new AssertionError(error);
+            }
+        }, false);
+        waitFor(() -> sent[0]);
+        return bob;
+    }
+
+    /** The chat list's rows as the home shows them: "name: last message (unread)". */
+    public static List<String> chatRows(View view) {
+        List<String> rows = new ArrayList<String>();
+        if (view instanceof ChatItemView && view.isShown()) {
+            ChatItemView row = (ChatItemView) view;
+            rows.add(row.nameTextView().getText() + ": " + row.messageTextView().getText()
+                    + " (" + row.getBadgeView().getText() + ")");
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                rows.addAll(chatRows(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return rows;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper, its clock going on, until the condition holds (the chat client
+     * answers on its own thread; the screens refresh after a delay).
+     */
+    public static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue("condition not reached", condition.getAsBoolean());
+    }
+}

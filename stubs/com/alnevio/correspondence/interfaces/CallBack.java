@@ -1,0 +1,8 @@
+// Stand-in for the chat client library (in-process replacement, see com.alnevio.correspondence.ChatServer).
+package com.alnevio.correspondence.interfaces;
+
+public interface CallBack {
+	void onFailed(String error);
+
+	void onSuccessed();
+}

@@ -1,0 +1,6 @@
+// Stand-in for the chat client library (in-process replacement, see com.alnevio.correspondence.ChatServer).
+package com.alnevio.correspondence.interfaces;
+
+public interface OnFriendInfoUpdateMessageListener {
+	void noticeFriendInfoUpdate(long userId);
+}
