@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,10 @@ import com.alnevio.correspondence.client.type.MsgInfoFlag;
 import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.correspondence.interfaces.OnSendMsgResultListener;
 import com.alnevio.correspondence.utils.Utils;
+import com.alnevio.online.config.StoragePaths;
+import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.manager.UserManager;
+import com.alnevio.online.utils.AppUtils;
 import com.alnevio.online.widget.ChatItemView;
 import com.alnevio.server.SocialServer;
 import com.alnevio.service.SocialService;
@@ -29,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ZXIN.TerminalInfo;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +53,7 @@ public final class SocialTestSupport {
      * knowing Alice and Bob; the location fix Beijing.
      */
     public static SocialServer services() throws Exception {
+        reset();
         SocialServer server = SocialServer.start();
         SocialConfig.serviceBase = server.url();
         server.putUser(ALICE, "Alice", "", 1, 24, "hello", "北京市");
@@ -55,6 +62,26 @@ public final class SocialTestSupport {
         ChatServer.registerUser(BOB, "token-bob", "Bob");
         LocationClient.setFix(new BDLocation(39.9042, 116.4074, "北京市", "北京市"));
         return server;
+    }
+
+    /**
+     * The library keeps its state in statics, which live on from one test to the next in this
+     * host: signs out as the library does, empties the chat server, and points the storage paths
+     * at this test's external storage.
+     */
+    private static void reset() throws Exception {
+        if (UserManager.getInstance().getContext() != null) {
+            ConnectManager.getInstance().stop();
+        }
+        AppUtils.logout(RuntimeEnvironment.getApplication(), false);
+        ChatServer.reset();
+        String oldRoot = StoragePaths.rootPath;
+        String newRoot = Environment.getExternalStorageDirectory().getPath() + "/alnevio";
+        for (Field field : StoragePaths.class.getFields()) {
+            if (field.getType() == String.class && ((String) field.get(null)).startsWith(oldRoot)) {
+                field.set(null, newRoot + ((String) field.get(null)).substring(oldRoot.length()));
+            }
+        }
     }
 
     /**

@@ -67,8 +67,11 @@ public class ImageLoader {
     private void init() {
         // 内存缓存部分
         if (context == null) {
+            context = UserManager.getInstance().getContext();
+        }
+        if (context == null) {
             // Without a context, mainHandler and imageCache stay null. getCached and isCached
-            // retry init later.
+            // retry init later, once the login has set the context.
             return;
         }
         mainHandler = new Handler(context.getMainLooper());
