@@ -588,7 +588,7 @@ public class ChatManager {
 		fileListener.processMessage(msgId, grpId, from, extra, to, needRsp, false, type, time);
 		File dest;
 		try {
-			File dir = cachePath != null ? new File(cachePath) : ChatServer.storeDir();
+			File dir = cachePath != null ? new File(cachePath) : new File(ChatServer.storeDir(), "to-" + uid);
 			dir.mkdirs();
 			dest = new File(dir, source.getName());
 			long length = source.length(), done = 0;

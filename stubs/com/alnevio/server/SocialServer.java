@@ -10,7 +10,7 @@
 //     updateLocation.do (sdkUserId, longitude, latitude, city, nickName, headUrl, sex, age, sign, area)
 //         -> 1, stores the profile and location; a changed profile is announced through
 //         ChatServer.noticeUserInfoUpdate (the chat server's friend-info notice)
-//     getUserInfo.do (userId) -> 1, the stored profile
+//     getUserInfo.do (userId) -> 1, the stored profile, with games [priId of the game he plays]
 //     searchNearbyUsers.do (sdkUserId, keyword, sex 0/1/other, longitude, latitude, page from 0)
 //         -> 1, up to 10 other located users by distance (m), with sex and nickname filter
 //     getProductNameList.do -> 1, [{priId, name}]
@@ -257,7 +257,11 @@ public class SocialServer {
                 if (user == null) {
                     return result(0, "no such user");
                 }
-                return result(1, userJson(user));
+                JSONArray games = new JSONArray();
+                if (userGames.containsKey(user.id)) {
+                    games.put(String.valueOf(userGames.get(user.id)));
+                }
+                return result(1, userJson(user).put("games", games));
             }
             case "searchNearbyUsers.do":
                 return result(1, nearby(form));

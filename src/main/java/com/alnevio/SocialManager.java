@@ -3,6 +3,7 @@ package com.alnevio;
 import android.app.Activity;
 import android.content.Context;
 
+import com.alnevio.interfaces.CallBack;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.InitUserInfoThread;
 import com.alnevio.online.fragment.SocialHomeFragment;
@@ -43,6 +44,13 @@ public class SocialManager {
 	 */
 	public static void startSocialHome(Context context) {
 		BaseFragment.startBaseFragment(context, SocialHomeFragment.class);
+	}
+
+	/**
+	 * 游戏的充值入口：更多菜单的“充值”一行调用它的 onCall；未设置时该行隐藏
+	 */
+	public static void setRechargeCallback(CallBack rechargeCallback) {
+		UserManager.getInstance().setRechargeCallback(rechargeCallback);
 	}
 
 	/**

@@ -23,6 +23,7 @@ import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.utils.AppUtils;
+import com.alnevio.online.utils.ClickUtils;
 import com.alnevio.online.widget.ChatItemView;
 import com.alnevio.server.SocialServer;
 import com.alnevio.service.SocialService;
@@ -66,8 +67,8 @@ public final class SocialTestSupport {
 
     /**
      * The library keeps its state in statics, which live on from one test to the next in this
-     * host: signs out as the library does, empties the chat server, and points the storage paths
-     * at this test's external storage.
+     * host: signs out as the library does, empties the chat server, forgets the last click, and
+     * points the storage paths at this test's external storage.
      */
     private static void reset() throws Exception {
         if (UserManager.getInstance().getContext() != null) {
@@ -75,8 +76,9 @@ public final class SocialTestSupport {
         }
         AppUtils.logout(RuntimeEnvironment.getApplication(), false);
         ChatServer.reset();
-        String oldRoot = StoragePaths.rootPath;
-        String newRoot = Environment.getExternalStorageDirectory().getPath() + "/alnevio";
+        ClickUtils.reset();
+        String oldRoot = StoragePaths.rootPath.substring(0, StoragePaths.rootPath.length() - "/alnevio".length());
+        String newRoot = Environment.getExternalStorageDirectory().getPath();
         for (Field field : StoragePaths.class.getFields()) {
             if (field.getType() == String.class && ((String) field.get(null)).startsWith(oldRoot)) {
                 field.set(null, newRoot + ((String) field.get(null)).substring(oldRoot.length()));

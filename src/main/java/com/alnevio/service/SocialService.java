@@ -7,6 +7,7 @@ import android.os.IBinder;
 
 import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.fragment.DownloadCompleteReceiver;
 
 /**
  * The social service: it owns the chat connection (ConnectManager) while the library is in use.
@@ -14,6 +15,7 @@ import com.alnevio.online.extendlib.correspondence.ConnectManager;
  */
 public class SocialService extends Service {
 	private ConnectManager connectManager;
+	private DownloadCompleteReceiver downloadReceiver;
 
 	public class LocalBinder extends Binder {
 		public SocialService getService() {
@@ -22,6 +24,15 @@ public class SocialService extends Service {
 	}
 
 	private final IBinder binder = new LocalBinder();
+
+	/**
+	 * The shop's downloads complete while the library is in use.
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		downloadReceiver = DownloadCompleteReceiver.register(this);
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -45,6 +56,7 @@ public class SocialService extends Service {
 			connectManager.stop();
 			connectManager = null;
 		}
+		unregisterReceiver(downloadReceiver);
 		super.onDestroy();
 	}
 }

@@ -21,8 +21,10 @@ public class StoragePaths {
 	public static String imageDir = baseDir + "/ImageCache/";
 	public static String voiceDir = baseDir + "/voice/";
 	public static String audioDir = baseDir + "/audio";
-	public static String downloadDir = baseDir + "/download/";
-	public static String expressionDir = baseDir + "/expression/";
+	/** Where the download manager puts the shop's packs (ShopDownloadRunnable), and the expression panel reads them. */
+	public static String downloadDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()
+			+ "/SocialSdk-Online/package/";
+	public static String expressionDir = downloadDir;
 	public static String iconCacheDir = baseDir + "/icon/";
 	public static String senseWordPath = baseDir + "/senseword.txt";
 	/** A skin downloaded to storage; what it lacks comes from defaultSkinDir in the assets. */

@@ -119,6 +119,7 @@ public class ChatListFragment extends BaseViewFragment implements
         emptyView.setVisibility(View.GONE);
         emptyView.setText(LocaleStrings.getString("chats_tip"));
         contentView.addView(emptyView, -1, -1);
+        this.listView.setEmptyView(emptyView);
         return contentView;
     }
 
@@ -243,8 +244,8 @@ public class ChatListFragment extends BaseViewFragment implements
         Message chatMessage = this.chatAdapter.getMessage(position);
 
         showClearDialog(chatMessage);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Consumed, or lifting the finger would also open the conversation.
+        return true;
     }
 
 

@@ -20,6 +20,7 @@ class FeedbackResultTask implements Runnable {
         fragment.progressDialog.dismiss();
         if (sent) {
             fragment.feedbackEdit.setText("");
+            fragment.localStore.remove("feedback"); // the editor keeps no empty text
             fragment.showToast(LocaleStrings.getString("suggestion_back"));
             fragment.activity.finish();
         } else {

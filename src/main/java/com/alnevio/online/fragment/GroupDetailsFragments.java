@@ -307,6 +307,8 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
 
     @Override
     public void onGroupMessage(Message message) {
+        // Joins and leaves reach the room as hint messages; the members are read again.
+        refresh();
     }
 
     @Override

@@ -40,8 +40,9 @@ class MessageLoadThread extends Thread {
 		
 		int offset = histories.size();
 		// Older history goes in front at index 0, and offset is the number of messages inserted.
-		boolean success = fragment.messages.addAll(0, histories);
+		// The list is the one the message list shows: it is changed on the main thread only.
+		boolean success = !histories.isEmpty();
 		boolean isNew = lastTime == 0;
-		fragment.post(new MessageLoadedRunnable(this, isNew, offset, success));
+		fragment.post(new MessageLoadedRunnable(this, isNew, offset, success, histories));
 	}
 }

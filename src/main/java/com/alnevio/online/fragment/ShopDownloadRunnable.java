@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 
 import com.alnevio.SocialManager;
 import com.alnevio.correspondence.utils.Utils;
@@ -61,7 +62,7 @@ class ShopDownloadRunnable implements Runnable {
 				if(!downPath.exists()){
 					DownloadRequest request = new DownloadRequest(Uri.parse(downloadUrl));
 					FileUtils.createDirectory(StoragePaths.downloadDir);
-					request.setDestinationInExternalPublicDir("SocialSdk-Online/package", file);
+					request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "SocialSdk-Online/package/" + file);
 					DownloadManager downloadManager = jsInterface.downloadHelper.getDownloadManager();
 					id = downloadManager.enqueue(request);
 					jsInterface.preferenceStore.putLong("down"+shopId+"|"+downloadUrl, id);

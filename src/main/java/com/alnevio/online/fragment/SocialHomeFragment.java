@@ -1,5 +1,8 @@
 package com.alnevio.online.fragment;
 
+import ZXIN.IDTYPE;
+import ZXIN.IdInfo;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -12,6 +15,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alnevio.online.domain.UserInfo;
+import com.alnevio.online.extendlib.correspondence.ConnectManager;
+import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.type.ChatType;
 import com.alnevio.online.utils.DensityUtils;
 import com.alnevio.online.utils.LocaleStrings;
@@ -31,6 +37,7 @@ public class SocialHomeFragment extends BaseViewFragment implements View.OnClick
 	ImageView searchButton;
 	ImageView addButton;
 	ImageView moreButton;
+	boolean recommended;
 
 	public void onCreate(Bundle savedInstanceState) {
 		setShowTitleBar(true);
@@ -90,6 +97,9 @@ public class SocialHomeFragment extends BaseViewFragment implements View.OnClick
 			@Override
 			public void onPageSelected(int position) {
 				selectTab(position);
+				if (position == 1) {
+					recommendFriends();
+				}
 			}
 		});
 		layout.addView(pager, new LayoutParams(LayoutParams.FILL_PARENT, 0, 1));
@@ -106,6 +116,20 @@ public class SocialHomeFragment extends BaseViewFragment implements View.OnClick
 		button.setOnClickListener(this);
 		titleRightContainer.addView(button, index, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT));
 		return button;
+	}
+
+	/**
+	 * The first time the friends page is shown to a user without friends, recommended users are
+	 * offered in a FriendRecommendDialog.
+	 */
+	void recommendFriends() {
+		ConnectManager connectManager = ConnectManager.getInstance();
+		UserInfo user = UserManager.getInstance().getLoginUser();
+		if (recommended || user == null || connectManager.getFriendsList().size() > 0) {
+			return;
+		}
+		recommended = true;
+		connectManager.getRecommendFriends(new IdInfo(user.getId(), IDTYPE.IDNA, ""), 1, new RecommendDialogCallBack(activity));
 	}
 
 	void selectTab(int position) {

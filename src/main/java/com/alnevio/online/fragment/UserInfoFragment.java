@@ -520,7 +520,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
 
         bottomBar.setVisibility(View.VISIBLE);
 
-        resources.loadAsync(userInfo.getHeadUrl(), new HeadImageCallBack(this));
+        resources.loadAsync(userInfo.getHeadUrl(), new DefaultHeadImageCallBack(this));
         avatarFrame.setOnClickListener(new AvatarClickListener(this, userInfo));
 
         nicknameView.setText(userInfo.getNickName());

@@ -187,6 +187,10 @@ public class UserManager {
 		return rechargeCallback;
 	}
 
+	public void setRechargeCallback(CallBack rechargeCallback) {
+		this.rechargeCallback = rechargeCallback;
+	}
+
 	public void markLogout(boolean logout) {
 		this.logout = logout;
 	}

@@ -43,7 +43,10 @@ public class BitmapUtils {
 		if (bmp == null) {
 			return null;
 		}
-		return new BitmapDrawable(context.getResources(), bmp);
+		// Bounds of the image's own size, so an ImageSpan built on it (EmojiUtils) takes room.
+		BitmapDrawable drawable = new BitmapDrawable(context.getResources(), bmp);
+		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+		return drawable;
 	}
 
 	public static Drawable toDrawable(Context context, Bitmap bmp) {

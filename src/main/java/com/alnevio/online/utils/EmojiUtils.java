@@ -59,7 +59,7 @@ public class EmojiUtils {
 			{
 				continue;
 			}
-			String value = StoragePaths.emojiDir + key+".png";
+			String value = StoragePaths.emojiDir + key.toLowerCase(java.util.Locale.ENGLISH)+".png";
 			Drawable mDrawable = ImageLoader.getInstance().loadDrawable(parent, value);
 			if (null == mDrawable) {
 				continue;

@@ -92,7 +92,7 @@ public class LBSUtils {
 	}
 
 	/**
-	 * 把服务应答中的用户资料读入 info
+	 * 把服务应答中的用户资料读入 info（games：所玩游戏的产品ID，资料页点开即商城里该产品）
 	 */
 	static void readUserInfo(JSONObject json, UserInfo info) {
 		info.setSdkUserId(json.optLong("sdkUserId"));
@@ -102,5 +102,13 @@ public class LBSUtils {
 		info.setAge(json.optInt("age"));
 		info.setSign(json.optString("sign"));
 		info.setArea(json.optString("area"));
+		JSONArray games = json.optJSONArray("games");
+		if (games != null) {
+			String[] productIds = new String[games.length()];
+			for (int i = 0; i < productIds.length; i++) {
+				productIds[i] = games.optString(i);
+			}
+			info.setGames(productIds);
+		}
 	}
 }

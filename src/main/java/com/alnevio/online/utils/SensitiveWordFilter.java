@@ -50,7 +50,7 @@ public class SensitiveWordFilter {
 				break;
 			}
 			Object endFlag = nowMap.get("isEnd");
-			if(endFlag == null && type != SensitiveType.DEFAULE_TEXT){
+			if(!"1".equals(endFlag) && type != SensitiveType.DEFAULE_TEXT){
 				endFlag = nowMap.get("isEnd"+type.getCode());
 			}
 			if (endFlag != null && endFlag.equals("1")) {
@@ -104,7 +104,7 @@ public class SensitiveWordFilter {
 			}
 			if (!loaded) {
 				try {
-					addWords(FileUtils.readLines(HttpUtil.openStream(url, 3000)));
+					addWords(FileUtils.readLines(file.exists() ? new FileInputStream(file) : HttpUtil.openStream(url, 3000)));
 					loaded = true;
 				} catch (Exception e) {
 					LogUtil.logException(e);

@@ -159,7 +159,9 @@ public class MessageListView extends ListView implements AbsListView.OnScrollLis
 		}
 		headerProgress.setVisibility(refreshEnabled && refreshing ? VISIBLE : GONE);
 		footerProgress.setVisibility(loadMoreEnabled && hasMore && loadingMore ? VISIBLE : GONE);
-		footerText.setVisibility(!hasMore && getCount() > getHeaderViewsCount() + getFooterViewsCount() ? VISIBLE : GONE);
+		// The adapter's count: a list told of new rows only after this (ShowUsersRunnable) still counts the old ones.
+		footerText.setVisibility(!hasMore && getAdapter() != null
+				&& getAdapter().getCount() > getHeaderViewsCount() + getFooterViewsCount() ? VISIBLE : GONE);
 	}
 
 	@Override

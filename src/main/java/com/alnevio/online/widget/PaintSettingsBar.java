@@ -55,6 +55,8 @@ public class PaintSettingsBar extends LinearLayout implements View.OnClickListen
 		toggleButton.setBackgroundColor(Color.DKGRAY);
 		
 		toggleButton.setOnClickListener(this);
+		// The toggle sits first in the bar; it swaps the color row and the size row below.
+		addView(toggleButton,itemSize,itemSize);
 		
 		
 		colorRow=new LinearLayout(context);

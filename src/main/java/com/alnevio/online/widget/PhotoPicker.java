@@ -159,12 +159,11 @@ public class PhotoPicker {
 	}
 
 	/**
-	 * Closes the dialog if it is showing; the picker is not used afterwards.
+	 * Offers the choices again (GraffitiView's picture button: a background picture for the
+	 * canvas). Nothing else opens GraffitiView's picker.
 	 */
 	public void release() {
-		if (dialog.isShowing()) {
-			dialog.dismiss();
-		}
+		dialog.show();
 	}
 
 	/**

@@ -376,6 +376,10 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 		loadHeadImage();
 		nicknameEdit.setText(userInfo.getNickName());
 		sexGroup.check(userInfo.getSex());
+		// The checked-change listener is set only after this, so the shown choice is taken here;
+		// with none shown the default (man) stays.
+		if (sexGroup.getCheckedRadioButtonId() != -1)
+			sex = sexGroup.getCheckedRadioButtonId();
 	}
 
 	@Override

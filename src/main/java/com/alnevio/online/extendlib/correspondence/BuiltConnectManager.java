@@ -450,7 +450,7 @@ public class BuiltConnectManager extends ConnectManager {
 		public void unRegisterOnVoiceCallBackListener(OnVoiceCallBackListener voiceCallBack) {
 			this.voiceCallBackListener = null;
 			if (this.voiceHelper != null) {
-				voiceHelper.setCallBackListener(voiceCallBack);
+				voiceHelper.setCallBackListener(null);
 			}
 		}
 }

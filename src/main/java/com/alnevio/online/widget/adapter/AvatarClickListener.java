@@ -3,6 +3,7 @@ package com.alnevio.online.widget.adapter;
 import android.os.Bundle;
 import android.view.View;
 
+import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.FriendFragment;
 import com.alnevio.online.fragment.UserInfoFragment;
@@ -12,8 +13,9 @@ import java.util.ArrayList;
 
 /**
  * A tap on a member cell. The add cell opens the friend list in invite mode for this room (the
- * members are passed so they are not offered again); the move cell clears the member selection;
- * a loading cell does nothing; a member opens that user's profile.
+ * members are passed so they are not offered again); the move cell (the host's) marks the next
+ * member tapped to be moved out of the room, which the chat server does (groupkickUser); a loading
+ * cell does nothing; any other member tap opens that user's profile.
  */
 class AvatarClickListener implements View.OnClickListener {
 	final UserGridAdapter owner;
@@ -44,6 +46,9 @@ class AvatarClickListener implements View.OnClickListener {
 			BaseFragment.startBaseFragment(owner.activity, FriendFragment.class, bundle);
 		} else if (age == owner.MOVE_MARKER_AGE) {
 			owner.selectedUserId = -1;
+		} else if (age >= 0 && owner.selectedUserId == -1 && userId != owner.groupInfo.grpHostId) {
+			owner.selectedUserId = 0;
+			ConnectManager.getInstance().groupKickUser(owner.groupId, new long[] {userId}, null);
 		} else if (age >= 0) {
 			Bundle bundle = new Bundle();
 			bundle.putInt("source", SourceType.OTHER.getValue());

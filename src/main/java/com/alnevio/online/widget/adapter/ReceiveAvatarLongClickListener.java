@@ -7,7 +7,7 @@ import com.alnevio.online.utils.UserInfoCache;
 
 /**
  * A long press on another user's head puts "@nickname " into the chat input at the cursor, when
- * the user's info is known.
+ * the user's info is known, and makes that user the one a text starting with it replies to.
  */
 class ReceiveAvatarLongClickListener implements View.OnLongClickListener {
 	final ChatMessageAdapter owner;
@@ -25,7 +25,11 @@ class ReceiveAvatarLongClickListener implements View.OnLongClickListener {
 			return false;
 		}
 		int start = Math.max(owner.inputField.getSelectionStart(), 0);
-		owner.inputField.getText().insert(start, "@" + userInfo.getNickName() + " ");
+		String hint = "@" + userInfo.getNickName() + " ";
+		owner.inputField.getText().insert(start, hint);
+		// A text that starts with it goes to this user as a reply (ChatFragment.sendMessage).
+		owner.setAnchorId(userId);
+		owner.setHintText(hint);
 		return true;
 	}
 }
