@@ -99,7 +99,7 @@ public class ChatListTest {
         SocialTestSupport.bobSends("又是我");
         waitFor(() -> rows(view).contains("Bob: 又是我 [1]"));
         shadowOf(list).performItemClick(rows(view).indexOf("Bob: 又是我 [1]"));
-        SocialActivity chat = ChatScreenTest.next(home);
+        SocialActivity chat = SocialTestSupport.next(home);
         ChatScreenTest.await(Arrays.asList("< 又是我"), () -> ChatScreenTest.bubbles(chat.getWindow().getDecorView()));
         bob.logout();
         server.stop();

@@ -1,5 +1,7 @@
 package com.alnevio;
 
+import static com.alnevio.SocialTestSupport.find;
+import static com.alnevio.SocialTestSupport.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,7 +79,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -101,7 +102,7 @@ public class ChatMediaTest {
     @Test
     public void anEmojiIsTypedAndSentAndAMagicFaceOfADownloadedPackGoesOutAsAGif() throws Exception {
         SocialActivity chat = chatWithBob(true);
-        ChatBottomLayout bottom = find(chat.getWindow().getDecorView(), ChatBottomLayout.class, v -> true);
+        ChatBottomLayout bottom = first(chat.getWindow().getDecorView(), ChatBottomLayout.class);
         EditText input = bottom.getInputEditText();
         ((ViewGroup) input.getParent()).getChildAt(1).performClick();
         SocialTestSupport.idle();
@@ -142,8 +143,8 @@ public class ChatMediaTest {
 
         // The confirm page shows the picture; its confirm button hands the path back.
         ShadowActivity.IntentForResult confirm = shadowOf(chat).getNextStartedActivityForResult();
-        SocialActivity page = Robolectric.buildActivity(SocialActivity.class, confirm.intent).setup().get();
-        ZoomImageView zoom = find(page.getWindow().getDecorView(), ZoomImageView.class, v -> true);
+        SocialActivity page = SocialTestSupport.next(chat, confirm.intent);
+        ZoomImageView zoom = first(page.getWindow().getDecorView(), ZoomImageView.class);
         SocialTestSupport.waitFor(() -> zoom.getDrawable() instanceof BitmapDrawable);
         find(page.getWindow().getDecorView(), TextView.class, t -> t.isShown() && "确定".contentEquals(t.getText())).performClick();
         assertTrue(page.isFinishing());
@@ -157,8 +158,8 @@ public class ChatMediaTest {
                 "", STMTYPE.STREAMPIC, 0, null);
         SocialTestSupport.waitFor(() -> newestRow(chat).getReceiveBubbleImage().getDrawable() instanceof BitmapDrawable);
         newestRow(chat).getReceiveBubbleImage().performClick();
-        SocialActivity full = Robolectric.buildActivity(SocialActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
-        ZoomImageView shown = find(full.getWindow().getDecorView(), ZoomImageView.class, v -> true);
+        SocialActivity full = SocialTestSupport.next(chat, shadowOf(chat).getNextStartedActivity());
+        ZoomImageView shown = first(full.getWindow().getDecorView(), ZoomImageView.class);
         SocialTestSupport.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable);
     }
 
@@ -167,7 +168,7 @@ public class ChatMediaTest {
         SocialActivity chat = chatWithBob(false);
         moreItem(chat, 1);
         ShadowActivity.IntentForResult started = shadowOf(chat).getNextStartedActivityForResult();
-        SocialActivity page = Robolectric.buildActivity(SocialActivity.class, started.intent).setup().get();
+        SocialActivity page = SocialTestSupport.next(chat, started.intent);
         GraffitiView canvas = find(page.getWindow().getDecorView(), GraffitiView.class, View::isShown);
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 20, 20, 0));
         canvas.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 60, 0));
@@ -185,8 +186,7 @@ public class ChatMediaTest {
     public void theGraffitiToolsPickAColourABrushSizeAndOfferABackgroundPicture() throws Exception {
         SocialActivity chat = chatWithBob(false);
         moreItem(chat, 1);
-        SocialActivity page = Robolectric.buildActivity(SocialActivity.class,
-                shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+        SocialActivity page = SocialTestSupport.next(chat, shadowOf(chat).getNextStartedActivityForResult().intent);
         ViewGroup content = (ViewGroup) find(page.getWindow().getDecorView(), GraffitiView.class, View::isShown).getParent().getParent();
         ((ViewGroup) content.getChildAt(2)).getChildAt(0).performClick();
         PaintSettingsBar bar = (PaintSettingsBar) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -228,7 +228,7 @@ public class ChatMediaTest {
     @Test
     public void aTooLargeGifACancelledPickOrAGraffitiWithoutFileSendsNothing() throws Exception {
         SocialActivity chat = chatWithBob(false);
-        ChatFragment fragment = (ChatFragment) chat.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ChatFragment fragment = (ChatFragment) SocialTestSupport.fragment(chat);
         File big = sized("big.gif", 3 * 1024 * 1024 + 1);
         fragment.onActivityResult(17, Activity.RESULT_OK, new Intent().putExtra("image_path", big.getPath()));
         assertEquals("动图太大", ShadowToast.getTextOfLatestToast());
@@ -285,15 +285,14 @@ public class ChatMediaTest {
         ChatItemView row = find(home.getWindow().getDecorView(), ChatItemView.class, View::isShown);
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
-        SocialActivity chat = Robolectric.buildActivity(SocialActivity.class,
-                shadowOf(home).getNextStartedActivity()).setup().get();
+        SocialActivity chat = SocialTestSupport.next(home, shadowOf(home).getNextStartedActivity());
         SocialTestSupport.waitFor(() -> find(chat.getWindow().getDecorView(), ChatMessageView.class, View::isShown) != null);
         return chat;
     }
 
     /** With the input empty the send button opens the "more" grid: 0 a picture, 1 a graffiti. */
     private static void moreItem(Activity chat, int position) {
-        ChatBottomLayout bottom = find(chat.getWindow().getDecorView(), ChatBottomLayout.class, v -> true);
+        ChatBottomLayout bottom = first(chat.getWindow().getDecorView(), ChatBottomLayout.class);
         bottom.getSendButton().performClick();
         GridView more = find(bottom, GridView.class, g -> g.isShown() && g.getAdapter() instanceof GraffitiAdapter);
         more.performItemClick(more.getChildAt(position), position, position);
@@ -408,21 +407,5 @@ public class ChatMediaTest {
         out.close();
         new GoodsSqliteHelper(RuntimeEnvironment.getApplication()).insert(
                 new DownloadRecord(SocialTestSupport.ALICE, GoodsType.EXPRESSION, 7, fileName));
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends View> T find(View view, Class<T> type, Predicate<T> test) {
-        if (type.isInstance(view) && test.test((T) view)) {
-            return (T) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type, test);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -46,28 +46,28 @@ public class ChatNewsTest {
         ListView list = ChatScreenTest.conversationList(home);
 
         shadowOf(list).performItemClick(ChatListTest.rows(view).indexOf("系统消息:  [*]"));
-        SocialActivity system = ChatScreenTest.next(home);
+        SocialActivity system = SocialTestSupport.next(home);
         View systemView = system.getWindow().getDecorView();
         ChatScreenTest.await(Arrays.asList("欢迎来到社区"), () -> listed(systemView));
         // One pushed while the list is open goes on top.
         ChatServer.pushSystemMessage(ALICE, "系统", "新活动开始了", "", false);
         ChatScreenTest.await(Arrays.asList("新活动开始了", "欢迎来到社区"), () -> listed(systemView));
-        shadowOf(ChatScreenTest.find(systemView, ItemListView.class)).performItemClick(2);
-        SocialActivity text = ChatScreenTest.next(system);
+        shadowOf(SocialTestSupport.first(systemView, ItemListView.class)).performItemClick(2);
+        SocialActivity text = SocialTestSupport.next(system);
         assertTrue(ChatScreenTest.shownText(text.getWindow().getDecorView()).contains("欢迎来到社区"));
 
         shadowOf(list).performItemClick(ChatListTest.rows(view).indexOf("通知消息:  [*]"));
-        View notices = ChatScreenTest.next(home).getWindow().getDecorView();
+        View notices = SocialTestSupport.next(home).getWindow().getDecorView();
         ChatScreenTest.await(Arrays.asList("今晚十点维护"), () -> listed(notices));
         shadowOf(list).performItemClick(ChatListTest.rows(view).indexOf("最新动态:  [*]"));
-        View news = ChatScreenTest.next(home).getWindow().getDecorView();
+        View news = SocialTestSupport.next(home).getWindow().getDecorView();
         ChatScreenTest.await(Arrays.asList("Bob 更新了头像"), () -> listed(news));
         server.stop();
     }
     /** The messages a list screen holds, newest first. */
     static List<String> listed(View screen) {
         List<String> texts = new ArrayList<String>();
-        for (View v : ChatScreenTest.all(screen)) {
+        for (View v : SocialTestSupport.all(screen, View.class)) {
             if (v instanceof AdapterView && v.isShown()) {
                 Adapter adapter = ((AdapterView<?>) v).getAdapter();
                 for (int i = 0; i < adapter.getCount(); i++) {

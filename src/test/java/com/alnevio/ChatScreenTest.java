@@ -2,6 +2,11 @@ package com.alnevio;
 
 import static com.alnevio.SocialTestSupport.ALICE;
 import static com.alnevio.SocialTestSupport.BOB;
+import static com.alnevio.SocialTestSupport.all;
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.first;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.next;
 import static com.alnevio.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +17,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,7 +48,6 @@ import com.renvorix.gplay.crisisactionsa.UnityPlayerNativeActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -162,7 +165,7 @@ public class ChatScreenTest {
         sendAsBob(bob, hall[0], "有");
         await(Arrays.asList("> 大厅有人吗", "< 有"), () -> bubbles(hallPage));
         // A long press on Bob's head addresses him: the text goes to him as a reply.
-        for (View v : all(hallPage)) {
+        for (View v : all(hallPage, View.class)) {
             if (v instanceof ChatMessageView && ((ChatMessageView) v).getReceiveRow().isShown()) {
                 ((ChatMessageView) v).getReceiveAvatar().performLongClick();
             }
@@ -189,7 +192,7 @@ public class ChatScreenTest {
         send(root, "你好");
         await(Arrays.asList("> 你好 (!)"), () -> bubbles(root));
         ChatServer.registerUser(1003, "token-carol", "Carol");
-        ListView messages = find(root, MessageListView.class);
+        ListView messages = first(root, MessageListView.class);
         shadowOf(messages).performItemClick(1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         await(Arrays.asList("> 你好"), () -> bubbles(root));
@@ -228,7 +231,7 @@ public class ChatScreenTest {
 
     /** Alice types the text and presses send (the bottom layout drops a second click within 500 ms). */
     static void send(View screen, String text) {
-        ChatBottomLayout bottom = find(screen, ChatBottomLayout.class);
+        ChatBottomLayout bottom = first(screen, ChatBottomLayout.class);
         bottom.getInputEditText().append(text);
         ClickUtils.reset();
         bottom.getSendButton().performClick();
@@ -237,13 +240,13 @@ public class ChatScreenTest {
 
     /** Alice taps the home's hall tab; the hall's chat page. */
     static View hallPage(SocialActivity home) {
-        for (View v : all(home.getWindow().getDecorView())) {
+        for (View v : all(home.getWindow().getDecorView(), View.class)) {
             if (v instanceof TextView && LocaleStrings.getString("home_tab_hall").equals(((TextView) v).getText())) {
                 v.performClick();
             }
         }
         SocialTestSupport.idle();
-        Fragment homePage = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        Fragment homePage = fragment(home);
         for (Fragment page : homePage.getChildFragmentManager().getFragments()) {
             if (page instanceof ChatFragment && page.isResumed()) {
                 return page.getView();
@@ -254,7 +257,7 @@ public class ChatScreenTest {
 
     static String shownText(View root) {
         StringBuilder text = new StringBuilder();
-        for (View v : all(root)) {
+        for (View v : all(root, View.class)) {
             if (v instanceof TextView && v.isShown()) {
                 text.append(((TextView) v).getText()).append('|');
             }
@@ -263,16 +266,14 @@ public class ChatScreenTest {
     }
 
     /** The title bar's right image (a protected field of the screens' base). */
-    static void clickTitleRight(SocialActivity screen) throws Exception {
-        java.lang.reflect.Field field = com.alnevio.online.fragment.BaseViewFragment.class.getDeclaredField("titleRightImage");
-        field.setAccessible(true);
-        ((View) field.get(screen.getSupportFragmentManager().findFragmentById(android.R.id.content))).performClick();
+    static void clickTitleRight(SocialActivity screen) {
+        ((View) field(fragment(screen), "titleRightImage")).performClick();
     }
 
     /** The chat rows as shown: "> sent" (" (!)" failed, offering a resend), "< received", "-- hint". */
     static List<String> bubbles(View screen) {
         List<String> rows = new ArrayList<String>();
-        for (View v : all(screen)) {
+        for (View v : all(screen, View.class)) {
             if (v instanceof ChatMessageView && v.isShown()) {
                 ChatMessageView row = (ChatMessageView) v;
                 if (row.getTimeText().isShown()) {
@@ -299,38 +300,11 @@ public class ChatScreenTest {
     }
 
     static ListView conversationList(Activity home) {
-        for (View v : all(home.getWindow().getDecorView())) {
+        for (View v : all(home.getWindow().getDecorView(), View.class)) {
             if (v instanceof ListView && ((ListView) v).getAdapter() instanceof ConversationAdapter) {
                 return (ListView) v;
             }
         }
         throw new AssertionError("no chat list");
-    }
-
-    static SocialActivity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        SocialActivity screen = Robolectric.buildActivity(SocialActivity.class, intent).setup().get();
-        SocialTestSupport.idle();
-        return screen;
-    }
-
-    static <T> T find(View root, Class<T> type) {
-        for (View v : all(root)) {
-            if (type.isInstance(v)) {
-                return type.cast(v);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    static List<View> all(View root) {
-        List<View> views = new ArrayList<View>();
-        views.add(root);
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                views.addAll(all(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return views;
     }
 }

@@ -1,11 +1,11 @@
 package com.alnevio;
 
+import static com.alnevio.SocialTestSupport.find;
+import static com.alnevio.SocialTestSupport.first;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,7 +29,6 @@ import com.renvorix.gplay.crisisactionsa.UnityPlayerNativeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -43,7 +42,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -194,28 +192,11 @@ public class ChatVoiceTest {
         SocialTestSupport.waitFor(() -> SocialTestSupport.chatRows(home.getWindow().getDecorView()).toString().contains("Bob"));
         ListView list = find(home.getWindow().getDecorView(), ListView.class, v -> v.isShown() && v.getChildCount() > 0);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        SocialActivity chat = Robolectric.buildActivity(SocialActivity.class, intent).setup().get();
-        SocialTestSupport.idle();
-        return chat;
-    }
-
-    /** The first view of the tree that is a type and matches. */
-    static <T extends View> T find(View view, Class<T> type, Predicate<T> matches) {
-        if (type.isInstance(view) && matches.test(type.cast(view))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, matches);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return SocialTestSupport.next(home);
     }
 
     static ChatBottomLayout inputBar(SocialActivity chat) {
-        return find(chat.getWindow().getDecorView(), ChatBottomLayout.class, v -> true);
+        return first(chat.getWindow().getDecorView(), ChatBottomLayout.class);
     }
 
     /** The talk button, after the bar's left button has switched the bar to talking. */

@@ -2,17 +2,20 @@ package com.alnevio;
 
 import static com.alnevio.SocialTestSupport.ALICE;
 import static com.alnevio.SocialTestSupport.BOB;
+import static com.alnevio.SocialTestSupport.friendsPage;
+import static com.alnevio.SocialTestSupport.next;
+import static com.alnevio.SocialTestSupport.openFirstChat;
+import static com.alnevio.SocialTestSupport.shown;
+import static com.alnevio.SocialTestSupport.signIn;
 import static com.alnevio.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,11 +26,9 @@ import com.alnevio.correspondence.interfaces.CallBack;
 import com.alnevio.correspondence.interfaces.OnCreateGroupListener;
 import com.alnevio.correspondence.interfaces.OnFriendMessageListener;
 import com.alnevio.correspondence.interfaces.OnGroupInfoListener;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.fragment.BaseFragment;
 import com.alnevio.online.fragment.FriendFragment;
-import com.alnevio.online.widget.ChatItemView;
 import com.alnevio.online.widget.FriendItemView;
 import com.alnevio.online.widget.adapter.FriendListAdapter;
 import com.alnevio.online.widget.FriendRecommendDialog;
@@ -39,7 +40,6 @@ import com.renvorix.gplay.crisisactionsa.UnityPlayerNativeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import ZXIN.GroupInfo;
 import ZXIN.RelationInfoMsg;
-import ZXIN.TerminalInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -83,8 +82,8 @@ public class FriendsTest {
         assertEquals("com.alnevio.online.fragment.LBSFragment", shadowOf(home).getNextStartedActivity().getStringExtra("fragment"));
 
         friends.performItemClick(friends.getChildAt(1), 1, 1);
-        SocialActivity rooms = open(home);
-        ListView roomList = find(rooms.getWindow().getDecorView(), ListView.class).get(0);
+        SocialActivity rooms = next(home);
+        ListView roomList = shown(rooms.getWindow().getDecorView(), ListView.class).get(0);
         waitFor(() -> texts(roomList).contains("周末团"));
         assertEquals(1, roomList.getCount());
         roomList.performItemClick(roomList.getChildAt(0), 0, 0);
@@ -110,17 +109,17 @@ public class FriendsTest {
         tapRow(picker, "Carol");
         tapListenedBy(picker.getWindow().getDecorView(), "FriendFragment", 0);
         waitFor(() -> picker.isFinishing());
-        SocialActivity room = open(picker);
+        SocialActivity room = next(picker);
         long roomId = room.getIntent().getBundleExtra("bundle").getLong("key_group");
         ChatManager bob = signIn(BOB, "token-bob");
         assertEquals("Bob，Caro", room(bob, roomId).grpName);
         assertEquals(new TreeSet<Long>(Arrays.asList(ALICE, BOB, CAROL)), room(bob, roomId).grpMems.keySet());
 
         tapListenedBy(room.getWindow().getDecorView(), "ChatFragment", 0);
-        SocialActivity details = open(room);
+        SocialActivity details = next(room);
         waitFor(() -> addCell(details) != null);
         addCell(details).performClick();
-        SocialActivity invite = open(details);
+        SocialActivity invite = next(details);
         waitFor(() -> texts(invite.getWindow().getDecorView()).contains("Dave"));
         assertTrue(Collections.disjoint(texts(invite.getWindow().getDecorView()), Arrays.asList("Bob", "Carol")));
         tapRow(invite, "Dave");
@@ -144,7 +143,7 @@ public class FriendsTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof FriendRecommendDialog);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         waitFor(() -> texts(dialog).containsAll(Arrays.asList("Bob", "Carol", "Dave")));
-        for (FriendRecommendItemView row : find(dialog, FriendRecommendItemView.class)) {
+        for (FriendRecommendItemView row : shown(dialog, FriendRecommendItemView.class)) {
             assertTrue(row.getCheckBox().isChecked());
             if (row.getNameView().getText().toString().equals("Dave")) {
                 row.getCheckBox().performClick();
@@ -200,18 +199,15 @@ public class FriendsTest {
         SocialTestSupport.login(game);
         ChatManager bob = SocialTestSupport.bobSends("你好");
         SocialActivity home = SocialTestSupport.openHome(game);
-        waitFor(() -> !find(home.getWindow().getDecorView(), ChatItemView.class).isEmpty());
-        ChatItemView row = find(home.getWindow().getDecorView(), ChatItemView.class).get(0);
-        ((ListView) row.getParent()).performItemClick(row, ((ListView) row.getParent()).getPositionForView(row), 0);
-        SocialActivity chat = open(home);
+        SocialActivity chat = openFirstChat(home);
         tapListenedBy(chat.getWindow().getDecorView(), "ChatFragment", 0);
-        SocialActivity picker = open(chat);
+        SocialActivity picker = next(chat);
         waitFor(() -> texts(picker.getWindow().getDecorView()).contains("Carol"));
         assertFalse(texts(picker.getWindow().getDecorView()).contains("Bob"));
         tapRow(picker, "Carol");
         tapListenedBy(picker.getWindow().getDecorView(), "FriendFragment", 0);
         waitFor(() -> picker.isFinishing());
-        long roomId = open(picker).getIntent().getBundleExtra("bundle").getLong("key_group");
+        long roomId = next(picker).getIntent().getBundleExtra("bundle").getLong("key_group");
         assertEquals("Carol，Al", room(bob, roomId).grpName);
         assertEquals(new TreeSet<Long>(Arrays.asList(ALICE, BOB, CAROL)), room(bob, roomId).grpMems.keySet());
         server.stop();
@@ -239,7 +235,7 @@ public class FriendsTest {
         }
         bundle.putSerializable("inroom", inRoom);
         BaseFragment.startBaseFragment(game, FriendFragment.class, bundle);
-        SocialActivity invite = open(game);
+        SocialActivity invite = next(game);
         View root = invite.getWindow().getDecorView();
         waitFor(() -> texts(root).containsAll(Arrays.asList("Carol", "Dave")));
         assertFalse(texts(root).contains("Bob"));
@@ -249,7 +245,7 @@ public class FriendsTest {
         tapRow(invite, "Carol");
         tapRow(invite, "Dave");
         assertEquals("最多只能选择1个好友", ShadowToast.getTextOfLatestToast());
-        FriendListAdapter adapter = (FriendListAdapter) find(root, ListView.class).get(0).getAdapter();
+        FriendListAdapter adapter = (FriendListAdapter) shown(root, ListView.class).get(0).getAdapter();
         assertEquals(Arrays.asList(CAROL), adapter.selectedUserIds);
         server.stop();
     }
@@ -273,7 +269,7 @@ public class FriendsTest {
 
     static List<String> names(View dialog) {
         List<String> names = new ArrayList<String>();
-        for (FriendRecommendItemView row : find(dialog, FriendRecommendItemView.class)) {
+        for (FriendRecommendItemView row : shown(dialog, FriendRecommendItemView.class)) {
             names.add(row.getNameView().getText().toString());
         }
         return names;
@@ -281,7 +277,7 @@ public class FriendsTest {
 
     /** The shown text view (a button or a label taking taps) with that text. */
     static TextView button(View root, String text) {
-        for (TextView button : find(root, TextView.class)) {
+        for (TextView button : shown(root, TextView.class)) {
             if (text.equals(button.getText().toString())) {
                 return button;
             }
@@ -300,7 +296,7 @@ public class FriendsTest {
     /** Taps the index-th shown view whose tap goes to a listener of that class. */
     static void tapListenedBy(View root, String listener, int index) {
         List<View> views = new ArrayList<View>();
-        for (View view : find(root, View.class)) {
+        for (View view : shown(root, View.class)) {
             View.OnClickListener l = shadowOf(view).getOnClickListener();
             if (l != null && l.getClass().getSimpleName().equals(listener)) {
                 views.add(view);
@@ -311,7 +307,7 @@ public class FriendsTest {
 
     /** Taps the picker row showing that name. */
     static void tapRow(SocialActivity screen, String name) {
-        for (FriendItemView row : find(screen.getWindow().getDecorView(), FriendItemView.class)) {
+        for (FriendItemView row : shown(screen.getWindow().getDecorView(), FriendItemView.class)) {
             if (name.equals(row.getNameView().getText().toString())) {
                 row.performClick();
             }
@@ -336,7 +332,7 @@ public class FriendsTest {
 
     /** The "add" cell of a room's member grid. */
     static View addCell(SocialActivity details) {
-        for (View view : find(details.getWindow().getDecorView(), View.class)) {
+        for (View view : shown(details.getWindow().getDecorView(), View.class)) {
             View.OnClickListener l = shadowOf(view).getOnClickListener();
             if (l != null && l.getClass().getSimpleName().equals("AvatarClickListener")) {
                 try {
@@ -367,69 +363,15 @@ public class FriendsTest {
         tapListenedBy(home.getWindow().getDecorView(), "SocialHomeFragment", 1);
         ListView menu = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(menu.getChildAt(1), 1, 1);
-        return open(home);
-    }
-
-    /** The friends page of the home: its tab is tapped, its list is the one with the header rows. */
-    static ListView friendsPage(SocialActivity home) {
-        View root = home.getWindow().getDecorView();
-        for (TextView tab : find(root, TextView.class)) {
-            if ("好友".equals(tab.getText().toString())) {
-                tab.performClick();
-            }
-        }
-        SocialTestSupport.idle();
-        for (ListView list : find(root, ListView.class)) {
-            if (list.getHeaderViewsCount() == 2) {
-                return list;
-            }
-        }
-        throw new AssertionError("no friend list");
-    }
-
-    /** The screen the given one started, as Android would show it. */
-    static SocialActivity open(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        SocialActivity screen = Robolectric.buildActivity(SocialActivity.class, next).setup().get();
-        SocialTestSupport.idle();
-        return screen;
-    }
-
-    static <T extends View> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(view) && view.isShown()) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
+        return next(home);
     }
 
     static List<String> texts(View view) {
         List<String> texts = new ArrayList<String>();
-        for (TextView text : find(view, TextView.class)) {
+        for (TextView text : shown(view, TextView.class)) {
             texts.add(text.getText().toString());
         }
         return texts;
-    }
-
-    /** A user signed in to the chat server from another device. */
-    static ChatManager signIn(long uid, String token) {
-        ChatManager cm = new ChatManager();
-        boolean[] in = new boolean[1];
-        cm.login(new TerminalInfo(), uid, "", token, "", null, new OnLoginListener() {
-            public void onLoginSuccessed(long loginId) {
-                in[0] = true;
-            }
-
-            public void onLoginFailed(String error, boolean isKick) {
-            }
-        }, false);
-        waitFor(() -> in[0]);
-        return cm;
     }
 
     interface Call {

@@ -1,5 +1,8 @@
 package com.alnevio;
 
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -23,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,14 +41,12 @@ public class HelpFeedbackTest {
         SocialTestSupport.login(game);
         SocialActivity home = SocialTestSupport.openHome(game);
 
-        MoreMenuTest.row(MoreMenuTest.moreMenu(home), "使用帮助").performClick();
-        assertEquals("<p>如何加好友</p>", shownHtml(MoreMenuTest.next(home)));
+        assertEquals("<p>如何加好友</p>", shownHtml(menuScreen(home, "使用帮助")));
 
-        MoreMenuTest.row(MoreMenuTest.moreMenu(home), "Alice").performClick();
-        SocialActivity settings = MoreMenuTest.next(home);
+        SocialActivity settings = menuScreen(home, "Alice");
         ClickUtils.reset(); // the settings screen drops a click within 500 ms of the last
         ((View) field(fragment(settings), "levelView")).performClick();
-        assertEquals("<p>等级规则</p>", shownHtml(MoreMenuTest.next(settings)));
+        assertEquals("<p>等级规则</p>", shownHtml(next(settings)));
         server.stop();
     }
 
@@ -56,8 +56,7 @@ public class HelpFeedbackTest {
         UnityPlayerNativeActivity game = Start.launch().get();
         SocialTestSupport.login(game);
         SocialActivity home = SocialTestSupport.openHome(game);
-        MoreMenuTest.row(MoreMenuTest.moreMenu(home), "使用帮助").performClick();
-        SocialActivity help = MoreMenuTest.next(home);
+        SocialActivity help = menuScreen(home, "使用帮助");
         SocialTestSupport.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf((WebView) field(fragment(help), "webView")).getLastLoadDataWithBaseURL());
         assertEquals(View.GONE, ((View) field(fragment(help), "loadingMask")).getVisibility());
@@ -71,13 +70,11 @@ public class HelpFeedbackTest {
         SocialTestSupport.login(game);
         SocialActivity home = SocialTestSupport.openHome(game);
 
-        MoreMenuTest.row(MoreMenuTest.moreMenu(home), "意见反馈").performClick();
-        SocialActivity feedback = MoreMenuTest.next(home);
+        SocialActivity feedback = menuScreen(home, "意见反馈");
         edit(feedback).setText("附近的人");
         feedback.finish();
 
-        MoreMenuTest.row(MoreMenuTest.moreMenu(home), "意见反馈").performClick();
-        feedback = MoreMenuTest.next(home);
+        feedback = menuScreen(home, "意见反馈");
         assertEquals("附近的人", edit(feedback).getText().toString());
         edit(feedback).append("打不开");
         commit(feedback).performClick();
@@ -85,8 +82,7 @@ public class HelpFeedbackTest {
         SocialTestSupport.waitFor(sent::isFinishing);
         assertEquals(Arrays.asList(SocialTestSupport.ALICE + ": 附近的人打不开"), server.getFeedback());
 
-        MoreMenuTest.row(MoreMenuTest.moreMenu(home), "意见反馈").performClick();
-        assertEquals("", edit(MoreMenuTest.next(home)).getText().toString());
+        assertEquals("", edit(menuScreen(home, "意见反馈")).getText().toString());
         server.stop();
     }
 
@@ -96,8 +92,7 @@ public class HelpFeedbackTest {
         UnityPlayerNativeActivity game = Start.launch().get();
         SocialTestSupport.login(game);
         SocialActivity home = SocialTestSupport.openHome(game);
-        MoreMenuTest.row(MoreMenuTest.moreMenu(home), "意见反馈").performClick();
-        SocialActivity feedback = MoreMenuTest.next(home);
+        SocialActivity feedback = menuScreen(home, "意见反馈");
 
         edit(feedback).setText("  ");
         commit(feedback).performClick();
@@ -121,6 +116,12 @@ public class HelpFeedbackTest {
 
     // ---- helpers
 
+    /** Taps the row of the home's more menu; the screen it opens. */
+    private static SocialActivity menuScreen(SocialActivity home, String row) {
+        MoreMenuTest.row(MoreMenuTest.moreMenu(home), row).performClick();
+        return next(home);
+    }
+
     /** The html the help screen shows once the service answered. */
     private static String shownHtml(SocialActivity help) throws Exception {
         ShadowWebView web = shadowOf((WebView) field(fragment(help), "webView"));
@@ -134,22 +135,5 @@ public class HelpFeedbackTest {
 
     private static Button commit(SocialActivity feedback) throws Exception {
         return (Button) field(fragment(feedback), "commitButton");
-    }
-
-    static Object fragment(SocialActivity host) {
-        return host.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    static Object field(Object owner, String name) throws Exception {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // look further up
-            }
-        }
-        throw new AssertionError(name);
     }
 }

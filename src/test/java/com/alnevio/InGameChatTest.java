@@ -263,13 +263,7 @@ public class InGameChatTest {
 
     /** The game signs Alice in to its in-game chat, in area 1 server s1, and waits for the hall. */
     static BuiltConnectManager startInGameChat(UnityPlayerNativeActivity game, List<String> heard) {
-        UserManager.getInstance().setContext(game.getApplicationContext());
-        UserManager.getInstance().setUserId(SocialTestSupport.ALICE);
-        UserManager.getInstance().setLoginToken("token-alice");
-        BuiltConnectManager chat = new BuiltConnectManager(SocialTestSupport.ALICE, game.getApplicationContext());
-        chat.setGameAreaNo("1");
-        chat.setGameServerNo("s1");
-        chat.setRoleId("alice-role");
+        BuiltConnectManager chat = SocialTestSupport.inGameChat(game);
         long[] hall = new long[1];
         chat.registerOnGetBuiltGroupIdListener(grpId -> hall[0] = grpId);
         chat.registerOnMessageListener(new OnMessageListener() {

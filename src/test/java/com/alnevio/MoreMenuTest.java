@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -144,11 +142,8 @@ public class MoreMenuTest {
     // ---- helpers
 
     /** Clicks the home's more button and returns the menu it shows. */
-    static PopupWindow moreMenu(SocialActivity home) throws Exception {
-        Object fragment = home.getSupportFragmentManager().findFragmentById(android.R.id.content);
-        Field more = fragment.getClass().getDeclaredField("moreButton");
-        more.setAccessible(true);
-        ((View) more.get(fragment)).performClick();
+    static PopupWindow moreMenu(SocialActivity home) {
+        ((View) SocialTestSupport.field(SocialTestSupport.fragment(home), "moreButton")).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(menu.isShowing());
         return menu;
@@ -176,14 +171,6 @@ public class MoreMenuTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    /** Opens the screen the activity started last, as the host does. */
-    static SocialActivity next(Activity from) {
-        SocialActivity next = Robolectric.buildActivity(SocialActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().get();
-        SocialTestSupport.idle();
-        return next;
     }
 
     private static File file(String path) throws Exception {

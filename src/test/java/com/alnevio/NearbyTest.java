@@ -1,16 +1,19 @@
 package com.alnevio;
 
+import static com.alnevio.SocialTestSupport.all;
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.first;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.friendsPage;
+import static com.alnevio.SocialTestSupport.next;
+import static com.alnevio.SocialTestSupport.tapMap;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -26,20 +29,17 @@ import com.alnevio.online.utils.ClickUtils;
 import com.alnevio.online.widget.MessageListView;
 import com.alnevio.server.SocialServer;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.renvorix.gplay.crisisactionsa.Start;
 import com.renvorix.gplay.crisisactionsa.UnityPlayerNativeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -67,9 +67,9 @@ public class NearbyTest {
         // The login uploads Alice's fix.
         SocialTestSupport.waitFor(() -> server.getUser(SocialTestSupport.ALICE).latitude == 39.9042);
         SocialActivity home = SocialTestSupport.openHome(game);
-        shadowOf(friendsList(home)).performItemClick(0);
+        shadowOf(friendsPage(home)).performItemClick(0);
         SocialActivity nearby = next(home);
-        MessageListView list = find(nearby.getWindow().getDecorView(), MessageListView.class).get(0);
+        MessageListView list = first(nearby.getWindow().getDecorView(), MessageListView.class);
 
         SocialTestSupport.waitFor(() -> names(list).size() == 10);
         assertEquals("[N1, N2, N3, N4, N5, N6, N7, N8, N9, N10]", names(list).toString());
@@ -84,9 +84,9 @@ public class NearbyTest {
         // The map: each woman a marker; a tap on N3's opens her profile, as a tap on a row does.
         ClickUtils.reset();
         ((View) field(fragment(nearby), "titleRightImage")).performClick();
-        MapView map = find(nearby.getWindow().getDecorView(), MapView.class).get(0);
+        MapView map = first(nearby.getWindow().getDecorView(), MapView.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(map, 39.9042 + 0.03, 116.4074);
+        tapMap(map, 39.9042 + 0.03, 116.4074);
         assertEquals(3003, openedProfile(nearby));
         shadowOf((ListView) list).performItemClick(2);
         assertEquals(3003, openedProfile(nearby));
@@ -103,19 +103,19 @@ public class NearbyTest {
         UnityPlayerNativeActivity game = Start.launch().get();
         SocialTestSupport.login(game);
         SocialActivity home = SocialTestSupport.openHome(game);
-        shadowOf(friendsList(home)).performItemClick(0);
+        shadowOf(friendsPage(home)).performItemClick(0);
         SocialActivity nearby = next(home);
-        MessageListView list = find(nearby.getWindow().getDecorView(), MessageListView.class).get(0);
+        MessageListView list = first(nearby.getWindow().getDecorView(), MessageListView.class);
         SocialTestSupport.waitFor(() -> names(list).size() == 2);
         // A short page ends the paging.
-        assertEquals(true, find(list, TextView.class).stream().anyMatch(t -> t.isShown() && "没有更多了".equals(t.getText().toString())));
+        assertEquals(true, all(list, TextView.class).stream().anyMatch(t -> t.isShown() && "没有更多了".equals(t.getText().toString())));
 
         ClickUtils.reset();
         ((View) field(fragment(nearby), "titleRightImage")).performClick();
-        MapView map = find(nearby.getWindow().getDecorView(), MapView.class).get(0);
+        MapView map = first(nearby.getWindow().getDecorView(), MapView.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        tap(map, 39.9142, 116.4074);
-        GridView crowd = find(map, GridView.class).get(0);
+        tapMap(map, 39.9142, 116.4074);
+        GridView crowd = first(map, GridView.class);
         assertEquals(2, crowd.getAdapter().getCount());
         crowd.performItemClick(null, 1, 1);
         assertEquals(4002, openedProfile(nearby));
@@ -137,13 +137,6 @@ public class NearbyTest {
         shadowOf((ListView) popup.getContentView()).performItemClick(row);
     }
 
-    static void tap(MapView map, double lat, double lng) {
-        Point p = map.getProjection().toPixels(new GeoPoint((int) (lat * 1e6), (int) (lng * 1e6)), null);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
-    }
-
     static long openedProfile(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(UserInfoFragment.class.getName(), intent.getStringExtra("fragment"));
@@ -159,61 +152,5 @@ public class NearbyTest {
             }
         }
         return names;
-    }
-
-    /** The home's friends page (its tab tapped): the list with the nearby and rooms rows on top. */
-    static ListView friendsList(SocialActivity home) {
-        View root = home.getWindow().getDecorView();
-        for (TextView tab : find(root, TextView.class)) {
-            if ("好友".equals(tab.getText().toString())) {
-                tab.performClick();
-            }
-        }
-        SocialTestSupport.idle();
-        for (ListView list : find(root, ListView.class)) {
-            if (list.getHeaderViewsCount() == 2) {
-                return list;
-            }
-        }
-        throw new AssertionError("no friend list");
-    }
-
-    static SocialActivity next(Activity from) {
-        SocialActivity screen = Robolectric.buildActivity(SocialActivity.class, shadowOf(from).getNextStartedActivity())
-                .setup().get();
-        SocialTestSupport.idle();
-        return screen;
-    }
-
-    static Object fragment(SocialActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (NoSuchFieldException e) {
-                // the superclass may declare it
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no field " + name);
-    }
-
-    static <T> List<T> find(View view, Class<T> type) {
-        List<T> found = new ArrayList<T>();
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(find(((ViewGroup) view).getChildAt(i), type));
-            }
-        }
-        return found;
     }
 }

@@ -1,9 +1,9 @@
 package com.alnevio;
 
-import static com.alnevio.SearchTest.field;
-import static com.alnevio.SearchTest.find;
-import static com.alnevio.SearchTest.fragment;
-import static com.alnevio.SearchTest.next;
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.first;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +66,7 @@ public class OwnProfileTest {
         birthday.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tap(edit, "cityRow");
         AlertDialog cities = (AlertDialog) ShadowDialog.getLatestDialog();
-        Spinner province = find(cities.getWindow().getDecorView(), Spinner.class);
+        Spinner province = first(cities.getWindow().getDecorView(), Spinner.class);
         province.setSelection(((ArrayAdapter<String>) province.getAdapter()).getPosition("辽宁省"));
         Spinner city = (Spinner) ((ViewGroup) province.getParent()).getChildAt(1);
         SocialTestSupport.waitFor(() -> ((ArrayAdapter<String>) city.getAdapter()).getPosition("大连市") >= 0);
@@ -175,8 +175,8 @@ public class OwnProfileTest {
         ClickUtils.reset();
         ((View) field(fragment(edit), row)).performClick();
         Intent ask = shadowOf(edit).getNextStartedActivityForResult().intent;
-        SocialActivity editor = RoomsTest.next(edit, ask);
-        find(editor.getWindow().getDecorView(), EditText.class).setText(text);
+        SocialActivity editor = next(edit, ask);
+        first(editor.getWindow().getDecorView(), EditText.class).setText(text);
         ((View) field(fragment(editor), "titleRightText")).performClick();
         if (editor.isFinishing()) {
             shadowOf(edit).receiveResult(ask, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());

@@ -1,9 +1,10 @@
 package com.alnevio;
 
-import static com.alnevio.SearchTest.field;
-import static com.alnevio.SearchTest.find;
-import static com.alnevio.SearchTest.fragment;
 import static com.alnevio.SearchTest.signedIn;
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.first;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,14 +52,13 @@ public class RoomsTest {
         UnityPlayerNativeActivity game = Start.launch().get();
         SocialTestSupport.login(game);
         SocialActivity details = openDetails(SocialTestSupport.openHome(game));
-        GridView grid = find(details.getWindow().getDecorView(), GridView.class);
-        SocialTestSupport.waitFor(() -> memberNames(grid).containsAll(List.of("Alice", "Bob")));
+        GridView grid = members(details);
 
         // The host renames the room (8 characters at most).
         ((View) field(fragment(details), "nameLayout")).performClick();
         Intent ask = shadowOf(details).getNextStartedActivityForResult().intent;
         SocialActivity rename = next(details, ask);
-        EditText edit = find(rename.getWindow().getDecorView(), EditText.class);
+        EditText edit = first(rename.getWindow().getDecorView(), EditText.class);
         edit.setText("深夜副本小分队集合啦");
         assertEquals("深夜副本小分队集", edit.getText().toString());
         ((View) field(fragment(rename), "titleRightText")).performClick();
@@ -90,8 +90,7 @@ public class RoomsTest {
         UnityPlayerNativeActivity game = Start.launch().get();
         SocialTestSupport.login(game);
         SocialActivity details = openDetails(SocialTestSupport.openHome(game));
-        GridView grid = find(details.getWindow().getDecorView(), GridView.class);
-        SocialTestSupport.waitFor(() -> memberNames(grid).containsAll(List.of("Alice", "Bob")));
+        GridView grid = members(details);
 
         signedIn(SocialTestSupport.BOB, "token-bob", bob -> {
             bob.groupInvite(room, new long[] {CAROL}, null);
@@ -128,8 +127,7 @@ public class RoomsTest {
         UnityPlayerNativeActivity game = Start.launch().get();
         SocialTestSupport.login(game);
         SocialActivity details = openDetails(SocialTestSupport.openHome(game));
-        GridView grid = find(details.getWindow().getDecorView(), GridView.class);
-        SocialTestSupport.waitFor(() -> memberNames(grid).containsAll(List.of("Alice", "Bob")));
+        GridView grid = members(details);
         // Two members and the add cell; no move cell for her.
         assertEquals(3, grid.getAdapter().getCount());
         ((View) field(fragment(details), "nameLayout")).performClick();
@@ -175,14 +173,14 @@ public class RoomsTest {
     /** From the home's friends page: the rooms row, the room, its chat's settings button. */
     static SocialActivity openDetails(SocialActivity home) {
         androidx.fragment.app.Fragment friends = null;
-        for (androidx.fragment.app.Fragment page : ((androidx.fragment.app.Fragment) fragment(home)).getChildFragmentManager().getFragments()) {
+        for (androidx.fragment.app.Fragment page : fragment(home).getChildFragmentManager().getFragments()) {
             if (page instanceof com.alnevio.online.fragment.FriendFragment) {
                 friends = page;
             }
         }
         ((ListView) field(friends, "listView")).performItemClick(null, 1, 0);
         SocialActivity rooms = next(home);
-        ListView roomList = find(rooms.getWindow().getDecorView(), ListView.class);
+        ListView roomList = first(rooms.getWindow().getDecorView(), ListView.class);
         SocialTestSupport.waitFor(() -> roomList.getAdapter().getCount() > 0);
         roomList.performItemClick(null, 0, 0);
         SocialActivity chat = next(rooms);
@@ -190,12 +188,11 @@ public class RoomsTest {
         return next(chat);
     }
 
-    static SocialActivity next(Activity from) {
-        return SearchTest.next(from);
-    }
-
-    static SocialActivity next(Activity from, Intent intent) {
-        return org.robolectric.Robolectric.buildActivity(SocialActivity.class, intent).setup().get();
+    /** The member grid of the details, once it shows Alice and Bob. */
+    static GridView members(SocialActivity details) {
+        GridView grid = first(details.getWindow().getDecorView(), GridView.class);
+        SocialTestSupport.waitFor(() -> memberNames(grid).containsAll(List.of("Alice", "Bob")));
+        return grid;
     }
 
     static GroupInfo group(long id) {

@@ -1,13 +1,15 @@
 package com.alnevio;
 
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.first;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -18,7 +20,6 @@ import com.alnevio.activity.SocialActivity;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.ChatServer;
 import com.alnevio.correspondence.interfaces.OnCreateGroupListener;
-import com.alnevio.correspondence.interfaces.OnLoginListener;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.widget.MessageListView;
 import com.alnevio.server.SocialServer;
@@ -27,17 +28,13 @@ import com.renvorix.gplay.crisisactionsa.UnityPlayerNativeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-
-import ZXIN.TerminalInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh-rCN")
@@ -64,8 +61,8 @@ public class SearchTest {
 
         ((View) field(fragment(home), "searchButton")).performClick();
         SocialActivity search = next(home);
-        EditText edit = find(search.getWindow().getDecorView(), EditText.class);
-        ListView list = find(search.getWindow().getDecorView(), ListView.class);
+        EditText edit = first(search.getWindow().getDecorView(), EditText.class);
+        ListView list = first(search.getWindow().getDecorView(), ListView.class);
         edit.setText("bo");
         SocialTestSupport.waitFor(() -> rowTitles(list).size() == 2);
         assertTrue(rowTitles(list).containsAll(java.util.Arrays.asList("Bob", "Boss Raid")));
@@ -98,8 +95,8 @@ public class SearchTest {
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         menu.performItemClick(null, 0, 0);
         SocialActivity search = next(home);
-        EditText edit = find(search.getWindow().getDecorView(), EditText.class);
-        MessageListView list = find(search.getWindow().getDecorView(), MessageListView.class);
+        EditText edit = first(search.getWindow().getDecorView(), EditText.class);
+        MessageListView list = first(search.getWindow().getDecorView(), MessageListView.class);
         edit.setText("hunter");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SocialTestSupport.waitFor(() -> ((List) field(fragment(search), "friendIds")).size() == 20);
@@ -124,8 +121,8 @@ public class SearchTest {
         ((ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, 0, 0);
         SocialActivity search = next(home);
-        EditText edit = find(search.getWindow().getDecorView(), EditText.class);
-        MessageListView list = find(search.getWindow().getDecorView(), MessageListView.class);
+        EditText edit = first(search.getWindow().getDecorView(), EditText.class);
+        MessageListView list = first(search.getWindow().getDecorView(), MessageListView.class);
         TextView empty = (TextView) field(fragment(search), "emptyText");
 
         edit.setText("  ");
@@ -150,61 +147,11 @@ public class SearchTest {
 
     /** Runs something as the user signed in on another device, then signs him out. */
     static void signedIn(long uid, String token, Consumer<ChatManager> action) throws Exception {
-        ChatManager manager = new ChatManager();
-        boolean[] in = new boolean[1];
-        manager.login(new TerminalInfo(), uid, "", token, "", null, new OnLoginListener() {
-            public void onLoginSuccessed(long loginId) {
-                in[0] = true;
-            }
-
-            public void onLoginFailed(String error, boolean isKick) {
-                throw new AssertionError(error);
-            }
-        }, false);
-        SocialTestSupport.waitFor(() -> in[0]);
+        ChatManager manager = SocialTestSupport.signIn(uid, token);
         action.accept(manager);
         ChatServer.awaitIdle();
         manager.logout();
         ChatServer.awaitIdle();
-    }
-
-    static SocialActivity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        SocialActivity next = Robolectric.buildActivity(SocialActivity.class, intent).setup().get();
-        SocialTestSupport.idle();
-        return next;
-    }
-
-    static Object fragment(SocialActivity host) {
-        return host.getSupportFragmentManager().findFragmentById(android.R.id.content);
-    }
-
-    static Object field(Object owner, String name) {
-        for (Class<?> c = owner.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                Field f = c.getDeclaredField(name);
-                f.setAccessible(true);
-                return f.get(owner);
-            } catch (ReflectiveOperationException e) {
-                // look further up
-            }
-        }
-        throw new AssertionError(name);
-    }
-
-    static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) {
-            return c.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int k = 0; k < ((ViewGroup) v).getChildCount(); k++) {
-                T t = find(((ViewGroup) v).getChildAt(k), c);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     static List<String> rowTitles(ListView list) {

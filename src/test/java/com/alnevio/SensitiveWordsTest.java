@@ -1,11 +1,14 @@
 package com.alnevio;
 
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.first;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -42,28 +45,28 @@ public class SensitiveWordsTest {
         SocialTestSupport.login(game);
         SocialActivity home = SocialTestSupport.openHome(game);
 
-        ((TextView[]) HelpFeedbackTest.field(HelpFeedbackTest.fragment(home), "tabs"))[2].performClick();
+        ((TextView[]) field(fragment(home), "tabs"))[2].performClick();
         SocialTestSupport.idle();
-        ChatBottomLayout bottom = find(home.getWindow().getDecorView(), ChatBottomLayout.class);
-        EditText input = (EditText) HelpFeedbackTest.field(bottom, "inputEditText");
+        ChatBottomLayout bottom = first(home.getWindow().getDecorView(), ChatBottomLayout.class);
+        EditText input = (EditText) field(bottom, "inputEditText");
         input.setText("收外挂");
         ClickUtils.reset(); // a click within 500 ms of the last is dropped
-        ((View) HelpFeedbackTest.field(bottom, "sendButton")).performClick();
+        ((View) field(bottom, "sendButton")).performClick();
         assertEquals("内容包含敏感词", ShadowToast.getTextOfLatestToast());
         assertEquals("收外挂", input.getText().toString());
 
         MoreMenuTest.row(MoreMenuTest.moreMenu(home), "Alice").performClick();
-        SocialActivity settings = MoreMenuTest.next(home);
+        SocialActivity settings = next(home);
         ClickUtils.reset();
-        ((View) HelpFeedbackTest.field(HelpFeedbackTest.fragment(settings), "nicknameRow")).performClick();
-        SocialActivity name = MoreMenuTest.next(settings);
-        Object nameScreen = HelpFeedbackTest.fragment(name);
-        ((EditText) HelpFeedbackTest.field(nameScreen, "editText")).setText("管理员小A");
-        ((View) HelpFeedbackTest.field(nameScreen, "titleRightText")).performClick();
+        ((View) field(fragment(settings), "nicknameRow")).performClick();
+        SocialActivity name = next(settings);
+        Object nameScreen = fragment(name);
+        ((EditText) field(nameScreen, "editText")).setText("管理员小A");
+        ((View) field(nameScreen, "titleRightText")).performClick();
         assertEquals("内容包含敏感词", ShadowToast.getTextOfLatestToast());
         assertFalse(name.isFinishing());
-        ((EditText) HelpFeedbackTest.field(nameScreen, "editText")).setText("小A");
-        ((View) HelpFeedbackTest.field(nameScreen, "titleRightText")).performClick();
+        ((EditText) field(nameScreen, "editText")).setText("小A");
+        ((View) field(nameScreen, "titleRightText")).performClick();
         assertTrue(name.isFinishing());
         server.stop();
     }
@@ -121,18 +124,5 @@ public class SensitiveWordsTest {
         SensitiveWordFilter.getInstance().clear();
         SensitiveWordFilter.getInstance().load();
         return SensitiveWordFilter.getInstance();
-    }
-
-    private static <T extends View> T find(View v, Class<T> c) {
-        if (c.isInstance(v)) {
-            return c.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T t = find(((ViewGroup) v).getChildAt(i), c);
-            if (t != null) {
-                return t;
-            }
-        }
-        return null;
     }
 }

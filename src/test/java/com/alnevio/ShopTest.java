@@ -1,5 +1,11 @@
 package com.alnevio;
 
+import static com.alnevio.SocialTestSupport.all;
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.first;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.friendsPage;
+import static com.alnevio.SocialTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,12 +80,12 @@ public class ShopTest {
         SocialTestSupport.login(game);
         SocialActivity home = SocialTestSupport.openHome(game);
         SocialActivity shop = openShop(home);
-        WebView web = NearbyTest.find(shop.getWindow().getDecorView(), WebView.class).get(0);
+        WebView web = first(shop.getWindow().getDecorView(), WebView.class);
         String index = server.url() + "/shopIndex.do?osType=1&sdkUserPriId=" + SocialTestSupport.ALICE;
         assertEquals(index, shadowOf(web).getLastLoadedUrl());
 
         // The filter lists the service's products; one chosen, the page shows its goods.
-        Object fragment = NearbyTest.fragment(shop);
+        Object fragment = fragment(shop);
         SocialTestSupport.waitFor(() -> field(fragment, "dialog") != null);
         ((View) field(fragment, "titleRightText")).performClick();
         AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
@@ -119,17 +125,17 @@ public class ShopTest {
         assertTrue(shop.isFinishing());
 
         // Bob, nearby, plays Game B: his profile's game opens the shop at that product.
-        shadowOf(NearbyTest.friendsList(home)).performItemClick(0);
-        SocialActivity nearby = NearbyTest.next(home);
-        MessageListView list = NearbyTest.find(nearby.getWindow().getDecorView(), MessageListView.class).get(0);
+        shadowOf(friendsPage(home)).performItemClick(0);
+        SocialActivity nearby = next(home);
+        MessageListView list = first(nearby.getWindow().getDecorView(), MessageListView.class);
         SocialTestSupport.waitFor(() -> NearbyTest.names(list).size() == 1);
         shadowOf((ListView) list).performItemClick(1);
-        SocialActivity profile = NearbyTest.next(nearby);
-        GridView games = NearbyTest.find(profile.getWindow().getDecorView(), GridView.class).stream()
+        SocialActivity profile = next(nearby);
+        GridView games = all(profile.getWindow().getDecorView(), GridView.class).stream()
                 .filter(g -> g.getAdapter() instanceof GamesAdapter).findFirst().get();
         SocialTestSupport.waitFor(() -> games.getChildCount() == 1);
         games.getChildAt(0).performClick();
-        WebView productPage = NearbyTest.find(NearbyTest.next(profile).getWindow().getDecorView(), WebView.class).get(0);
+        WebView productPage = first(next(profile).getWindow().getDecorView(), WebView.class);
         assertEquals(server.url() + "/goProduct.do?productPriId=12&sdkUserPriId=1001&osType=1",
                 shadowOf(productPage).getLastLoadedUrl());
     }
@@ -143,10 +149,10 @@ public class ShopTest {
         UnityPlayerNativeActivity game = Start.launch().get();
         SocialTestSupport.login(game);
         SocialActivity home = SocialTestSupport.openHome(game);
-        ChatBottomLayout hallChat = NearbyTest.find(home.getWindow().getDecorView(), ChatBottomLayout.class).get(0);
+        ChatBottomLayout hallChat = first(home.getWindow().getDecorView(), ChatBottomLayout.class);
         int tabs = tabBar(hallChat).getChildCount();
         SocialActivity shop = openShop(home);
-        WebView web = NearbyTest.find(shop.getWindow().getDecorView(), WebView.class).get(0);
+        WebView web = first(shop.getWindow().getDecorView(), WebView.class);
 
         ShopFragment.JavascriptInterfaceObject social = bridge(web);
         assertEquals(0, social.checkLocalStatus(2, 7, url));
@@ -175,7 +181,7 @@ public class ShopTest {
         UnityPlayerNativeActivity game = Start.launch().get();
         SocialTestSupport.login(game);
         SocialActivity shop = openShop(SocialTestSupport.openHome(game));
-        WebView web = NearbyTest.find(shop.getWindow().getDecorView(), WebView.class).get(0);
+        WebView web = first(shop.getWindow().getDecorView(), WebView.class);
         ShopFragment.JavascriptInterfaceObject social = bridge(web);
 
         social.download(2, 8, failing);
@@ -200,14 +206,14 @@ public class ShopTest {
 
     static SocialActivity openShop(SocialActivity home) throws Exception {
         ClickUtils.reset();
-        ((View) field(NearbyTest.fragment(home), "moreButton")).performClick();
+        ((View) field(fragment(home), "moreButton")).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        for (TextView text : NearbyTest.find(menu.getContentView(), TextView.class)) {
+        for (TextView text : all(menu.getContentView(), TextView.class)) {
             if ("游戏商城".equals(text.getText().toString())) {
                 ((View) text.getParent()).performClick();
             }
         }
-        return NearbyTest.next(home);
+        return next(home);
     }
 
     static ShopFragment.JavascriptInterfaceObject bridge(WebView web) {
@@ -215,7 +221,7 @@ public class ShopTest {
     }
 
     static ViewGroup tabBar(ChatBottomLayout chat) {
-        return (ViewGroup) NearbyTest.find(chat, android.widget.HorizontalScrollView.class).get(0).getChildAt(0);
+        return (ViewGroup) first(chat, android.widget.HorizontalScrollView.class).getChildAt(0);
     }
 
     /**
@@ -256,9 +262,5 @@ public class ShopTest {
             }
         }
         return bytes.toByteArray();
-    }
-
-    static Object field(Object owner, String name) {
-        return NearbyTest.field(owner, name);
     }
 }

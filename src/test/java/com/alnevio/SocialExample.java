@@ -13,7 +13,6 @@ import com.alnevio.correspondence.utils.Utils;
 import com.alnevio.interfaces.OnMessageListener;
 import com.alnevio.interfaces.OnResultCallBack;
 import com.alnevio.online.extendlib.correspondence.BuiltConnectManager;
-import com.alnevio.online.manager.UserManager;
 import com.alnevio.server.SocialServer;
 import com.renvorix.gplay.crisisactionsa.Start;
 import com.renvorix.gplay.crisisactionsa.UnityPlayerNativeActivity;
@@ -81,13 +80,7 @@ public class SocialExample {
      */
     private static void inGameChat(UnityPlayerNativeActivity game) throws Exception {
         // The in-game chat takes the account from UserManager, as SocialManager.login sets it.
-        UserManager.getInstance().setContext(game.getApplicationContext());
-        UserManager.getInstance().setUserId(SocialTestSupport.ALICE);
-        UserManager.getInstance().setLoginToken("token-alice");
-        BuiltConnectManager chat = new BuiltConnectManager(SocialTestSupport.ALICE, game.getApplicationContext());
-        chat.setGameAreaNo("1");
-        chat.setGameServerNo("s1");
-        chat.setRoleId("alice-role");
+        BuiltConnectManager chat = SocialTestSupport.inGameChat(game);
         List<String> heard = new ArrayList<String>();
         chat.registerOnGetBuiltGroupIdListener(grpId -> heard.add("hall " + grpId));
         chat.registerOnMessageListener(new OnMessageListener() {

@@ -1,11 +1,15 @@
 package com.alnevio;
 
-import static com.alnevio.FriendsTest.find;
-import static com.alnevio.FriendsTest.friendsPage;
-import static com.alnevio.FriendsTest.open;
 import static com.alnevio.FriendsTest.texts;
 import static com.alnevio.SocialTestSupport.ALICE;
 import static com.alnevio.SocialTestSupport.BOB;
+import static com.alnevio.SocialTestSupport.field;
+import static com.alnevio.SocialTestSupport.fragment;
+import static com.alnevio.SocialTestSupport.friendsPage;
+import static com.alnevio.SocialTestSupport.next;
+import static com.alnevio.SocialTestSupport.openFirstChat;
+import static com.alnevio.SocialTestSupport.shown;
+import static com.alnevio.SocialTestSupport.tapMap;
 import static com.alnevio.SocialTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,10 +17,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Point;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -29,18 +30,14 @@ import com.alnevio.activity.SocialActivity;
 import com.alnevio.correspondence.ChatManager;
 import com.alnevio.correspondence.ChatServer;
 import com.alnevio.online.fragment.BaseFragment;
-import com.alnevio.online.fragment.BaseViewFragment;
 import com.alnevio.online.fragment.UserInfoFragment;
 import com.alnevio.online.utils.ClickUtils;
-import com.alnevio.online.widget.ChatItemView;
 import com.alnevio.online.widget.UserInfoDialog;
 import com.alnevio.server.SocialServer;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.platform.comapi.basestruct.GeoPoint;
 import com.renvorix.gplay.crisisactionsa.Start;
 import com.renvorix.gplay.crisisactionsa.UnityPlayerNativeActivity;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -64,14 +61,10 @@ public class UserProfileTest {
         SocialTestSupport.login(game);
         SocialTestSupport.bobSends("你好");
         SocialActivity home = SocialTestSupport.openHome(game);
-        waitFor(() -> !find(home.getWindow().getDecorView(), ChatItemView.class).isEmpty());
-        ChatItemView row = find(home.getWindow().getDecorView(), ChatItemView.class).get(0);
-        ListView chats = (ListView) row.getParent();
-        chats.performItemClick(row, chats.getPositionForView(row), 0);
-        SocialActivity chat = open(home);
+        SocialActivity chat = openFirstChat(home);
         waitFor(() -> bobsAvatar(chat.getWindow().getDecorView()) != null);
         bobsAvatar(chat.getWindow().getDecorView()).performClick();
-        SocialActivity profile = open(chat);
+        SocialActivity profile = next(chat);
         waitFor(() -> texts(profile.getWindow().getDecorView()).contains("Bob"));
         assertTrue(texts(profile.getWindow().getDecorView()).contains("北京市"));
 
@@ -82,7 +75,7 @@ public class UserProfileTest {
         waitFor(() -> texts(friends).contains("Bob"));
 
         friends.performItemClick(friends.getChildAt(2), 2, 2);
-        SocialActivity friend = open(home);
+        SocialActivity friend = next(home);
         waitFor(() -> button(friend, "删除好友") != null);
         button(friend, "删除好友").performClick();
         waitFor(() -> button(friend, "添加好友") != null);
@@ -92,7 +85,7 @@ public class UserProfileTest {
         Intent send = shadowOf(profile).getNextStartedActivity();
         assertEquals("com.alnevio.online.fragment.ChatFragment", send.getStringExtra("fragment"));
         assertEquals(BOB, send.getBundleExtra("bundle").getLong("key_user"));
-        for (TextView text : find(profile.getWindow().getDecorView(), TextView.class)) {
+        for (TextView text : shown(profile.getWindow().getDecorView(), TextView.class)) {
             if (text.getText().toString().startsWith("LV")) {
                 text.performClick();
             }
@@ -113,17 +106,14 @@ public class UserProfileTest {
         List<String> toBob = new ArrayList<String>();
         bob.registerOnMessageListener((content, msgId, gid, snd, remark, rcv, needRsp, isNotice, time, gif) -> toBob.add(content));
         SocialActivity home = SocialTestSupport.openHome(game);
-        waitFor(() -> !find(home.getWindow().getDecorView(), ChatItemView.class).isEmpty());
-        ChatItemView row = find(home.getWindow().getDecorView(), ChatItemView.class).get(0);
-        ((ListView) row.getParent()).performItemClick(row, ((ListView) row.getParent()).getPositionForView(row), 0);
-        SocialActivity chat = open(home);
+        SocialActivity chat = openFirstChat(home);
 
-        find(chat.getWindow().getDecorView(), EditText.class).get(0).setText("在吗");
+        shown(chat.getWindow().getDecorView(), EditText.class).get(0).setText("在吗");
         FriendsTest.tapListenedBy(chat.getWindow().getDecorView(), "ChatBottomLayout", 0);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertEquals("Alice", find(dialog, EditText.class).get(0).getText().toString());
-        for (RadioButton sex : find(dialog, RadioButton.class)) {
+        assertEquals("Alice", shown(dialog, EditText.class).get(0).getText().toString());
+        for (RadioButton sex : shown(dialog, RadioButton.class)) {
             assertEquals(sex.getText().toString().equals("女"), sex.isChecked());
         }
         FriendsTest.button(dialog, "确定").performClick();
@@ -146,24 +136,19 @@ public class UserProfileTest {
         SocialActivity home = SocialTestSupport.openHome(game);
         ListView friends = friendsPage(home);
         friends.performItemClick(friends.getChildAt(0), 0, 0);
-        SocialActivity nearby = open(home);
+        SocialActivity nearby = next(home);
         waitFor(() -> texts(nearby.getWindow().getDecorView()).contains("Dave"));
         ClickUtils.reset();
-        Field toMap = BaseViewFragment.class.getDeclaredField("titleRightImage");
-        toMap.setAccessible(true);
-        ((View) toMap.get(nearby.getSupportFragmentManager().findFragmentById(android.R.id.content))).performClick();
+        ((View) field(fragment(nearby), "titleRightImage")).performClick();
         // The markers are put on the map a second after it shows.
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        MapView map = find(nearby.getWindow().getDecorView(), MapView.class).get(0);
-        Point p = map.getProjection().toPixels(new GeoPoint(39924200, 116407400), null);
-        long now = SystemClock.uptimeMillis();
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, p.x, p.y - 5, 0));
-        map.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, p.x, p.y - 5, 0));
+        MapView map = shown(nearby.getWindow().getDecorView(), MapView.class).get(0);
+        tapMap(map, 39.9242, 116.4074);
         SocialTestSupport.idle();
-        GridView cards = find(map, GridView.class).get(0);
+        GridView cards = shown(map, GridView.class).get(0);
         assertEquals(Arrays.asList("Carol", "Dave"), texts(cards));
         cards.performItemClick(cards.getChildAt(1), 1, 1);
-        SocialActivity profile = open(nearby);
+        SocialActivity profile = next(nearby);
         waitFor(() -> texts(profile.getWindow().getDecorView()).contains("Dave"));
         server.stop();
     }
@@ -205,7 +190,7 @@ public class UserProfileTest {
         bundle.putInt("source", 2);
         bundle.putLong("frienduserId", userId);
         BaseFragment.startBaseFragment(game, UserInfoFragment.class, bundle);
-        return open(game);
+        return next(game);
     }
 
     static TextView button(SocialActivity screen, String text) {
@@ -214,7 +199,7 @@ public class UserProfileTest {
 
     /** Bob's head beside his message: the image whose tap opens his profile. */
     static View bobsAvatar(View root) {
-        for (ImageView image : find(root, ImageView.class)) {
+        for (ImageView image : shown(root, ImageView.class)) {
             View.OnClickListener listener = shadowOf(image).getOnClickListener();
             if (listener != null && listener.getClass().getSimpleName().equals("ReceiveAvatarClickListener")) {
                 return image;
