@@ -260,7 +260,7 @@ public class ImageLoader {
 
     public void loadAsync(String path, ImageCallback callBack, boolean isGif) {
         if (StringUtils.isEmpty(path)) {
-            mainHandler.post(new EmptyUrlCallbackTask(this,callBack));
+            mainHandler.post(new NotFoundCallbackTask(this,callBack));
             return;
         }
         if (isCached(path, isGif)) {
@@ -313,7 +313,7 @@ public class ImageLoader {
 
     public void loadNetAsync(String path, ImageCallback callBack, boolean isGif) {
         if (StringUtils.isEmpty(path)) {
-            mainHandler.post(new LocalCallbackTask(this, callBack));
+            mainHandler.post(new NotFoundCallbackTask(this, callBack));
             return;
         }
         if (isCached(path, isGif)) {
@@ -331,7 +331,7 @@ public class ImageLoader {
                     executor = Executors.newSingleThreadExecutor();
                 }
             }
-            mainHandler.post(new NetPreCallbackTask(this, callBack));
+            mainHandler.post(new PreLoadCallbackTask(this, callBack));
             executor.submit(new ImageLoadTask2(this, path, isGif, callBack));
         } else {
             loadAsync(path, callBack, isGif);

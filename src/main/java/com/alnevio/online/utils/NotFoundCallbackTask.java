@@ -1,7 +1,7 @@
 package com.alnevio.online.utils;
 
 /**
- * 本地文件不存在
+ * 没有可加载的图片（地址为空或本地文件不存在）：告诉回调加载失败
  */
 class NotFoundCallbackTask implements Runnable {
 	final ImageLoader loader;

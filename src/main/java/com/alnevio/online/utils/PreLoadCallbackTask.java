@@ -1,7 +1,7 @@
 package com.alnevio.online.utils;
 
 /**
- * 本地加载开始
+ * 加载开始（本地或网络）
  */
 class PreLoadCallbackTask implements Runnable {
 	final ImageLoader loader;

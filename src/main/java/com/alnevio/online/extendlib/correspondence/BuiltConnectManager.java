@@ -384,7 +384,7 @@ public class BuiltConnectManager extends ConnectManager {
 				exitGroup(this.curGroupId, null);
 			}
 			if(this.chatManager != null) { //执行断开连接
-				new StopConnectThread(this).start();
+				new ChatManagerCloser(this).start();
 			}
 
 			if(this.messageDbHelper != null) {

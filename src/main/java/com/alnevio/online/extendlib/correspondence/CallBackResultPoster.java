@@ -15,6 +15,13 @@ class CallBackResultPoster implements Runnable {
 		this.error = error;
 	}
 
+	/** Posts the result to callBack on the manager's main thread; no callback, nothing to tell. */
+	static void post(ConnectManager manager, CallBack callBack, String error) {
+		if (callBack != null) {
+			manager.mainHandler.post(new CallBackResultPoster(callBack, error));
+		}
+	}
+
 	@Override
 	public void run() {
 		if (error == null) {

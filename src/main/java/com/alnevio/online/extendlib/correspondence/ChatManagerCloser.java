@@ -3,7 +3,8 @@ package com.alnevio.online.extendlib.correspondence;
 import com.alnevio.correspondence.ChatManager;
 
 /**
- * Signs the stopped manager's chat client out and closes it off the calling thread.
+ * Signs the stopped manager's (or built manager's) chat client out and closes it off the calling
+ * thread.
  */
 class ChatManagerCloser extends Thread {
 	final ConnectManager manager;

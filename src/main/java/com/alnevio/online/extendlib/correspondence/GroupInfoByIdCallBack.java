@@ -39,9 +39,7 @@ class GroupInfoByIdCallBack implements OnGroupInfoListener {
 			return;
 		}
 		for (Object callBack : callBacks) {
-			if (callBack != null) {
-				manager.mainHandler.post(new CallBackResultPoster((CallBack) callBack, error));
-			}
+			CallBackResultPoster.post(manager, (CallBack) callBack, error);
 		}
 	}
 }

@@ -25,15 +25,11 @@ class GroupInfosCallBack implements OnGroupInfosListener {
 		}
 		manager.notifyChatListChanged();
 		manager.updateChatList();
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, null));
-		}
+		CallBackResultPoster.post(manager, callBack, null);
 	}
 
 	@Override
 	public void onFailed(String error) {
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, error));
-		}
+		CallBackResultPoster.post(manager, callBack, error);
 	}
 }

@@ -16,15 +16,11 @@ class GroupKickCallBack implements CallBack {
 
 	@Override
 	public void onSuccessed() {
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, null));
-		}
+		CallBackResultPoster.post(manager, callBack, null);
 	}
 
 	@Override
 	public void onFailed(String error) {
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, error));
-		}
+		CallBackResultPoster.post(manager, callBack, error);
 	}
 }

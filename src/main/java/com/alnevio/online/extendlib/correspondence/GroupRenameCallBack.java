@@ -29,15 +29,11 @@ class GroupRenameCallBack implements CallBack {
 		}
 		manager.notifyChatListChanged();
 		manager.notifyGroupChanged(grpId);
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, null));
-		}
+		CallBackResultPoster.post(manager, callBack, null);
 	}
 
 	@Override
 	public void onFailed(String error) {
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, error));
-		}
+		CallBackResultPoster.post(manager, callBack, error);
 	}
 }

@@ -22,15 +22,11 @@ class RecommendCallBackWrapper implements OnRecommendFriendsListener {
 		for (long userId : userIds) {
 			manager.recommendFriendsList.add(userId);
 		}
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, null));
-		}
+		CallBackResultPoster.post(manager, callBack, null);
 	}
 
 	@Override
 	public void onFailed(String error) {
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, error));
-		}
+		CallBackResultPoster.post(manager, callBack, error);
 	}
 }

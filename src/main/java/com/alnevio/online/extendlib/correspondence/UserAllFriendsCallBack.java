@@ -25,15 +25,11 @@ class UserAllFriendsCallBack implements OnFriendsListener {
 		manager.friendsList.clear();
 		manager.friendsList.addAll(Arrays.asList(friends));
 		manager.notificationFriendListChange(false);
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, null));
-		}
+		CallBackResultPoster.post(manager, callBack, null);
 	}
 
 	@Override
 	public void onFailed(String error) {
-		if (callBack != null) {
-			manager.mainHandler.post(new CallBackResultPoster(callBack, error));
-		}
+		CallBackResultPoster.post(manager, callBack, error);
 	}
 }

@@ -17,7 +17,8 @@ import com.alnevio.online.utils.ImageLoader;
 import java.util.List;
 
 /**
- * Rows of the nearby filter popup: an icon (by skin image name) and a label, matched by index.
+ * Rows of an icon (by skin image name) and a label, matched by index: the nearby filter popup
+ * and, through PopupMenuAdapter, the add menu.
  */
 public class FilterAdapter extends BaseAdapter {
 
