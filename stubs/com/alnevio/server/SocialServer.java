@@ -16,6 +16,7 @@
 //     getProductNameList.do -> 1, [{priId, name}]
 //     getHelpDocContent.do / getExpContent.do (version) -> 1, the text for that version
 //     feedback.do (sdkUserId, content) -> 1, kept (getFeedback)
+//     uploadHead.do (sdkUserId, head: the image in base64) -> 1, <base>/files/<name> where it is kept
 //   GET <base>/senseword.txt: the word list, one per line (UTF-8)
 //   GET <base>/shopIndex.do?osType&sdkUserPriId[&productPriId], <base>/goProduct.do?productPriId&...:
 //     the shop page (goods of all or one product, buttons calling the page's `social` bridge)
@@ -34,6 +35,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -41,6 +43,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -96,6 +99,7 @@ public class SocialServer {
     private final List<String> feedback = Collections.synchronizedList(new ArrayList<String>());
     private final Map<Long, Goods> goods = Collections.synchronizedMap(new LinkedHashMap<Long, Goods>());
     private final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+    private final AtomicInteger headCount = new AtomicInteger();
 
     private SocialServer(HttpServer http) {
         this.http = http;
@@ -278,6 +282,15 @@ public class SocialServer {
             case "getExpContent.do": {
                 String text = (path.equals("getHelpDocContent.do") ? helpDocs : expContents).get(value(form, "version"));
                 return text == null ? result(0, "") : result(1, text);
+            }
+            case "uploadHead.do": {
+                byte[] image = Base64.getDecoder().decode(value(form, "head"));
+                if (image.length == 0) {
+                    return result(0, "no image");
+                }
+                String name = "head_" + value(form, "sdkUserId") + "_" + headCount.incrementAndGet() + ".jpg";
+                putFile(name, image);
+                return result(1, url() + "/files/" + name);
             }
             case "feedback.do": {
                 String content = value(form, "content");

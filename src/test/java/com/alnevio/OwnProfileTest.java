@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -25,12 +27,14 @@ import com.alnevio.online.config.StoragePaths;
 import com.alnevio.online.extendlib.correspondence.ConnectManager;
 import com.alnevio.online.manager.UserManager;
 import com.alnevio.online.utils.LocaleStrings;
+import com.alnevio.online.utils.UserInfoCache;
 import com.alnevio.online.utils.ClickUtils;
 import com.alnevio.server.SocialServer;
 import com.renvorix.gplay.crisisactionsa.Start;
 import com.renvorix.gplay.crisisactionsa.UnityPlayerNativeActivity;
 
 import java.io.File;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -49,11 +53,8 @@ public class OwnProfileTest {
     @Test
     public void moreMenuOpensTheProfileAndTheEditedProfileIsSavedToTheService() throws Exception {
         SocialServer server = SocialTestSupport.services();
-        UnityPlayerNativeActivity game = Start.launch().get();
-        SocialTestSupport.login(game);
-        SocialActivity edit = openProfile(SocialTestSupport.openHome(game));
+        SocialActivity edit = aliceOnProfile();
         TextView nickname = (TextView) field(fragment(edit), "nicknameView");
-        SocialTestSupport.waitFor(() -> "Alice".equals(nickname.getText().toString()));
 
         setText(edit, "nicknameRow", "Alice王");
         assertEquals("Alice王", nickname.getText().toString());
@@ -78,15 +79,34 @@ public class OwnProfileTest {
         tap(edit, "cameraButton");
         RoomsTest.answerWithPicture(edit);
         RoomsTest.answerWithPicture(edit);
-        String head = (String) field(fragment(edit), "newHeadUrl");
 
         tap(edit, "titleRightText");
         SocialServer.User saved = server.getUser(SocialTestSupport.ALICE);
         SocialTestSupport.waitFor(() -> "Alice王".equals(saved.nickName));
         assertEquals(Arrays.asList("周末一起开黑", 0, 30, "大连市"), Arrays.asList(saved.sign, saved.sex, saved.age, saved.area));
-        assertTrue(new java.io.File(saved.headUrl).length() > 0);
-        assertEquals(head, saved.headUrl);
-        SocialTestSupport.waitFor(() -> "Alice王".equals(UserManager.getInstance().getUserInfo().getNickName()));
+        // The picked head is sent to the service, and the address it answers is the head everywhere.
+        SocialTestSupport.waitFor(() -> saved.headUrl.startsWith(server.url() + "/files/"));
+        Bitmap served = BitmapFactory.decodeStream(new URL(saved.headUrl).openStream());
+        assertEquals(Arrays.asList(120, 120), Arrays.asList(served.getWidth(), served.getHeight()));
+        SocialTestSupport.waitFor(() -> saved.headUrl.equals(UserManager.getInstance().getUserInfo().getHeadUrl()));
+        assertEquals(saved.headUrl, UserInfoCache.getCache().get(SocialTestSupport.ALICE).getHeadUrl());
+        server.stop();
+    }
+
+    @Test
+    public void aHeadThatCantBeSentSaysSoAndKeepsTheOldHead() throws Exception {
+        SocialServer server = SocialTestSupport.services();
+        SocialActivity edit = aliceOnProfile();
+        tap(edit, "cameraButton");
+        RoomsTest.answerWithPicture(edit);
+        RoomsTest.answerWithPicture(edit);
+        new File((String) field(fragment(edit), "newHeadUrl")).delete();
+
+        tap(edit, "titleRightText");
+        SocialTestSupport.waitFor(() -> LocaleStrings.getString("sava_userinfo_failed").equals(ShadowToast.getTextOfLatestToast()));
+        SocialTestSupport.waitFor(() -> field(fragment(edit), "newHeadUrl") == null);
+        assertEquals(Arrays.asList("", ""), Arrays.asList(server.getUser(SocialTestSupport.ALICE).headUrl,
+                UserManager.getInstance().getUserInfo().getHeadUrl()));
         server.stop();
     }
 
@@ -94,11 +114,8 @@ public class OwnProfileTest {
     public void editorsCutLongTextsAndRefuseBlankOrSensitiveOnesAndLeavingUnsavedKeepsTheProfile() throws Exception {
         SocialServer server = SocialTestSupport.services();
         server.addSensitiveWords("#name#管理员", "外挂");
-        UnityPlayerNativeActivity game = Start.launch().get();
-        SocialTestSupport.login(game);
-        SocialActivity edit = openProfile(SocialTestSupport.openHome(game));
+        SocialActivity edit = aliceOnProfile();
         TextView nickname = (TextView) field(fragment(edit), "nicknameView");
-        SocialTestSupport.waitFor(() -> "Alice".equals(nickname.getText().toString()));
 
         setText(edit, "nicknameRow", "一二三四五六七八九十甲乙丙");
         assertEquals("一二三四五六七八九十甲乙", nickname.getText().toString());
@@ -160,6 +177,15 @@ public class OwnProfileTest {
         ClickUtils.reset();
         ((View) field(fragment(host), view)).performClick();
         SocialTestSupport.idle();
+    }
+
+    /** Alice signed in, on her own profile once it shows her name. */
+    static SocialActivity aliceOnProfile() throws Exception {
+        UnityPlayerNativeActivity game = Start.launch().get();
+        SocialTestSupport.login(game);
+        SocialActivity edit = openProfile(SocialTestSupport.openHome(game));
+        SocialTestSupport.waitFor(() -> "Alice".equals(((TextView) field(fragment(edit), "nicknameView")).getText().toString()));
+        return edit;
     }
 
     /** The home's more menu, its account row. */

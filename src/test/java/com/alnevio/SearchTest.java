@@ -93,6 +93,7 @@ public class SearchTest {
 
         ((View) field(fragment(home), "addButton")).performClick();
         ListView menu = (ListView) shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(List.of("添加好友", "创建群聊"), List.of(menu.getAdapter().getItem(0), menu.getAdapter().getItem(1)));
         menu.performItemClick(null, 0, 0);
         SocialActivity search = next(home);
         EditText edit = first(search.getWindow().getDecorView(), EditText.class);

@@ -116,10 +116,14 @@ public class UserProfileTest {
         for (RadioButton sex : shown(dialog, RadioButton.class)) {
             assertEquals(sex.getText().toString().equals("女"), sex.isChecked());
         }
+        ((View) field(ShadowDialog.getLatestDialog(), "cameraView")).performClick();
+        RoomsTest.answerWithPicture(chat);
+        RoomsTest.answerWithPicture(chat);
         FriendsTest.button(dialog, "确定").performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, server.getUser(ALICE).sex);
         assertEquals(18, server.getUser(ALICE).age);
+        assertTrue(server.getUser(ALICE).headUrl.startsWith(server.url() + "/files/"));
         waitFor(() -> toBob.contains("在吗"));
         server.stop();
     }

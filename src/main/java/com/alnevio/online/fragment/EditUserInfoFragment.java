@@ -113,7 +113,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 
 	BDLocation location;
 
-	private String newHeadUrl;
+	String newHeadUrl;
 
 	private Bitmap avatarBitmap;
 
@@ -823,7 +823,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		}
 		this.avatarBitmap = bitmap;
 		this.avatarView.setImageBitmap(bitmap);
-		// The local file path stands in as the new head URL until the save uploads it.
+		// The local file path stands for the new head until the save's AvatarUploadThread uploads it.
 		this.newHeadUrl = path;
 	}
 

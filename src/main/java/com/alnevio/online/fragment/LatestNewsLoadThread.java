@@ -6,7 +6,7 @@ import com.alnevio.online.type.MessageType;
 import java.util.LinkedList;
 
 /**
- * Fetches DYNAMIC messages after the newest one held, appends them, and posts how many arrived.
+ * Fetches DYNAMIC messages after the newest one held and posts them to be appended.
  */
 class LatestNewsLoadThread extends Thread {
     final LatestNewsFragment owner;
@@ -27,9 +27,7 @@ class LatestNewsLoadThread extends Thread {
             }
         }
         LinkedList<Message> newMessages = owner.connectManager.getMessageListByMessageType(MessageType.DYNAMIC, lastId);
-        owner.messages.addAll(newMessages);
-        // Only the count is posted. The messages are already appended on this thread.
-        final int newSize = newMessages.size();
-        owner.post(new LatestNewsPostTask(this, newSize));
+        // The list backs the page's ListView: the posted task appends them on the main thread.
+        owner.post(new LatestNewsPostTask(this, newMessages));
     }
 }

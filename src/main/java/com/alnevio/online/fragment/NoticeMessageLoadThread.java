@@ -6,8 +6,8 @@ import com.alnevio.online.type.MessageType;
 import java.util.LinkedList;
 
 /**
- * Fetches CHAT_NOTICE messages after the newest one held, appends them, and posts how many
- * arrived.
+ * Fetches CHAT_NOTICE messages after the newest one held and posts them to be
+ * appended.
  */
 class NoticeMessageLoadThread extends Thread {
     final NoticeMessageFragment owner;
@@ -29,9 +29,7 @@ class NoticeMessageLoadThread extends Thread {
             }
         }
         LinkedList<Message> newMessages = owner.connectManager.getMessageListByMessageType(MessageType.CHAT_NOTICE, lastId);
-        owner.messages.addAll(newMessages);
-        // Only the count is posted. The messages are already appended on this thread.
-        final int newSize = newMessages.size();
-        owner.post(new NoticeMessagePostTask(this, newSize));
+        // The list backs the page's ListView: the posted task appends them on the main thread.
+        owner.post(new NoticeMessagePostTask(this, newMessages));
     }
 }

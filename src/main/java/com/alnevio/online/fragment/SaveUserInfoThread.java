@@ -6,8 +6,7 @@ import com.alnevio.online.utils.LBSUtils;
 
 /**
  * Sends the edited profile, with the current location, to the social service; the reply goes to
- * SaveUserInfoCallBack on the main thread. headChanged tells that userInfo carries a newly picked
- * head.
+ * SaveUserInfoCallBack on the main thread. headChanged tells that a new head was picked.
  */
 class SaveUserInfoThread extends Thread {
     final EditUserInfoFragment fragment;
@@ -18,6 +17,11 @@ class SaveUserInfoThread extends Thread {
         this.fragment = fragment;
         this.headChanged = headChanged;
         this.userInfo = userInfo;
+        if (headChanged) {
+            // The picked head is a path on this phone: the profile keeps the stored head until
+            // AvatarUploadThread has sent the picture.
+            userInfo.setHeadUrl(fragment.headUrl);
+        }
     }
 
     @Override

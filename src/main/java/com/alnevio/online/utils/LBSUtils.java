@@ -1,5 +1,7 @@
 package com.alnevio.online.utils;
 
+import android.util.Base64;
+
 import com.alnevio.online.domain.ApiResult;
 import com.alnevio.online.domain.GameInfo;
 import com.alnevio.online.domain.LBSUserInfo;
@@ -59,6 +61,15 @@ public class LBSUtils {
 		params.put("sign", StringUtils.normalize(userInfo.getSign()));
 		params.put("area", StringUtils.normalize(userInfo.getArea()));
 		return GameServiceApi.call("updateLocation.do", params);
+	}
+
+	/**
+	 * 上传当前用户的新头像（JPEG），码 1 时 data 为社交服务上该图片的地址
+	 */
+	public static ApiResult uploadHead(byte[] image) {
+		Map<String, String> params = getLbsParams();
+		params.put("head", Base64.encodeToString(image, Base64.NO_WRAP));
+		return GameServiceApi.call("uploadHead.do", params);
 	}
 
 	/**

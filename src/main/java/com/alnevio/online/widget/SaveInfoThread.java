@@ -5,15 +5,18 @@ import android.widget.Toast;
 import com.alnevio.online.domain.ApiResult;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.manager.UserManager;
+import com.alnevio.online.utils.BitmapUtils;
 import com.alnevio.online.utils.LBSUtils;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.UserInfoCache;
 import com.baidu.location.BDLocation;
 
+import java.io.File;
+
 /**
  * Sends the profile completed in a UserInfoDialog to the social service, with the last known
- * location. On success the profile becomes the current user's, the dialog closes and its
- * callback runs; on failure a toast tells so and the dialog stays.
+ * location and a newly picked head. On success the profile becomes the current user's, the dialog
+ * closes and its callback runs; on failure a toast tells so and the dialog stays.
  */
 class SaveInfoThread extends Thread {
 	final UserInfoDialog dialog;
@@ -29,7 +32,17 @@ class SaveInfoThread extends Thread {
 		BDLocation location = UserManager.getInstance().getLastLocation();
 		double longitude = location == null ? 0 : location.getLongitude();
 		double latitude = location == null ? 0 : location.getLatitude();
-		final ApiResult result = LBSUtils.updateLocation(longitude, latitude, userInfo.getArea(), userInfo);
+		// A head picked in the dialog is a path on this phone: it is sent first, and the profile
+		// carries the address the service answers.
+		String head = userInfo.getHeadUrl();
+		ApiResult upload = new ApiResult(1, head);
+		if (head != null && new File(head).isFile()) {
+			byte[] image = BitmapUtils.compressToBytes(head, 250, 250, 200);
+			upload = image == null ? new ApiResult(0, null) : LBSUtils.uploadHead(image);
+			userInfo.setHeadUrl(String.valueOf(upload.getData()));
+		}
+		final ApiResult result = upload.getCode() == 0 ? upload
+				: LBSUtils.updateLocation(longitude, latitude, userInfo.getArea(), userInfo);
 		dialog.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
