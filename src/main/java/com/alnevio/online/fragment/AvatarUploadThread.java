@@ -2,7 +2,6 @@ package com.alnevio.online.fragment;
 
 import com.alnevio.online.domain.ApiResult;
 import com.alnevio.online.domain.UserInfo;
-import com.alnevio.online.utils.BitmapUtils;
 import com.alnevio.online.utils.LBSUtils;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.StringUtils;
@@ -28,8 +27,7 @@ class AvatarUploadThread extends Thread {
     @Override
     public void run() {
         if (!StringUtils.isEmpty(picked)) {
-            byte[] image = BitmapUtils.compressToBytes(picked, 250, 250, 200);
-            ApiResult upload = image == null ? new ApiResult(0, null) : LBSUtils.uploadHead(image);
+            ApiResult upload = LBSUtils.uploadHead(picked);
             UserInfo withHead = userInfo.clone();
             withHead.setHeadUrl(String.valueOf(upload.getData()));
             if (upload.getCode() != 0 && LBSUtils.updateLocation(fragment.location.getLongitude(),

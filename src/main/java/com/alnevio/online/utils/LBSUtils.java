@@ -64,9 +64,14 @@ public class LBSUtils {
 	}
 
 	/**
-	 * 上传当前用户的新头像（JPEG），码 1 时 data 为社交服务上该图片的地址
+	 * 把 path 处的图片缩成头像（JPEG）上传为当前用户的新头像，码 1 时 data 为社交服务上该图片的地址；
+	 * 读不出图片时返回码 0
 	 */
-	public static ApiResult uploadHead(byte[] image) {
+	public static ApiResult uploadHead(String path) {
+		byte[] image = BitmapUtils.compressToBytes(path, 250, 250, 200);
+		if (image == null) {
+			return new ApiResult(0, null);
+		}
 		Map<String, String> params = getLbsParams();
 		params.put("head", Base64.encodeToString(image, Base64.NO_WRAP));
 		return GameServiceApi.call("uploadHead.do", params);

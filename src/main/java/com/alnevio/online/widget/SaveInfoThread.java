@@ -5,7 +5,6 @@ import android.widget.Toast;
 import com.alnevio.online.domain.ApiResult;
 import com.alnevio.online.domain.UserInfo;
 import com.alnevio.online.manager.UserManager;
-import com.alnevio.online.utils.BitmapUtils;
 import com.alnevio.online.utils.LBSUtils;
 import com.alnevio.online.utils.LocaleStrings;
 import com.alnevio.online.utils.UserInfoCache;
@@ -37,8 +36,7 @@ class SaveInfoThread extends Thread {
 		String head = userInfo.getHeadUrl();
 		ApiResult upload = new ApiResult(1, head);
 		if (head != null && new File(head).isFile()) {
-			byte[] image = BitmapUtils.compressToBytes(head, 250, 250, 200);
-			upload = image == null ? new ApiResult(0, null) : LBSUtils.uploadHead(image);
+			upload = LBSUtils.uploadHead(head);
 			userInfo.setHeadUrl(String.valueOf(upload.getData()));
 		}
 		final ApiResult result = upload.getCode() == 0 ? upload
