@@ -133,6 +133,26 @@ public class ChatListTest {
         server.stop();
     }
 
+    @Test
+    public void roomsWhoseLastWordsAreFromOneMemberAllComeBackFromTheDatabase() throws Exception {
+        SocialServer server = SocialTestSupport.services();
+        UnityPlayerNativeActivity game = Start.launch().get();
+        SocialTestSupport.login(game);
+        long first = RoomsTest.room(SocialTestSupport.BOB, "token-bob", ALICE);
+        long second = RoomsTest.room(SocialTestSupport.BOB, "token-bob", ALICE);
+        ChatManager bob = SocialTestSupport.signIn(SocialTestSupport.BOB, "token-bob");
+        ChatScreenTest.sendAsBob(bob, first, "一号房见");
+        ChatScreenTest.sendAsBob(bob, second, "二号房见");
+        ChatServer.awaitIdle();
+        ConnectManager.getInstance().stop();
+        AppUtils.logout(RuntimeEnvironment.getApplication(), false);
+        SocialTestSupport.login(game);
+        SocialActivity home = SocialTestSupport.openHome(game);
+        ChatScreenTest.await(Arrays.asList("副本: 二号房见 [2]", "副本: 一号房见 [2]"), () -> rows(home.getWindow().getDecorView()));
+        bob.logout();
+        server.stop();
+    }
+
     /**
      * Lets the server's clock move on, so that what comes next is newer (the list orders by the
      * server's millisecond times).

@@ -378,7 +378,7 @@ public class MessageSqLiteHelper extends BaseDbHelper
             // t_group_id 0 throughout this class.
             String where = "t_type=" + MessageType.CHAT.getCode() + " and t_user_id=" + userId + " and t_group_id>" + 0
                             + (isBuiltInGroupId ? " and t_is_built=1" : "");
-            cr = query("t_message", new String[] { "t_group_id" }, where, null, "t_from_user_id", null, null);
+            cr = query("t_message", new String[] { "t_group_id" }, where, null, "t_group_id", null, null);
             long currentUserId = UserManager.getInstance().getUserId();
             while (cr.moveToNext())
             {
