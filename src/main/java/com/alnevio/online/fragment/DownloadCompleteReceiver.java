@@ -30,11 +30,12 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 	public static DownloadCompleteReceiver register(Context context) {
 		DownloadCompleteReceiver receiver = new DownloadCompleteReceiver();
 		IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-		filter.addAction(ACTION_FILE_PRESENT);
-		// The download manager, another process, sends the first.
+		// The download manager, another process, sends the first; the file-present one is the app's own.
 		if (Build.VERSION.SDK_INT >= 33) {
 			context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+			context.registerReceiver(receiver, new IntentFilter(ACTION_FILE_PRESENT), Context.RECEIVER_NOT_EXPORTED);
 		} else {
+			filter.addAction(ACTION_FILE_PRESENT);
 			context.registerReceiver(receiver, filter);
 		}
 		return receiver;
