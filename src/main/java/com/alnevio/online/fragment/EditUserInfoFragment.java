@@ -408,6 +408,8 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		String city = nicknameView.getText().toString();
 		String sign = signView.getText().toString();
 		UserInfo userInfo = UserManager.getInstance().getUserInfo();
+		if (userInfo == null)
+			return false;
 		int sex = userInfo != null ? userInfo.getSex() : 0;
 		// Each *_change flag is true when the value matches the stored one. The image counts as
 		// matching unless a different new head path has been picked.
@@ -781,6 +783,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 				|| filter.containsSensitive(updateInfo.getSign());
 		if (flag) {
 			showToast(LocaleStrings.getString("sensitive_warn_tip"));
+			hideLoadingMask();
 			return;
 		}
 		showLoadingMask();
