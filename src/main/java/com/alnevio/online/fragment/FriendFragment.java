@@ -514,9 +514,10 @@ public class FriendFragment extends BaseViewFragment implements View.OnClickList
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // These are raw list positions. loadUserRange clamps them to the friendIds bounds.
-        firstVisibleIndex = firstVisibleItem - 1;
-        lastVisibleIndex = firstVisibleItem + visibleItemCount;
+        // Header rows are subtracted to get friendIds indexes. loadUserRange clamps them to the
+        // friendIds bounds.
+        firstVisibleIndex = firstVisibleItem - listView.getHeaderViewsCount();
+        lastVisibleIndex = firstVisibleItem + visibleItemCount - listView.getHeaderViewsCount();
     }
 
     @Override
