@@ -122,7 +122,7 @@ public class FriendRecommendDialog extends Dialog implements View.OnClickListene
 		
 		TextView titleTextView=new TextView(activity);
 		titleTextView.setText(LocaleStrings.getString("recomfriend"));
-		titleTextView.setTextSize(DensityUtils.dpToPx(activity, 12));
+		titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtils.dpToPx(activity, 12));
 		titleTextView.setTextColor(Color.BLACK);
 		titleTextView.setGravity(Gravity.CENTER_VERTICAL);
 		LayoutParams titleLp=new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
