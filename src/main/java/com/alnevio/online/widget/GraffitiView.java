@@ -202,6 +202,10 @@ public class GraffitiView extends View implements SizeChangeListener, ColorChang
             this.backgroundBitmap = null;
         }
         this.backgroundBitmap = BitmapFactory.decodeFile(filePath);
+        if (this.backgroundBitmap == null) {
+            invalidate();
+            return;
+        }
         int width = this.backgroundBitmap.getWidth();
         int height = this.backgroundBitmap.getHeight();
         int maxWidth = getWidth() - DensityUtils.dpToPx(this.context, 50);
