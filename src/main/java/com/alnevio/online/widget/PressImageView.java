@@ -84,8 +84,8 @@ public class PressImageView extends ImageView
 	protected void onDraw(Canvas canvas)
 	{
 
-		// The clip width and height are static fields, so one value applies to every instance.
-		clipRect.set(clipOffsetX, 0, sClipWidth, sClipHeight);
+		// The clip width and height follow this view's own size.
+		clipRect.set(clipOffsetX, 0, getWidth(), getHeight());
 		canvas.clipRect(clipRect);
 		Bitmap bitmap;
 		if (pressed)
@@ -99,6 +99,7 @@ public class PressImageView extends ImageView
 		}
 		// A null source rect draws the whole bitmap scaled into drawRect. The bitmap for the
 		// current state must be set before the view is drawn.
+		drawRect.set(0, 0, getWidth(), getHeight());
 		canvas.drawBitmap(bitmap, null, drawRect, paint);
 	}
 
