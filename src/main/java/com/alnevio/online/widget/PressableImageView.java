@@ -68,6 +68,9 @@ public class PressableImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
+		clipRight = getWidth();
+		clipBottom = getHeight();
+		destRect.set(0, 0, getWidth(), getHeight());
 		clipRect.set(clipLeft, 0, clipRight, clipBottom);
 		canvas.clipRect(clipRect);
 		// Neither bitmap is null-checked; both must be set before the view is drawn.
