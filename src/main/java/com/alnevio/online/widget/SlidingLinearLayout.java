@@ -1,6 +1,7 @@
 package com.alnevio.online.widget;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -38,7 +39,7 @@ public abstract class SlidingLinearLayout extends LinearLayout {
 
     View contentView;
     private ScrollAnimator scrollAnimator;
-    private Handler handler;
+    private Handler handler = new Handler(Looper.getMainLooper());
     private int threshold;
     private float lastY;
     private float downX;
@@ -223,17 +224,12 @@ public abstract class SlidingLinearLayout extends LinearLayout {
                     if ((mode == MODE_PULL_FROM_START || mode == MODE_BOTH) && diff >= 0.0001f && canScrollUp()) {
                         lastY = y;
                         dragging = true;
-                        // direction is only assigned in MODE_BOTH; the single-direction modes keep
-                        // the previous value.
-                        if (mode == MODE_BOTH) {
-                            direction = DIRECTION_TOP;
-                        }
+                        // direction is assigned in every mode that allows this pull.
+                        direction = DIRECTION_TOP;
                     } else if ((mode == MODE_PULL_FROM_END || mode == MODE_BOTH) && diff <= 0.0001f && canScrollDown()) {
                         lastY = y;
                         dragging = true;
-                        if (mode == MODE_BOTH) {
-                            direction = DIRECTION_BOTTOM;
-                        }
+                        direction = DIRECTION_BOTTOM;
                     }
                 }
                 break;
