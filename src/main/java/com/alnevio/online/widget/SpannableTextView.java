@@ -96,6 +96,7 @@ public class SpannableTextView extends TextView {
 		int paddingRight = getCompoundPaddingRight();
 		int availableWidth = _width - paddingLeft - paddingRight;
 		singleLineWidth = -1;
+		maxLineWidth = -1;
 		lines.clear();
 		TextLine currentLine = new TextLine(this);
 		float currentLineWidth = 0;
@@ -134,7 +135,7 @@ public class SpannableTextView extends TextView {
 					// one gets "abcde" and two gets "f".
 					int length = str.length() - 1;
 
-					while (availableWidth - currentLineWidth < w) {
+					while (length >= 0 && availableWidth - currentLineWidth < w) {
 						w = textPaint.measureText(str.substring(0, length));
 						length--;
 					}
@@ -169,7 +170,7 @@ public class SpannableTextView extends TextView {
 
 			// Wrapping is per item, and plain text items are single code points, so lines may
 			// break inside a word.
-			if (availableWidth - currentLineWidth < w || spanSegmentOverFlow) {
+			if (availableWidth - currentLineWidth < w && !spanSegmentOverFlow) {
 				lines.add(currentLine);
 				if (currentLineWidth > maxLineWidth) {
 					maxLineWidth = currentLineWidth;
@@ -189,7 +190,7 @@ public class SpannableTextView extends TextView {
 					&& currentLine.items.get(currentLine.items.size() - 1) instanceof String) {
 				String last = currentLine.items.get(currentLine.items.size() - 1).toString();
 				String added = last + ((String) o);
-				float newWidth = w + ((Integer) currentLine.widths.get(currentLine.widths.size() - 1)).intValue();
+				float newWidth = textPaint.measureText(added);
 				currentLine.items.set(currentLine.items.size() - 1, added);
 				currentLine.widths.set(currentLine.widths.size() - 1, (int) newWidth);
 			} else {
@@ -197,6 +198,17 @@ public class SpannableTextView extends TextView {
 				currentLine.widths.add((int) w);
 			}
 			currentLine.height = (int) textHeight;
+			if (spanSegmentOverFlow) {
+				lines.add(currentLine);
+				if (currentLineWidth > maxLineWidth) {
+					maxLineWidth = currentLineWidth;
+				}
+				totalHeight += currentLine.height + lineSpacing;
+				currentLine = new TextLine(this);
+				textHeight = h;
+				currentLineWidth = 0;
+				spanSegmentOverFlow = false;
+			}
 		}
 
 		if (currentLineWidth > maxLineWidth) {
@@ -360,6 +372,7 @@ public class SpannableTextView extends TextView {
 		if (lines.isEmpty()) {
 			return;
 		}
+		textPaint.setColor(textColor);
 		int lineX = getCompoundPaddingLeft();
 		int lineY = 0 + getCompoundPaddingTop();
 
@@ -479,7 +492,7 @@ public class SpannableTextView extends TextView {
 			requestHeight = textHeight;
 			break;
 		case MeasureSpec.EXACTLY:
-			requestHeight = contentHeight;
+			requestHeight = contentHeight - getCompoundPaddingTop() - getCompoundPaddingBottom();
 			break;
 		}
 
