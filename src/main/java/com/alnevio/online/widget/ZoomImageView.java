@@ -231,15 +231,16 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 	}
 
     /**
-     * The limit is 4x the larger of the drawable/view ratios, using the size recorded in onLayout.
-     * Example: 2000x1000 in a 500x500 view gives max(4,2)*4 = 16. With no drawable the limit is 1.
+     * The limit is 4x the larger of the drawable/view ratios, using the size recorded in onLayout,
+     * and never below 1. Example: 2000x1000 in a 500x500 view gives max(4,2)*4 = 16. With no
+     * drawable the limit is 1.
      */
     protected float computeMaxScale() {
         Drawable drawable = this.drawable;
         if (drawable == null)
             return 1;
-        return Math.max((float)drawable.getIntrinsicWidth() / viewWidth,
-                (float)drawable.getIntrinsicHeight() / viewHeight) * 4;
+        return Math.max(1f, Math.max((float)drawable.getIntrinsicWidth() / viewWidth,
+                (float)drawable.getIntrinsicHeight() / viewHeight) * 4);
     }
 
     /**
