@@ -77,6 +77,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         appConfig = LocalMusicPlayer.getInstance();
         imageSize = DensityUtils.dipToPx(context, 100);
         userCache = UserInfoCache.getCache();
+        loginUser = UserManager.getInstance().getLoginUser();
     }
 
     /**
@@ -221,8 +222,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             chatViewHolder.timeText.setText(chatViewHolder.message.getShowTime());
             chatViewHolder.rightAvatar.setOnClickListener(new SendAvatarClickListener(this));
 
-            // loginUser is assigned only in notifyDataSetChanged, so that method must run before
-            // the first own message is bound.
+            // loginUser is assigned in the constructor and refreshed in notifyDataSetChanged.
             this.loadImage(true, "head_loading.png", this.loginUser.getHeadUrl(), chatViewHolder.rightAvatar, false);
 
             switch (chatViewHolder.message.getStatus()) {
