@@ -150,6 +150,10 @@ public class FriendListAdapter extends BaseAdapter {
             // Without cached info, the raw id is shown as the name, and a placeholder UserInfo
             // holding only the id keeps selection working.
             friendHolder.nameView.setText("" + userId);
+            friendHolder.headView.setImageBitmap(imageManager.loadResBitmap(context, "head_loading.png"));
+            friendHolder.layoutView.setBackgroundDrawable(null);
+            friendHolder.sexView.setImageDrawable(null);
+            friendHolder.ageView.setText("");
             imageview.setImageDrawable(imageManager.loadDrawable(context, "circle_click_default.png"));
             info = new UserInfo();
             info.setSdkUserId(userId);
