@@ -132,13 +132,17 @@ public class ProjectBO {
         s.append(", datachecksum=").append(this.datachecksum);
         s.append(", merchantname=").append(this.merchantname);
         s.append(", creationDate=").append(this.creationDate);
-        // Each button's own toString is appended back to back with no separator. One character is
+        // Each button's own toString is appended followed by a comma. The trailing comma is
         // then cut from the end before the closing braces.
         s.append(", buttons={");
-        for (final ButtonBO item : this.buttons) {
-            s.append(item);
+        if (this.buttons != null) {
+            for (final ButtonBO item : this.buttons) {
+                s.append(item).append(',');
+            }
+            if (!this.buttons.isEmpty()) {
+                s.setLength(s.length() - 1);
+            }
         }
-        s.setLength(s.length() - 1);
         s.append("}");
         s.append("}");
         return s.toString();
