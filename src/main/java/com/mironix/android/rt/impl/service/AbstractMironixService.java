@@ -168,23 +168,31 @@ public abstract class AbstractMironixService<T extends MironixActivity> extends 
 	}
 	
 	/**
-	 * Dismisses the managed dialogs in MironixActivity once; stops at the first dialog that fails.
+	 * Dismisses the managed dialogs in MironixActivity once; a dialog that fails does not stop the others.
 	 */
 	protected final void dismissAllDialogs() {
-		// A single try covers every call, so the first dismissDialog that throws skips all later
-		// ones. Android throws for an id that was never shown. This method does not reset
+		// Each call has its own try, so a dismissDialog that throws does not skip later ones.
+		// Android throws for an id that was never shown. This method does not reset
 		// isProcessingDialogShowing.
 		try {
-			activity.dismissDialog(DialogId.LOADING_DIALOG.getId());
-			activity.dismissDialog(DialogId.SEND_SMS_DIALOG.getId());
-			activity.dismissDialog(DialogId.DOUBLE_CONFIRM_DIALOG.getId());
-			activity.dismissDialog(DialogId.INFO_DIALOG.getId());
-			activity.dismissDialog(DialogId.PROCESSING_DIALOG.getId());
-			activity.dismissDialog(DialogId.PAYMENT_SUCCESFUL_DIALOG.getId());
-			activity.dismissDialog(DialogId.PAYMENT_NOT_CONFIRMED_DIALOG.getId());
-			activity.dismissDialog(DialogId.PAYMENT_FAILED_DIALOG.getId());
+			dismissDialogQuietly(DialogId.LOADING_DIALOG.getId());
+			dismissDialogQuietly(DialogId.SEND_SMS_DIALOG.getId());
+			dismissDialogQuietly(DialogId.DOUBLE_CONFIRM_DIALOG.getId());
+			dismissDialogQuietly(DialogId.INFO_DIALOG.getId());
+			dismissDialogQuietly(DialogId.PROCESSING_DIALOG.getId());
+			dismissDialogQuietly(DialogId.PAYMENT_SUCCESFUL_DIALOG.getId());
+			dismissDialogQuietly(DialogId.PAYMENT_NOT_CONFIRMED_DIALOG.getId());
+			dismissDialogQuietly(DialogId.PAYMENT_FAILED_DIALOG.getId());
 		} catch (Exception e) {
 			LogUtil.logD(this, "Dismissing all dialogs failed. ");
+		}
+	}
+
+	private void dismissDialogQuietly(int id) {
+		try {
+			activity.dismissDialog(id);
+		} catch (Exception e) {
+			LogUtil.logD(this, "Dismissing dialog " + id + " failed: ", e);
 		}
 	}
 
