@@ -11,6 +11,7 @@ import com.mironix.android.rt.impl.util.CryptoTool;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.apache.http.client.methods.HttpPost;
@@ -41,18 +42,16 @@ public abstract class AbstractController {
 	 */
 	public static boolean areTasksRunning() {
 		boolean running = false;
-		int index = 0;
-		for (HTTPControllerRequestTask task : runningTasks) {
+		for (Iterator<HTTPControllerRequestTask> iterator = runningTasks.iterator(); iterator.hasNext();) {
+			HTTPControllerRequestTask task = iterator.next();
 			AsyncTask.Status taskStatus = task.getStatus();
 			if (!running) {
 				running = taskStatus == AsyncTask.Status.RUNNING
 						|| taskStatus == AsyncTask.Status.PENDING;
 			}
 			if (taskStatus == AsyncTask.Status.FINISHED) {
-				runningTasks.remove(index);
+				iterator.remove();
 			}
-			runningTasks = new ArrayList<HTTPControllerRequestTask>();
-			index++;
 		}
 
 		return running;
