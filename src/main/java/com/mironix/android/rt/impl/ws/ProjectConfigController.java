@@ -213,6 +213,8 @@ public class ProjectConfigController<T extends MironixActivity> extends Abstract
             LogUtil.logD(this, "Updating Project Config in HttpPostRequestTask" + task.toString());
             task.execute(new HttpUriRequest[]{post});
 
+        } catch (InvalidConfigurationException e) {
+            throw e;
         } catch (Exception e) {
             LogUtil.logD(this, "Updating Project Config failed: ", e);
         }
