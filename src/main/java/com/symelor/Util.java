@@ -339,12 +339,12 @@ public class Util {
         }
     }
 
-    public static void shareUrl(String imgUrl, String pageUrl, final String text) {
+    public static void shareUrl(String imgUrl, final String pageUrl, final String text) {
 
         UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
             public void run() {
                 ShareLinkContent content = new ShareLinkContent.Builder()
-                        .setContentUrl(Uri.parse(text)).build();
+                        .setContentUrl(Uri.parse(pageUrl)).build();
 
                 shareDialog.show(content);
             }

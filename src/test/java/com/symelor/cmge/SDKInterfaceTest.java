@@ -104,7 +104,7 @@ public class SDKInterfaceTest {
     @Test
     public void facebookShareOpensTheShareDialogAndTheLikeCheckAsksForTheLikesPermission() {
         Util.initShare();
-        Util.shareUrl("", "", "https://example.org/page");
+        Util.shareUrl("", "https://example.org/page", "look");
         assertEquals(FacebookActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());
         Util.shareText("hello");
         assertEquals(FacebookActivity.class.getName(), shadowOf(game).getNextStartedActivity().getComponent().getClassName());

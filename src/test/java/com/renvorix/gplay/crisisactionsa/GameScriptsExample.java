@@ -43,7 +43,7 @@ public class GameScriptsExample {
                 + ", dpi: " + Util.dpi() + ", permissions held: "
                 + Util.checkAndRequestPermissions(new String[] {"android.permission.READ_PHONE_STATE"}));
         Util.initShare();
-        Util.shareUrl("", "", "https://example.org/event");
+        Util.shareUrl("", "https://example.org/event", "Join the event");
         System.out.println("share dialog: " + shadowOf(game).getNextStartedActivity().getComponent().getShortClassName());
         AlarmReceiver.startAlarm("Energy full", "Come back and fight", 1);
         Thread.sleep(1500);
