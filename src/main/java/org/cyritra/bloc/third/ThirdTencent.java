@@ -78,8 +78,8 @@ public class ThirdTencent extends BaseThird {
     public void share(final ShareContent shareContent, final ShareListener shareListener) {
         tencent = createTencent(appId);
         // When no instance can be made, the id and key are fetched and stored, then share runs
-        // again with the same arguments. With no listener the retry is skipped and nothing is
-        // shared.
+        // again with the same arguments if an app id is now known. With no listener the retry is
+        // skipped and nothing is shared.
         if (tencent == null) {
             requestConfig("qq", new CallBack<ShareConfigResponse.RConfBean>() {
                 @Override
@@ -90,7 +90,7 @@ public class ThirdTencent extends BaseThird {
                     preferences.putString(ThirdExtraKey.QQ_APP_ID, appId);
                     preferences.putString(ThirdExtraKey.QQ_APP_KEY, appKey);
                     if (!TextUtils.isEmpty(appId)) ThirdTencent.appId = appId;
-                    if (shareListener != null) {
+                    if (shareListener != null && !TextUtils.isEmpty(ThirdTencent.appId)) {
                         share(shareContent, shareListener);
                     }
                 }
