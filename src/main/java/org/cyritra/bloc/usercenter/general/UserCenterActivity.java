@@ -171,10 +171,12 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             this.translucent = translucent;
 
             resourceHelper = ResourceHelper.get(getApplicationContext());
+            if (translucent) {
+                setTheme(resourceHelper.resolve(R.style.bloc_h_translucent));
+            }
             setContentView(resourceHelper.resolve(R.layout.usercenter_sdk_main));
             FrameLayout topView = (FrameLayout) findViewById(resourceHelper.resolve(R.id.uc_sdk_webview_root));
             if (translucent) {
-                setTheme(resourceHelper.resolve(R.style.bloc_h_translucent));
                 Window win = getWindow();
                 android.view.WindowManager.LayoutParams params = win.getAttributes();
                 params.windowAnimations = 0;
@@ -703,6 +705,14 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             String sourcePath = FileUtils.getPathFromResult(this, this.fileIntent, intent);
             if (TextUtils.isEmpty(sourcePath) || new File(sourcePath).exists() == false) {
                 Logger.debug("UserCenterActivity", "sourcePath empty or not exists.");
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
+                }
+                if (uploadMessages != null) {
+                    uploadMessages.onReceiveValue(null);
+                    uploadMessages = null;
+                }
             } else {
 
                 Uri result = Uri.fromFile(new File(sourcePath));
