@@ -58,6 +58,7 @@ public class WebController {
     private Handler handler = new Handler();
     private Callback callback;
     private int progress = 0;
+    private String homeHost;
 
     public WebController(Activity activity) {
         this(activity, null);
@@ -152,6 +153,7 @@ public class WebController {
     public void loadUrl(String url) {
         if (isAlive()) {
             if (webView != null) {
+                homeHost = url != null ? Uri.parse(url).getHost() : null;
                 webView.loadUrl(url);
             }
         }
@@ -264,7 +266,7 @@ public class WebController {
         public void onResponseSdkRedirect(final String target, final String action, final String data, final boolean isClose) {
             try {
                 Logger.info("target = [" + target + "], action = [" + action + "], data = [" + data + "], isClose = [" + isClose + "]");
-                if (isClose) {
+                if (isClose && callback != null) {
                     callback.onClose();
                 }
 
@@ -723,6 +725,15 @@ public class WebController {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String s) {
+            String host = s != null ? Uri.parse(s).getHost() : null;
+            if (host != null && !host.equalsIgnoreCase(homeHost)) {
+                try {
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(s)));
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+                return true;
+            }
             webView.loadUrl(s);
             return true;
         }
