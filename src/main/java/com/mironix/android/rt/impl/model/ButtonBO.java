@@ -38,13 +38,16 @@ public class ButtonBO {
         builder.append("ButtonBO");
         builder.append("{id=").append(this.id).append('\'');
         builder.append(", countries={");
-        // countries must not be null here, or the for-each throws NullPointerException.
-        for (CountryBO country : this.countries) {
-            builder.append(country);
+        // Each country's own toString is appended followed by a comma. The trailing comma is
+        // then cut from the end before the closing braces.
+        if (this.countries != null) {
+            for (CountryBO country : this.countries) {
+                builder.append(country).append(',');
+            }
+            if (!this.countries.isEmpty()) {
+                builder.setLength(builder.length() - 1);
+            }
         }
-        // Drops the last character appended so far; with no countries that is the opening brace of
-        // "countries={".
-        builder.setLength(builder.length() - 1);
         builder.append('}');
         builder.append('}');
         return builder.toString();
