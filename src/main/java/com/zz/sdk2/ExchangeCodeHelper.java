@@ -2,6 +2,7 @@ package com.zz.sdk2;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 
@@ -41,7 +42,23 @@ public class ExchangeCodeHelper
       return;
     }
     IntentFilter localIntentFilter = new IntentFilter(ACTION_PURCHASES_UPDATED);
-    BroadcastReceiver localReceiver = new GooglePlayExchangeCode$1(this);
+    BroadcastReceiver localReceiver = new BroadcastReceiver()
+    {
+      @Override
+      public void onReceive(Context paramContext, Intent paramIntent)
+      {
+        LogUtil.debug("广播接收信息");
+        try
+        {
+          queryPurchases("inapp");
+          return;
+        }
+        catch (Exception localException)
+        {
+          localException.printStackTrace();
+        }
+      }
+    };
     // The Play Store, another app, sends it.
     if (Build.VERSION.SDK_INT >= 33) {
       this.context.registerReceiver(localReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
