@@ -111,7 +111,7 @@ public class LBSFragment
     }
   }
   
-  final void resolveUsers(ArrayList<LBSUserInfo> userList, int totalCount, int begin) {
+  final void resolveUsers(ArrayList<LBSUserInfo> userList, int beginIndex, int totalCount) {
     ArrayList<LBSUserInfo> tmpUserList = new ArrayList();
     int totalItems = userList.size();
     for (int i = 0; i < totalItems; i++) {
@@ -125,14 +125,14 @@ public class LBSFragment
         // showUsers runs here only when the last user was already cached. An empty userList never
         // reaches showUsers.
         if (i == userList.size() - 1) {
-          showUsers(tmpUserList, totalCount, begin);
+          showUsers(tmpUserList, beginIndex, totalCount);
         }
         loadUserDetail(lbsUser);
       }
       else {
         // A cache miss loads the user asynchronously. The callback gets the shared tmpUserList
         // plus i and totalItems, so showUsers can run once all users are resolved instead of here.
-        UserInfoCache.load(this.context, userId, new LBSUserInfoCallback(this, lbsUser, tmpUserList, i, totalItems, totalCount, begin));
+        UserInfoCache.load(this.context, userId, new LBSUserInfoCallback(this, lbsUser, tmpUserList, i, totalItems, beginIndex, totalCount));
       }
     }
   }
