@@ -6,7 +6,7 @@ import com.alnevio.online.type.MessageType;
 import java.util.LinkedList;
 
 /**
- * Fetches DYNAMIC messages after the newest one held and posts them to be appended.
+ * Fetches the DYNAMIC messages older than the oldest one held and posts them to be appended.
  */
 class LatestNewsLoadThread extends Thread {
     final LatestNewsFragment owner;

@@ -6,8 +6,7 @@ import com.alnevio.online.type.MessageType;
 import java.util.LinkedList;
 
 /**
- * Fetches CHAT_NOTICE messages after the newest one held and posts them to be
- * appended.
+ * Fetches the CHAT_NOTICE messages older than the oldest one held and posts them to be appended.
  */
 class NoticeMessageLoadThread extends Thread {
     final NoticeMessageFragment owner;

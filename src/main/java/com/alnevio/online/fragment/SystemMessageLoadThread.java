@@ -6,7 +6,7 @@ import com.alnevio.online.type.MessageType;
 import java.util.LinkedList;
 
 /**
- * Fetches SYS messages after the newest one held and posts them to be appended.
+ * Fetches the SYS messages older than the oldest one held and posts them to be appended.
  */
 class SystemMessageLoadThread extends Thread {
     final SystemMessageFragment owner;
