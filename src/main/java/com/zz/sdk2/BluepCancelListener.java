@@ -8,13 +8,13 @@ class BluepCancelListener
 {
     private final RechargeActivityBluep activity;
     
-    BluepCancelListener(RechargeActivityBluep paramActivity) {
-        this.activity = paramActivity;
+    BluepCancelListener(RechargeActivityBluep activity) {
+        this.activity = activity;
     }
     
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.activity.finish();
     }
 }

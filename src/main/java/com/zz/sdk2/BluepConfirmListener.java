@@ -8,13 +8,13 @@ class BluepConfirmListener
 {
     private final RechargeActivityBluep activity;
     
-    BluepConfirmListener(RechargeActivityBluep paramActivity) {
-        this.activity = paramActivity;
+    BluepConfirmListener(RechargeActivityBluep activity) {
+        this.activity = activity;
     }
     
     @Override
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        paramDialogInterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.activity.tryPay();
     }
 }

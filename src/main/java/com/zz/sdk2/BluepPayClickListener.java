@@ -8,12 +8,12 @@ class BluepPayClickListener
 {
     private final RechargeActivityBluep activity;
     
-    BluepPayClickListener(RechargeActivityBluep paramActivity) {
-        this.activity = paramActivity;
+    BluepPayClickListener(RechargeActivityBluep activity) {
+        this.activity = activity;
     }
     
     @Override
-    public void onClick(View paramView) {
+    public void onClick(View v) {
         this.activity.showConfirmDialog();
     }
 }

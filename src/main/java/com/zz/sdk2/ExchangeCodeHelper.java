@@ -26,26 +26,26 @@ public class ExchangeCodeHelper
   private final Context context;
   private final BillingClient billingClient;
   
-  public ExchangeCodeHelper(Context paramContext)
+  public ExchangeCodeHelper(Context context)
   {
-    this.context = paramContext.getApplicationContext();
+    this.context = context.getApplicationContext();
     this.billingClient = BillingClient.newBuilder(this.context).setListener(this).build();
     this.billingClient.startConnection(this);
   }
   
   @Override
-  public void onBillingSetupFinished(BillingResult paramBillingResult)
+  public void onBillingSetupFinished(BillingResult billingResult)
   {
-    if (paramBillingResult.getResponseCode() != BillingClient.BillingResponseCode.OK)
+    if (billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK)
     {
-      LogUtil.info("billing setup failed: " + paramBillingResult.getResponseCode());
+      LogUtil.info("billing setup failed: " + billingResult.getResponseCode());
       return;
     }
-    IntentFilter localIntentFilter = new IntentFilter(ACTION_PURCHASES_UPDATED);
-    BroadcastReceiver localReceiver = new BroadcastReceiver()
+    IntentFilter filter = new IntentFilter(ACTION_PURCHASES_UPDATED);
+    BroadcastReceiver receiver = new BroadcastReceiver()
     {
       @Override
-      public void onReceive(Context paramContext, Intent paramIntent)
+      public void onReceive(Context context, Intent intent)
       {
         LogUtil.debug("广播接收信息");
         try
@@ -53,17 +53,17 @@ public class ExchangeCodeHelper
           queryPurchases("inapp");
           return;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          localException.printStackTrace();
+          e.printStackTrace();
         }
       }
     };
     // The Play Store, another app, sends it.
     if (Build.VERSION.SDK_INT >= 33) {
-      this.context.registerReceiver(localReceiver, localIntentFilter, Context.RECEIVER_EXPORTED);
+      this.context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
     } else {
-      this.context.registerReceiver(localReceiver, localIntentFilter);
+      this.context.registerReceiver(receiver, filter);
     }
   }
   
@@ -74,27 +74,27 @@ public class ExchangeCodeHelper
   }
   
   @Override
-  public void onPurchasesUpdated(BillingResult paramBillingResult, List<Purchase> paramList)
+  public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases)
   {
-    showPurchases("updated", paramBillingResult.getResponseCode(), paramList);
+    showPurchases("updated", billingResult.getResponseCode(), purchases);
   }
   
-  void queryPurchases(String paramString)
+  void queryPurchases(String skuType)
   {
-    Purchase.PurchasesResult localResult = this.billingClient.queryPurchases(paramString);
-    showPurchases(paramString, localResult.getResponseCode(), localResult.getPurchasesList());
+    Purchase.PurchasesResult result = this.billingClient.queryPurchases(skuType);
+    showPurchases(skuType, result.getResponseCode(), result.getPurchasesList());
   }
   
-  private void showPurchases(String paramString, int paramInt, List<Purchase> paramList)
+  private void showPurchases(String label, int responseCode, List<Purchase> purchases)
   {
-    if (paramInt != BillingClient.BillingResponseCode.OK)
+    if (responseCode != BillingClient.BillingResponseCode.OK)
     {
-      LogUtil.info(paramString + " purchases query failed: " + paramInt);
+      LogUtil.info(label + " purchases query failed: " + responseCode);
       return;
     }
-    LogUtil.info(paramString + " purchases: " + paramList.size());
-    for (Purchase localPurchase : paramList) {
-      LogUtil.info(localPurchase.getOriginalJson());
+    LogUtil.info(label + " purchases: " + purchases.size());
+    for (Purchase purchase : purchases) {
+      LogUtil.info(purchase.getOriginalJson());
     }
   }
 }

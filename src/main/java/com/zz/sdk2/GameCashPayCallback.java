@@ -9,12 +9,12 @@ class GameCashPayCallback
 {
     private final RechargeActivityGameCash activity;
 
-    GameCashPayCallback(RechargeActivityGameCash paramActivity) {
-        this.activity = paramActivity;
+    GameCashPayCallback(RechargeActivityGameCash activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onResult(int paramInt, BillItem paramBillItem) {
-        this.activity.finishWithResult(paramInt, paramBillItem);
+    public void onResult(int resultCode, BillItem billItem) {
+        this.activity.finishWithResult(resultCode, billItem);
     }
 }

@@ -30,9 +30,9 @@ public class PayWebViewActivity
       this.webView.setWebViewClient(new WebViewClient());
       this.webView.setBackgroundColor(-1);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     this.webView.setVerticalScrollBarEnabled(false);
     this.webView.setHorizontalScrollBarEnabled(false);
@@ -49,40 +49,40 @@ public class PayWebViewActivity
     @JavascriptInterface
     public void paymentCompleted()
     {
-      Intent localIntent = new Intent(PayWebViewActivity.this, RechargeActivity.class);
-      PayWebViewActivity.this.setResult(100, localIntent);
+      Intent intent = new Intent(PayWebViewActivity.this, RechargeActivity.class);
+      PayWebViewActivity.this.setResult(100, intent);
       PayWebViewActivity.this.finish();
     }
     
     @JavascriptInterface
-    public void sendSms(String paramString1, String paramString2)
+    public void sendSms(String number, String text)
     {
-      PayWebViewActivity.this.sendSms2(paramString1, paramString2);
+      PayWebViewActivity.this.sendSms2(number, text);
     }
   }
   
-  public void sendSms2(String paramString1, String paramString2)
+  public void sendSms2(String number, String text)
   {
-    if (PhoneNumberUtils.isGlobalPhoneNumber(paramString1))
+    if (PhoneNumberUtils.isGlobalPhoneNumber(number))
     {
-      Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + paramString1));
-      localIntent.putExtra("sms_body", paramString2);
-      startActivity(localIntent);
+      Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + number));
+      intent.putExtra("sms_body", text);
+      startActivity(intent);
     }
   }
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     setContentView(R.layout.com_zzsdk2_pay_webview);
     this.backButton = ((ImageView)findViewById(R.id.com_zzsdk2_bt_title_back));
     this.backButton.setOnClickListener(new PayWebViewBackListener(this));
     this.webView = ((WebView)findViewById(R.id.pay_web));
     initWebView();
-    Object localObject = getIntent();
-    String payUrl = ((Intent)localObject).getExtras().getString("payUrl");
-    this.payType = ((Intent)localObject).getExtras().getString("payType");
+    Intent intent = getIntent();
+    String payUrl = intent.getExtras().getString("payUrl");
+    this.payType = intent.getExtras().getString("payType");
     this.webView.loadUrl(payUrl);
   }
 }

@@ -8,13 +8,13 @@ class PayWebViewBackListener
 {
   private final PayWebViewActivity activity;
   
-  PayWebViewBackListener(PayWebViewActivity paramActivity)
+  PayWebViewBackListener(PayWebViewActivity activity)
   {
-    this.activity = paramActivity;
+    this.activity = activity;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.activity.finish();
   }

@@ -36,61 +36,61 @@ public class RechargeActivityBluep
     private Button payButton;
     private PayCallback payCallback = new PayCallback();
     
-    private int toAmount(Double paramDouble) {
-        if (paramDouble.doubleValue() == 0.0D) {
+    private int toAmount(Double amount) {
+        if (amount.doubleValue() == 0.0D) {
             return -1;
         }
-        int i = paramDouble.intValue();
+        int value = amount.intValue();
         // Amounts are multiplied by 100 for Thailand (country code 66)
         if (isThaiCountry()) {
-            return i * 100;
+            return value * 100;
         }
-        return i;
+        return value;
     }
     
-    private View buildLayout(Context paramContext) {
-        FrameLayout localFrameLayout = new FrameLayout(paramContext);
-        Button localButton = new Button(paramContext);
-        FrameLayout.LayoutParams localLayoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
-        localLayoutParams.setMargins(24, 24, 24, 24);
-        localFrameLayout.addView(localButton, localLayoutParams);
-        localButton.setText(R.string.com_zzsdk2_recharge_bluepay_tip_pay);
-        localButton.setOnClickListener(new BluepPayClickListener(this));
-        this.payButton = localButton;
+    private View buildLayout(Context context) {
+        FrameLayout layout = new FrameLayout(context);
+        Button button = new Button(context);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
+        params.setMargins(24, 24, 24, 24);
+        layout.addView(button, params);
+        button.setText(R.string.com_zzsdk2_recharge_bluepay_tip_pay);
+        button.setOnClickListener(new BluepPayClickListener(this));
+        this.payButton = button;
         
-        setContentView(localFrameLayout);
-        return localFrameLayout;
+        setContentView(layout);
+        return layout;
     }
     
-    private PayChannel toChannel(PaymentRequest.Params paramParams) {
-        return PayChannel.fromType(paramParams.getChannelType());
+    private PayChannel toChannel(PaymentRequest.Params params) {
+        return PayChannel.fromType(params.getChannelType());
     }
     
-    private void finishWithResult(int paramInt) {
-        Intent localIntent = new Intent();
-        localIntent.putExtra("BluePayResult", paramInt);
-        setResult(-1, localIntent);
+    private void finishWithResult(int resultCode) {
+        Intent intent = new Intent();
+        intent.putExtra("BluePayResult", resultCode);
+        setResult(-1, intent);
         finish();
     }
     
-    private void payByCashcard(String paramString) {
-        int i = UserStore.getInstance(getBaseContext()).getCurrentUser().id;
-        this.bluePay.payByCashcard(this, "" + i, "" + orderId, this.payType, paramString, "", null, this.payCallback);
+    private void payByCashcard(String cardType) {
+        int userId = UserStore.getInstance(getBaseContext()).getCurrentUser().id;
+        this.bluePay.payByCashcard(this, "" + userId, "" + orderId, this.payType, cardType, "", null, this.payCallback);
     }
     
-    public static boolean start(Activity paramActivity, int paramInt, PaymentRequest.Params paramParams) {
+    public static boolean start(Activity activity, int requestCode, PaymentRequest.Params params) {
         try {
-            Intent localIntent = new Intent(paramActivity, RechargeActivityBluep.class);
-            localIntent.putExtra(paramParams.getExtraKey(), paramParams.toJson());
+            Intent intent = new Intent(activity, RechargeActivityBluep.class);
+            intent.putExtra(params.getExtraKey(), params.toJson());
             try {
-                paramActivity.startActivityForResult(localIntent, paramInt);
+                activity.startActivityForResult(intent, requestCode);
                 return true;
-            } catch (Exception localException1) {
-                localException1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 return false;
             }
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return false;
     }
@@ -104,8 +104,8 @@ public class RechargeActivityBluep
                     finishWithResult(512);
                 }
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ToastUtil.show(getBaseContext(), "failed!");
             finishWithResult(2514);
         }
@@ -147,14 +147,14 @@ public class RechargeActivityBluep
     }
     
     private void payByWallet() {
-        int i = UserStore.getInstance(getBaseContext()).getCurrentUser().id;
-        int j = toAmount(this.payInfo.getAmount());
-        if (j == -1) {
+        int userId = UserStore.getInstance(getBaseContext()).getCurrentUser().id;
+        int amount = toAmount(this.payInfo.getAmount());
+        if (amount == -1) {
             finishWithResult(128);
             return;
         }
-        LogUtil.debug(j);
-        this.bluePay.payByWallet(this, "" + i, orderId, this.payInfo.getCurrency(), "" + j, this.payInfo.getProductName(), "line", "yingxiong://com.zz.sdk2.bluepay", false, this.payCallback);
+        LogUtil.debug(amount);
+        this.bluePay.payByWallet(this, "" + userId, orderId, this.payInfo.getCurrency(), "" + amount, this.payInfo.getProductName(), "line", "yingxiong://com.zz.sdk2.bluepay", false, this.payCallback);
     }
     
     private void payBySms() {
@@ -162,18 +162,18 @@ public class RechargeActivityBluep
             this.bluePay.payBySMS(this, orderId, "TRF", this.presetNumber, 0, this.payType, true, this.payCallback);
             return;
         }
-        int i = toAmount(this.payInfo.getAmount());
-        this.bluePay.payBySMS(this, orderId, this.payInfo.getCurrency(), "" + i, 0, this.payType, true, this.payCallback);
+        int amount = toAmount(this.payInfo.getAmount());
+        this.bluePay.payBySMS(this, orderId, this.payInfo.getCurrency(), "" + amount, 0, this.payType, true, this.payCallback);
     }
     
     private void payByBank() {
-        int i = toAmount(this.payInfo.getAmount());
-        this.bluePay.payByBank(this, orderId, "THB", "" + i, this.payType, true, this.payCallback);
+        int amount = toAmount(this.payInfo.getAmount());
+        this.bluePay.payByBank(this, orderId, "THB", "" + amount, this.payType, true, this.payCallback);
     }
     
     private boolean isThaiCountry() {
-        Pair localPair = PayInfoUtil.getCountryInfo(Client.CONTRY_CODE);
-        return ((Integer) localPair.first).intValue() == 66;
+        Pair<Integer, String> countryInfo = PayInfoUtil.getCountryInfo(Client.CONTRY_CODE);
+        return countryInfo.first.intValue() == 66;
     }
     
     private boolean hasPresetNumber() {
@@ -181,26 +181,26 @@ public class RechargeActivityBluep
     }
     
     protected void showConfirmDialog() {
-        String str1 = getResources().getString(R.string.com_zzsdk2_recharge_bluepay_tip);
-        Pair localPair = PayInfoUtil.parsePriceInfo(this.presetNumber);
-        String str2;
-        if (localPair.first != null) {
-            str2 = (String) localPair.first;
+        String tip = getResources().getString(R.string.com_zzsdk2_recharge_bluepay_tip);
+        Pair<String, String> priceInfo = PayInfoUtil.parsePriceInfo(this.presetNumber);
+        String currency;
+        if (priceInfo.first != null) {
+            currency = priceInfo.first;
         } else {
-            str2 = this.fallbackText;
+            currency = this.fallbackText;
         }
-        String str3;
-        if (localPair.second != null) {
-            str3 = (String) localPair.second;
+        String price;
+        if (priceInfo.second != null) {
+            price = priceInfo.second;
         } else {
-            str3 = "" + this.payInfo.getAmount().intValue();
+            price = "" + this.payInfo.getAmount().intValue();
         }
-        String str4 = str1 + str3 + str2;
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
-        localBuilder.setMessage(str4);
-        localBuilder.setPositiveButton(R.string.com_zzsdk2_recharge_bluepay_tip_confirm, new BluepConfirmListener(this));
-        localBuilder.setNegativeButton(R.string.com_zzsdk2_recharge_bluepay_tip_cancle, new BluepCancelListener(this));
-        localBuilder.create().show();
+        String message = tip + price + currency;
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message);
+        builder.setPositiveButton(R.string.com_zzsdk2_recharge_bluepay_tip_confirm, new BluepConfirmListener(this));
+        builder.setNegativeButton(R.string.com_zzsdk2_recharge_bluepay_tip_cancle, new BluepCancelListener(this));
+        builder.create().show();
     }
     
     public boolean isReady() {
@@ -208,15 +208,15 @@ public class RechargeActivityBluep
     }
     
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().requestFeature(1);
         try {
             this.bluePay = BluePay.getInstance();
             BluePay.setShowCardLoading(true);
             PaymentRequest.Params params = new PaymentRequest.Params();
-            String str = getIntent().getStringExtra(params.getExtraKey());
-            params.parseJson(new JSONObject(str));
+            String json = getIntent().getStringExtra(params.getExtraKey());
+            params.parseJson(new JSONObject(json));
             this.payInfo = params;
             this.payChannel = toChannel(this.payInfo);
             orderId = params.getOrderId();
@@ -224,8 +224,8 @@ public class RechargeActivityBluep
             this.presetNumber = params.getPriceText();
             this.fallbackText = params.getCurrency();
             buildLayout(getBaseContext());
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
     
@@ -234,11 +234,11 @@ public class RechargeActivityBluep
         PayCallback() {
         }
         
-        public void onFinished(int paramInt, BlueMessage paramBlueMessage) {
-            LogUtil.info("result code:" + paramInt + " message:" + paramBlueMessage.getDesc() + " code :" + paramBlueMessage.getCode() + "   ptice:" + paramBlueMessage.getPrice());
-            switch (paramInt) {
+        public void onFinished(int resultCode, BlueMessage message) {
+            LogUtil.info("result code:" + resultCode + " message:" + message.getDesc() + " code :" + message.getCode() + "   ptice:" + message.getPrice());
+            switch (resultCode) {
                 case 1: 
-                    if (paramBlueMessage.getCode() == 200) {
+                    if (message.getCode() == 200) {
                         RechargeActivityBluep.this.finishWithResult(256);
                     } else {
                         RechargeActivityBluep.this.finishWithResult(32);

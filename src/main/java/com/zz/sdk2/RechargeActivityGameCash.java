@@ -19,52 +19,52 @@ public class RechargeActivityGameCash
     private void startPay() {
         try {
             TWMGameCash.getGameCash().pay(this, this.contentId, this.gameOrder, this.callback);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ToastUtil.show(getBaseContext(), "failed!");
         }
     }
 
-    final void finishWithResult(int paramInt, BillItem paramBillItem) {
-        Intent localIntent = new Intent();
-        if (paramBillItem != null) {
-            String str = paramBillItem.getUserId();
-            if (str != null) {
-                localIntent.putExtra("userId", str);
+    final void finishWithResult(int resultCode, BillItem billItem) {
+        Intent intent = new Intent();
+        if (billItem != null) {
+            String value = billItem.getUserId();
+            if (value != null) {
+                intent.putExtra("userId", value);
             }
-            str = paramBillItem.getTrans_no();
-            if (str != null) {
-                localIntent.putExtra("trans_no", str);
+            value = billItem.getTrans_no();
+            if (value != null) {
+                intent.putExtra("trans_no", value);
             }
-            int paidPrice = paramBillItem.getPaidPrice();
+            int paidPrice = billItem.getPaidPrice();
             if (paidPrice != 0) {
-                localIntent.putExtra("paidPrice", String.valueOf(paidPrice));
+                intent.putExtra("paidPrice", String.valueOf(paidPrice));
             }
-            String payType = paramBillItem.getPayType();
+            String payType = billItem.getPayType();
             if (payType != null) {
-                localIntent.putExtra("payType", payType);
+                intent.putExtra("payType", payType);
             }
         }
-        localIntent.putExtra("ResultCode", paramInt);
-        setResult(-1, localIntent);
+        intent.putExtra("ResultCode", resultCode);
+        setResult(-1, intent);
         finish();
     }
 
-    private void readIntent(Intent paramIntent) {
-        this.contentId = paramIntent.getStringExtra("contentID");
-        this.gameOrder = paramIntent.getStringExtra("GameOrder");
+    private void readIntent(Intent intent) {
+        this.contentId = intent.getStringExtra("contentID");
+        this.gameOrder = intent.getStringExtra("GameOrder");
 
         LogUtil.info("contentId" + this.contentId + "extraInfoStr:" + this.gameOrder);
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         getWindow().requestFeature(1);
         readIntent(getIntent());
         TWMGameCash.setGameCash(new TWMGameCash(this));
-        TWMGameCash localTWMGameCash = TWMGameCash.getGameCash();
-        localTWMGameCash.setStaging(false);
+        TWMGameCash gameCash = TWMGameCash.getGameCash();
+        gameCash.setStaging(false);
         startPay();
     }
 
