@@ -93,7 +93,7 @@ public abstract class BaseViewFragment extends BaseFragment {
             this.titleText.setSingleLine(true);
             this.titleText.setTypeface(Typeface.defaultFromStyle(1));
             this.titleText.setTextSize(2, 19.0F);
-            this.titleText.setGravity(17);
+            this.titleText.setGravity(Gravity.CENTER);
             this.titleText.setPadding(0, 0, DensityUtils.dp(this.activity, 8), 0);
             this.backButtonContainer.addView(this.titleText);
 
@@ -173,7 +173,7 @@ public abstract class BaseViewFragment extends BaseFragment {
             // Alpha 100 of 255 is black at about 39% opacity.
             this.loadingMask.setBackgroundColor(Color.argb(100, 0, 0, 0));
             this.loadingMask.setClickable(true);
-            this.loadingMask.setGravity(17);
+            this.loadingMask.setGravity(Gravity.CENTER);
             this.loadingMask.setVisibility(View.GONE);
             ProgressBar progressBar = new ProgressBar(this.activity);
             this.loadingMask.addView(progressBar);

@@ -105,7 +105,7 @@ public class ChatListFragment extends BaseViewFragment implements
                 "list_selector_pressed.png"));
         this.listView.setOnItemClickListener(this);
         LinearLayout layout = new LinearLayout(this.activity);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -1);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
         layout.setLayoutParams(params);
         layout.setGravity(Gravity.BOTTOM);
         this.listView.setOnItemClickListener(this);
@@ -255,8 +255,8 @@ public class ChatListFragment extends BaseViewFragment implements
     }
 
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE, so the refresh waits until scrolling stops.
-        if (scrollState == 0)
+        // The refresh waits until scrolling stops.
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE)
             scheduleRefresh();
     }
 

@@ -174,7 +174,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
 		content.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
 		content.setGravity(Gravity.RIGHT);
-		LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+		LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		content.setLayoutParams(lp);
 		Drawable frend = resources.loadDrawable(activity, "item_more_default.png");
 		content.setCompoundDrawables(null, null, frend, null);
@@ -203,7 +203,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		// Build box
 		LinearLayout head_ll = new LinearLayout(activity);
 		head_ll.setGravity(Gravity.CENTER_HORIZONTAL);
-		LayoutParams head_ll_params = new LayoutParams(-1, -2);
+		LayoutParams head_ll_params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		head_ll_params.setMargins(DensityUtils.dpToPx(activity, 20), 0, 0, 0);
 		view.addView(head_ll, head_ll_params);
 
@@ -220,7 +220,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		avatarView.setScaleType(ScaleType.FIT_XY);
 		head_pic_ll2.addView(avatarView, -1, -1);
 		LinearLayout head_ll_level = new LinearLayout(activity);
-		head_ll_level.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+		head_ll_level.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		head_ll_level.setPadding(0, DensityUtils.dpToPx(activity, 2), 0, 0);
 		head_ll_level.setGravity(Gravity.CENTER_HORIZONTAL);
 		levelView = new TextView(activity);
@@ -237,7 +237,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		LinearLayout ll_time = new LinearLayout(activity);
 		ll_time.setPadding(DensityUtils.dpToPx(activity, 15), 0, 0, 0);
 		ll_time.setOrientation(LinearLayout.VERTICAL);
-		LayoutParams head_ll_time_params = new LayoutParams(-2, -1);
+		LayoutParams head_ll_time_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
 		ll_dialog.addView(ll_time, head_ll_time_params);
 
@@ -247,14 +247,14 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		int pd15 = DensityUtils.dpToPx(activity, 15);
 		int pd1 = DensityUtils.dpToPx(activity, 20);
 		cameraButton.setPadding(pd15, DensityUtils.dpToPx(activity, 7), pd15, DensityUtils.dpToPx(activity, 7));
-		LayoutParams camera_params = new LayoutParams(-2, -2);
+		LayoutParams camera_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		camera_params.setMargins(0, 0, pd1, 0);
 		ll_time.addView(cameraButton, camera_params);
 
 		albumButton = createIconButton("album_tx.png", "userinfodialog_album.png",
 				"userinfodialog_camera_bg_press.png");
 		albumButton.setPadding(pd15, DensityUtils.dpToPx(activity, 7), pd15, DensityUtils.dpToPx(activity, 7));
-		LayoutParams album_params = new LayoutParams(-2, -2);
+		LayoutParams album_params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		album_params.setMargins(0, pd15, pd1, 0);
 		ll_time.addView(albumButton, album_params);
 
@@ -264,7 +264,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		textTipview.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		textTipview.setTextColor(Color.argb(255, 177, 177, 177));
 		textTipview.setText(LocaleStrings.getString("edit_userinfo_head_tip"));
-		LinearLayout.LayoutParams textTipParms = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams textTipParms = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		textTipParms.setMargins(DensityUtils.dpToPx(activity, 6), DensityUtils.dpToPx(activity, 3), 0,
 				DensityUtils.dpToPx(activity, 5));
 		view.addView(textTipview, textTipParms);
@@ -272,7 +272,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		// Nick Name nameRow
 		nicknameView = new TextView(activity);
 		nicknameRow = createInfoRow(LocaleStrings.getString("nickname"), nicknameView);
-		LinearLayout.LayoutParams nicknameRow_params = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams nicknameRow_params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		nicknameRow_params.setMargins(0, DensityUtils.dpToPx(activity, 20), 0, 0);
 		view.addView(nicknameRow, nicknameRow_params);
 
@@ -301,7 +301,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		// Recently played games
 		gamesLayout = new LinearLayout(activity);
 		gamesLayout.setOrientation(LinearLayout.VERTICAL);
-		ViewGroup.LayoutParams gamesLayout_params = new ViewGroup.LayoutParams(-1, -2);
+		ViewGroup.LayoutParams gamesLayout_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		gamesLayout.setLayoutParams(gamesLayout_params);
 
 		TextView latelyView = new TextView(activity);
@@ -315,7 +315,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		int horSpace = DensityUtils.dpToPx(activity, gridMarginDP);
 
 		gamesGrid = new GridView(activity);
-		ViewGroup.LayoutParams gamesGrid_params = new ViewGroup.LayoutParams(-1, -2);
+		ViewGroup.LayoutParams gamesGrid_params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		gamesGrid.setLayoutParams(gamesGrid_params);
 		gamesGrid.setNumColumns(5);
 		gamesGrid.setHorizontalSpacing(horSpace);
@@ -333,7 +333,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		saveButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
 		saveButton.setTextColor(Color.WHITE);
 		saveButton.setGravity(Gravity.CENTER);
-		LayoutParams params = new LayoutParams(-1, -2);
+		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		view.addView(gamesLayout);
 		view.addView(saveButton, params);
 

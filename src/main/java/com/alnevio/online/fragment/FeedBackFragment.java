@@ -38,7 +38,7 @@ public class FeedBackFragment extends BaseViewFragment implements
         contentLayout.setBackgroundDrawable(this.resources.loadDrawable(this.activity,
                 "feedbackedit_bg.9.png"));
         contentLayout.setClickable(false);
-        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        android.widget.FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         int padding = DensityUtils.dp(this.activity, 10);
         layoutParams.setMargins(padding, padding, padding, padding);
         contentLayout.setLayoutParams(layoutParams);
@@ -53,11 +53,11 @@ public class FeedBackFragment extends BaseViewFragment implements
         commitButton.setClickable(true);
         commitButton.setBackgroundDrawable(this.resources.createStateDrawable(this.activity,
                 "userinfodialog_send.png", "userinfodialog_send_pressed.png"));
-        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams buttonLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // 11 and 12 are ALIGN_PARENT_RIGHT and ALIGN_PARENT_BOTTOM, which pin the button to the
         // bottom-right corner.
-        buttonLayoutParams.addRule(11);
-        buttonLayoutParams.addRule(12);
+        buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        buttonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         feedbackEdit = new EditText(this.activity);
         feedbackEdit.setHint(LocaleStrings.getString("feededitinfo"));
@@ -74,10 +74,10 @@ public class FeedBackFragment extends BaseViewFragment implements
         feedbackEdit.setFilters(new InputFilter[]{filter});
         feedbackEdit.setBackgroundDrawable(null);
 
-        RelativeLayout.LayoutParams editLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
-        // 2 is ABOVE, so the edit fills the space over the button. The button's id must be set
+        RelativeLayout.LayoutParams editLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        // The edit fills the space over the button. The button's id must be set
         // before this rule is added.
-        editLayoutParams.addRule(2, this.commitButton.getId());
+        editLayoutParams.addRule(RelativeLayout.ABOVE, this.commitButton.getId());
 
 
         contentLayout.addView(this.feedbackEdit, editLayoutParams);

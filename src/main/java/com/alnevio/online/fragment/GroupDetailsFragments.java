@@ -133,7 +133,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         // notify 11, name 6, avatar 333, exit 1011, then the spacer. The ids must stay distinct
         // within parent, or the chain breaks.
         parent.setId(222);
-        scrollView.addView(parent, new LayoutParams(-1, -1));
+        scrollView.addView(parent, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // 成员GridView
         memberGrid = new AutoHeightGridView(activity);
         memberGrid.setBackgroundColor(Color.LTGRAY);
@@ -146,7 +146,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         memberGrid.setPadding(u1, u1, u1, u1);
         memberGrid.setGravity(Gravity.CENTER);
         memberGrid.setSelector(new ColorDrawable(Color.TRANSPARENT));
-        LayoutParams rParams = new LayoutParams(-1, -2);
+        LayoutParams rParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         rParams.leftMargin = rParams.topMargin = rParams.rightMargin = margin;
         Display display = activity.getWindowManager().getDefaultDisplay();
         // Narrower than tall counts as portrait and gets 4 columns; otherwise 6.
@@ -162,7 +162,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         notifyLayout.setBackgroundColor(StoragePaths.themeColor);
         notifyLayout.setId(11);
         notifyLayout.setBackgroundDrawable(resources.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
-        LayoutParams notifyLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams notifyLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         notifyLayoutParams.addRule(RelativeLayout.BELOW, memberGrid.getId());
         notifyLayout.setPadding(0, margin, 0, margin);
         notifyLayoutParams.leftMargin = margin;
@@ -174,7 +174,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         notifyText.setTextColor(Color.BLACK);
         notifyText.setText(LocaleStrings.getString("news_notifly"));
         notifyText.setTextSize(15);
-        LayoutParams notifyTextParams = new LayoutParams(-2, -2);
+        LayoutParams notifyTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         notifyTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         notifyTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
         notifyTextParams.leftMargin = DensityUtils.dip2px(activity, 5);
@@ -185,7 +185,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         // This is only the initial image; onActivityCreated sets the real state from the stored
         // value.
         notifySwitch.setBackgroundDrawable(resources.loadDrawable(activity, "offbutton.png"));
-        LayoutParams notifySwitchParams = new LayoutParams(-2, -2);
+        LayoutParams notifySwitchParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         notifySwitchParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         notifySwitchParams.rightMargin = DensityUtils.dip2px(activity, 8);
         notifySwitchParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -195,7 +195,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         nameLayout.setId(6);
         nameLayout.setBackgroundDrawable(resources.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
         nameLayout.setPadding(0, margin, 0, margin);
-        LayoutParams nameLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams nameLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         nameLayoutParams.addRule(RelativeLayout.BELOW, notifyLayout.getId());
         nameLayoutParams.leftMargin = margin;
         nameLayoutParams.rightMargin = margin;
@@ -206,7 +206,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         nameText.setTextSize(15);
         nameText.setId(4);
         nameText.setText(LocaleStrings.getString("group_name"));
-        LayoutParams nameParams = new LayoutParams(-2, -2);
+        LayoutParams nameParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nameParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         nameParams.addRule(RelativeLayout.CENTER_VERTICAL);
         nameParams.leftMargin = DensityUtils.dip2px(activity, 5);
@@ -216,7 +216,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         nameArrow.setId(121);
         nameArrow.setVisibility(View.INVISIBLE);
         nameArrow.setImageDrawable(resources.loadDrawable(activity, "item_more_default.png"));
-        LayoutParams nameArrowParams = new LayoutParams(-2, -2);
+        LayoutParams nameArrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         nameArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         nameArrowParams.rightMargin = DensityUtils.dip2px(activity, 8);
         nameArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -228,7 +228,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         groupNameText.setMaxEms(8);
         groupNameText.setEllipsize(TextUtils.TruncateAt.END);
         groupNameText.setSingleLine(true);
-        LayoutParams groupTextParams = new LayoutParams(-2, -2);
+        LayoutParams groupTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         // nameArrow starts INVISIBLE, not GONE, so it still takes up space. The name text
         // therefore sits in the same place whether or not the arrow is shown to the host.
         groupTextParams.addRule(RelativeLayout.LEFT_OF, nameArrow.getId());
@@ -241,7 +241,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         avatarLayout.setId(333);
         avatarLayout.setBackgroundDrawable(resources.createStateDrawable(activity, ("uerinfo_edit.9.png"), "uerinfo_edit_pressed.9.png"));
         avatarLayout.setPadding(0, margin, 0, margin);
-        LayoutParams avatarLayoutParams = new LayoutParams(-1, -2);
+        LayoutParams avatarLayoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         avatarLayoutParams.addRule(RelativeLayout.BELOW, nameLayout.getId());
         avatarLayoutParams.topMargin = DensityUtils.dip2px(activity, 30);
         avatarLayoutParams.leftMargin = margin;
@@ -252,7 +252,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         headText.setText(LocaleStrings.getString("set_Group_head"));
         headText.setTextColor(Color.BLACK);
         headText.setTextSize(15);
-        LayoutParams headTextParams = new LayoutParams(-2, -2);
+        LayoutParams headTextParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         headTextParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         headTextParams.addRule(RelativeLayout.CENTER_VERTICAL);
         headTextParams.leftMargin = DensityUtils.dip2px(activity, 5);
@@ -262,7 +262,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         avatarArrow.setId(124);
         avatarArrow.setVisibility(View.INVISIBLE);
         avatarArrow.setImageDrawable(resources.loadDrawable(activity, "item_more_default.png"));
-        LayoutParams rArrowParams = new LayoutParams(-2, -2);
+        LayoutParams rArrowParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         rArrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         rArrowParams.rightMargin = DensityUtils.dip2px(activity, 8);
         rArrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -285,7 +285,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         exitButton.setTextColor(StoragePaths.themeColor);
         exitButton.setTextSize(18);
         exitButton.setBackgroundDrawable(resources.createStateDrawable(activity, ("userinfodialog_camera.png"), ("userinfodialog_camera_bg_pressed.png")));
-        LayoutParams exitParams = new LayoutParams(-1, -2);
+        LayoutParams exitParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         exitParams.addRule(RelativeLayout.BELOW, avatarLayout.getId());
         exitParams.topMargin = DensityUtils.dip2px(activity, 30);
         exitParams.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -295,7 +295,7 @@ public class GroupDetailsFragments extends BaseViewFragment implements View.OnCl
         // An empty strip as tall as one margin below the exit button, which leaves space at the
         // bottom of the scroll view.
         RelativeLayout placeLayout = new RelativeLayout(activity);
-        LayoutParams tabParams = new LayoutParams(-1, margin);
+        LayoutParams tabParams = new LayoutParams(LayoutParams.MATCH_PARENT, margin);
         tabParams.addRule(RelativeLayout.BELOW, exitButton.getId());
         parent.addView(placeLayout, tabParams);
         return scrollView;

@@ -1,5 +1,6 @@
 package com.alnevio.online.fragment;
 
+import android.view.Gravity;
 import android.graphics.Bitmap;
 import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
@@ -160,7 +161,7 @@ public class LBSFragment
     iconView.setBackgroundColor(-1);
     iconView.setScaleType(ImageView.ScaleType.FIT_XY);
     iconView.setImageDrawable(markerIcon);
-    FrameLayout.LayoutParams markerParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams markerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     markerFrame.addView(iconView, markerParams);
     
     if (nearbyUserCount > 1)
@@ -171,11 +172,11 @@ public class LBSFragment
       }
       TextView markerText = new TextView(this.context);
       markerText.setTextSize(9.0F);
-      markerText.setGravity(17);
+      markerText.setGravity(Gravity.CENTER);
       markerText.setText("" + nearbyUserCount);
       markerText.setTextColor(-256);
       markerText.setBackgroundDrawable(resources.loadDrawable(this.context, "circle.png"));
-      FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(-2, -2);
+      FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
       textParams.gravity = 53;
       baseLayout.addView(markerText, textParams);
     }
@@ -620,7 +621,7 @@ public class LBSFragment
     super.onViewCreated(view, savedInstanceState);
     setTitle(LocaleStrings.getString("nearby"));
     if (SocialConfig.SUPPORT_MAP_VIEW) {
-      this.titleRightImage.setVisibility(0);
+      this.titleRightImage.setVisibility(View.VISIBLE);
       this.titleRightImage.setBackgroundDrawable(resources.createStateDrawable(this.context, "", "home_title_btn_pressed.png"));
       this.titleRightImage.setImageDrawable(resources.loadDrawable(this.context, "lbs_map.png"));
       this.titleRightImage.setOnClickListener(this);
@@ -629,12 +630,12 @@ public class LBSFragment
     this.moreButton.setBackgroundDrawable(resources.createStateDrawable(this.context, "", "home_title_btn_pressed.png"));
     this.moreButton.setImageDrawable(resources.loadDrawable(this.context, "home_title_more.png"));
     this.moreButton.setOnClickListener(this);
-    this.titleRightContainer.addView(this.moreButton, new LinearLayout.LayoutParams(-2, -1));
+    this.titleRightContainer.addView(this.moreButton, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
     
     this.showAllButton = new ImageView(this.context);
     this.showAllButton.setImageDrawable(resources.loadDrawable(this.context, 
       "lbs_showall.png"));
-    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     lp.gravity = 16;
     this.titleLeftContainer.addView(this.showAllButton, lp);
     

@@ -1,5 +1,7 @@
 package com.alnevio.online.fragment;
 
+import android.view.View;
+
 /**
  * Disables the right title button, if any, and shows the loading mask.
  */
@@ -15,6 +17,6 @@ class LoadingViewTask
         if (fragment.titleRightText != null)
             fragment.titleRightText.setEnabled(false);
         // 0 is View.VISIBLE.
-        fragment.loadingMask.setVisibility(0);
+        fragment.loadingMask.setVisibility(View.VISIBLE);
     }
 }

@@ -172,7 +172,7 @@ public class UserInfoFragment extends BaseViewFragment implements View.OnClickLi
         drawable = ImageLoader.getInstance().loadDrawable(activity, "head_top.9.png");
         topView.setBackgroundDrawable(drawable);
         avatarView = new ImageView(activity);
-        FrameLayout.LayoutParams avatarLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams avatarLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         avatarFrame.addView(avatarView, avatarLayoutParams);
         // Added after avatarView, so the head_top overlay is drawn on top of the avatar.
         avatarFrame.addView(topView, -1, -1);

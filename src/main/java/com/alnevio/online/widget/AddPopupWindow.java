@@ -1,5 +1,6 @@
 package com.alnevio.online.widget;
 
+import android.view.ViewGroup;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
@@ -45,8 +46,7 @@ public class AddPopupWindow extends PopupWindow {
         this.listView.setOnItemClickListener(new AddMenuClickListener(this));
         setContentView(this.listView);
         setWidth(DensityUtils.dpToPx(this.activity, 150));
-        // -2 is WRAP_CONTENT.
-        setHeight(-2);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setBackgroundDrawable(ImageLoader.getInstance().loadDrawable(this.activity, "popupwindow_bg.9.png"));
         setAnimationStyle(android.R.style.Animation_Dialog);
         setOutsideTouchable(true);

@@ -66,8 +66,7 @@ public class ChatMessageView extends LinearLayout {
 
 		int iconsize = DensityUtils.dipToPx(context, 45);
 		receiveRow = new LinearLayout(context);
-		// -2 is WRAP_CONTENT and -1 is MATCH_PARENT throughout.
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.LEFT;
 		receiveRow.setLayoutParams(lp);
@@ -85,14 +84,14 @@ public class ChatMessageView extends LinearLayout {
 		receiveColumn = new LinearLayout(context);
 		receiveColumn.setOrientation(VERTICAL);
 
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, margin, 0, 0);
 
 		receiveRow.addView(receiveColumn, lp);
 
 		receiveNameRow = new LinearLayout(context);
 		receiveNameRow.setOrientation(HORIZONTAL);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.LEFT;
 		receiveColumn.addView(receiveNameRow, lp);
@@ -113,7 +112,7 @@ public class ChatMessageView extends LinearLayout {
 
 		receiveTime.setTextColor(Color.GRAY);
 		receiveTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.leftMargin = contentMargin;
 
@@ -121,7 +120,7 @@ public class ChatMessageView extends LinearLayout {
 
 		receiveBubbleRow = new LinearLayout(context);
 		receiveBubbleRow.setOrientation(HORIZONTAL);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.LEFT;
 		receiveColumn.addView(receiveBubbleRow, lp);
@@ -133,7 +132,7 @@ public class ChatMessageView extends LinearLayout {
 		// The nine-patch background stretches to fit whatever the bubble holds, image or text.
 		receiveBubble.setBackgroundDrawable(ImageLoader.getInstance()
 				.loadDrawable(context, "friendchatbg_default.9.png"));
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		receiveBubbleRow.addView(receiveBubble, lp);
 
@@ -145,7 +144,7 @@ public class ChatMessageView extends LinearLayout {
 		}
 
 		receiveBubbleImage.setScaleType(ScaleType.CENTER_CROP);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 		receiveBubble.addView(receiveBubbleImage, lp);
@@ -166,7 +165,7 @@ public class ChatMessageView extends LinearLayout {
 		receiveText.setGravity(Gravity.CENTER_VERTICAL);
 		receiveText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 
 		receiveBubble.addView(receiveText, lp);
@@ -174,7 +173,7 @@ public class ChatMessageView extends LinearLayout {
 		unreadIcon = new ImageView(context);
 		unreadIcon.setImageDrawable(ImageLoader.getInstance().loadDrawable(
 				context, "chat_unread.png"));
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.CENTER_VERTICAL;
 
@@ -193,7 +192,7 @@ public class ChatMessageView extends LinearLayout {
 		LinearLayout.LayoutParams lp;
 		int iconsize = DensityUtils.dipToPx(context, 45);
 		sendRow = new LinearLayout(context);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.RIGHT;
 		sendRow.setLayoutParams(lp);
@@ -202,14 +201,14 @@ public class ChatMessageView extends LinearLayout {
 		sendColumn = new LinearLayout(context);
 		sendColumn.setOrientation(VERTICAL);
 
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(0, margin, 0, 0);
 
 		sendRow.addView(sendColumn, lp);
 
 		sendTimeRow = new LinearLayout(context);
 		sendTimeRow.setOrientation(HORIZONTAL);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.RIGHT;
 		sendColumn.addView(sendTimeRow, lp);
@@ -218,7 +217,7 @@ public class ChatMessageView extends LinearLayout {
 
 		sendTime.setTextColor(Color.GRAY);
 		sendTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.rightMargin = contentMargin;
 
@@ -235,7 +234,7 @@ public class ChatMessageView extends LinearLayout {
 		// :send- Bubble
 		sendBubbleRow = new LinearLayout(context);
 		sendBubbleRow.setOrientation(HORIZONTAL);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.RIGHT;
 		sendColumn.addView(sendBubbleRow, lp);
@@ -243,14 +242,14 @@ public class ChatMessageView extends LinearLayout {
 		resendIcon = new ImageView(context);
 		resendIcon.setImageDrawable(ImageLoader.getInstance().loadDrawable(
 				context, "chat_unsend.png"));
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 		sendBubbleRow.addView(resendIcon, lp);
 		// :加载进度
 
 		sendProgress = new ProgressBar(context, null,
 				android.R.attr.progressBarStyleSmall);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.rightMargin = contentMargin;
 
@@ -281,7 +280,7 @@ public class ChatMessageView extends LinearLayout {
 		sendText.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
 		sendText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 
 		sendBubble.addView(sendText, lp);
@@ -292,7 +291,7 @@ public class ChatMessageView extends LinearLayout {
 		}
 
 		sendBubbleImage.setScaleType(ScaleType.CENTER_CROP);
-		lp = new LinearLayout.LayoutParams(-2, -2);
+		lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		lp.gravity = Gravity.CENTER_VERTICAL;
 

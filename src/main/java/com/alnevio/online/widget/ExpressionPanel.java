@@ -1,5 +1,6 @@
 package com.alnevio.online.widget;
 
+import android.view.View;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -99,10 +100,10 @@ public class ExpressionPanel extends RelativeLayout {
         gridView.setHorizontalSpacing(spacing);
         gridView.setStretchMode(2);
         try {
-            // Mode 2 is OVER_SCROLL_NEVER; a failed lookup is only logged.
+            // A failed lookup is only logged.
             Method method = gridView.getClass().getMethod("setOverScrollMode", Integer.TYPE);
             method.setAccessible(true);
-            method.invoke(gridView, 2);
+            method.invoke(gridView, View.OVER_SCROLL_NEVER);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -129,13 +130,12 @@ public class ExpressionPanel extends RelativeLayout {
         this.viewPager = new ExpressionViewPager(this.context);
         this.viewPager.setAdapter(this.pagerAdapter);
         this.viewPager.setOffscreenPageLimit(3);
-        // Fixed ids let the RelativeLayout rules below refer to each view; rule 3 is BELOW and 14
-        // is CENTER_HORIZONTAL.
+        // Fixed ids let the RelativeLayout rules below refer to each view.
         this.viewPager.setId(321);
         this.tabBar = new ExpressionTabBar(this.context, this.viewPager);
         this.tabBar.setOrientation(0);
         this.viewPager.setOnPageChangeListener(new ExpressionPageChangeListener(this));
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -2);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         HorizontalScrollView horizontalScrollView = new HorizontalScrollView(this.context);
         horizontalScrollView.setHorizontalScrollBarEnabled(false);
         horizontalScrollView.addView(this.tabBar, layoutParams);
@@ -143,18 +143,18 @@ public class ExpressionPanel extends RelativeLayout {
         addView(this.viewPager, -1, this.panelHeight - DensityUtils.dpToPx(this.context, this.paddingBottom));
         this.indicator = new PageIndicator(this.context);
         this.indicator.setId(322);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, DensityUtils.dpToPx(this.context, this.paddingBottom));
-        layoutParams2.addRule(3, this.viewPager.getId());
-        layoutParams2.addRule(14);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, DensityUtils.dpToPx(this.context, this.paddingBottom));
+        layoutParams2.addRule(RelativeLayout.BELOW, this.viewPager.getId());
+        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         addView(this.indicator, layoutParams2);
         ImageView imageView = new ImageView(this.context);
         imageView.setId(323);
         imageView.setBackgroundColor(DIVIDER_COLOR);
-        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-1, 1);
-        layoutParams3.addRule(3, this.indicator.getId());
+        RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, 1);
+        layoutParams3.addRule(RelativeLayout.BELOW, this.indicator.getId());
         addView(imageView, layoutParams3);
-        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -2);
-        layoutParams4.addRule(3, imageView.getId());
+        RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams4.addRule(RelativeLayout.BELOW, imageView.getId());
         addView(horizontalScrollView, layoutParams4);
     }
 

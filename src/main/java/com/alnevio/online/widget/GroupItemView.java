@@ -54,7 +54,7 @@ public class GroupItemView extends LinearLayout {
 				context, "head_top.9.png"));
 		headImage = new ImageView(context);
 		headImage.setId(1);
-		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(-1, -1);
+		FrameLayout.LayoutParams flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 		// Add order sets the stacking: the photo is at the bottom, head_top covers it, and the
 		// group icon is drawn on top.
@@ -69,16 +69,16 @@ public class GroupItemView extends LinearLayout {
 		// Bottom gravity on the outer layout and right gravity on the inner one pin the group icon
 		// to the head's bottom-right corner.
 		LinearLayout groupContainer = new LinearLayout(context);
-		groupContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		groupContainer.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		groupContainer.setGravity(Gravity.BOTTOM);
 		LinearLayout iconContainer = new LinearLayout(context);
 		iconContainer
-				.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+				.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		iconContainer.setGravity(Gravity.RIGHT);
 
 		iconContainer.addView(groupIcon);
 		groupContainer.addView(iconContainer);
-		flp = new FrameLayout.LayoutParams(-1, -1);
+		flp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 
 		headFrame.addView(groupContainer, flp);
 
@@ -101,7 +101,7 @@ public class GroupItemView extends LinearLayout {
 		chatNoText.setPadding(0, 0, 0, px1);
 		chatNoText.setTextColor(Color.WHITE);
 		chatNoText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9);
-		rlp = new RelativeLayout.LayoutParams(-2, -2);
+		rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		rlp.addRule(RelativeLayout.RIGHT_OF, headFrame.getId());
 		// The negative 18dp left margin pulls the badge back over the head frame's right edge, so
@@ -124,7 +124,7 @@ public class GroupItemView extends LinearLayout {
 		titleText.setSingleLine(true);
 		titleText.setEllipsize(TruncateAt.END);
 
-		rlp = new RelativeLayout.LayoutParams(-2, -2);
+		rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		rlp.addRule(RelativeLayout.ALIGN_TOP, headFrame.getId());
 		rlp.addRule(RelativeLayout.RIGHT_OF, headFrame.getId());
@@ -143,7 +143,7 @@ public class GroupItemView extends LinearLayout {
 		subtitleText.setId(android.R.id.text2);
 		subtitleText.setTextColor(Color.GRAY);
 		subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-		rlp = new RelativeLayout.LayoutParams(-2, -2);
+		rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		rlp.addRule(RelativeLayout.ALIGN_LEFT, titleText.getId());
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
@@ -153,7 +153,7 @@ public class GroupItemView extends LinearLayout {
 
 		body.addView(subtitleText, rlp);
 		
-		rlp = new RelativeLayout.LayoutParams(-2, -2);
+		rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rlp.addRule(RelativeLayout.ALIGN_TOP, headFrame.getId());
@@ -179,13 +179,13 @@ public class GroupItemView extends LinearLayout {
 		// Starts hidden; callers show it through getRemoveButton.
 		removeButton.setVisibility(View.GONE);
 
-		rlp = new RelativeLayout.LayoutParams(-2, -2);
+		rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
 		rlp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		rlp.addRule(RelativeLayout.CENTER_VERTICAL);
 		body.addView(removeButton, rlp);
 
-		 rlp = new RelativeLayout.LayoutParams(-1, -1);
+		 rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 		int margin = DensityUtils.dipToPx(context, 5);
 		rlp.setMargins(margin, margin, margin, 0);

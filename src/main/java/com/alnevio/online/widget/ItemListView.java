@@ -36,7 +36,7 @@ public class ItemListView extends ListView {
 		super(context);
 		headerView = new ProgressBar(context);
 		headerView.setIndeterminate(true);
-		headerView.setLayoutParams(new AbsListView.LayoutParams(-1, DensityUtils.dipToPx(context, 40)));
+		headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, DensityUtils.dipToPx(context, 40)));
 		headerView.setVisibility(GONE);
 		addHeaderView(headerView, null, false);
 		setCacheColorHint(Color.TRANSPARENT);

@@ -214,7 +214,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 
 		// 昵称
 		LinearLayout.LayoutParams layoutParamSM = new LinearLayout.LayoutParams(
-				-1, -2);
+				-1, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParamSM.setMargins(DensityUtils.dip2px(activity, 10), 0, 0, 0);
 		layout.addView(createLabel(LocaleStrings.getString("nickname")),
 				layoutParamSM);
@@ -229,18 +229,18 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 
 		// 性别
 		LinearLayout.LayoutParams layoutParamM = new LinearLayout.LayoutParams(
-				-1, -2);
+				-1, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParamM.setMargins(DensityUtils.dip2px(activity, 10), 0, 0, 0);
 		layout.addView(createLabel(LocaleStrings.getString("sex")),
 				layoutParamM);
 		sexGroup = new RadioGroup(activity);
 		sexGroup.setOrientation(RadioGroup.HORIZONTAL);
-		LayoutParams layoutParamSG = new LayoutParams(-1, -2);
+		LayoutParams layoutParamSG = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParamSG.setMargins(DensityUtils.dip2px(activity, 10), 0, 0, 0);
 		layout.addView(sexGroup, layoutParamSG);
 		sexGroup.addView(createRadioButton(
 				LocaleStrings.getString("man"), 0));
-		RadioGroup.LayoutParams layoutParamMan = new RadioGroup.LayoutParams(-2, -2);
+		RadioGroup.LayoutParams layoutParamMan = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
 		// Only the second button gets a left margin, giving 20dp between the two choices.
 		layoutParamMan.leftMargin = padding;
 		sexGroup.addView(createRadioButton(
@@ -252,7 +252,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 		// 头像，请确认信息
 		LinearLayout headLayout = new LinearLayout(activity);
 		headLayout.setGravity(Gravity.CENTER_VERTICAL);
-		LayoutParams layoutParam = new LayoutParams(-1, -2);
+		LayoutParams layoutParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParam
 				.setMargins(padding, DensityUtils.dip2px(activity, 7), padding, 0);
 		layout.addView(headLayout, layoutParam);
@@ -300,7 +300,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 				DensityUtils.dip2px(activity, 7), DensityUtils.dip2px(activity, 15),
 				DensityUtils.dip2px(activity, 7));
 		LinearLayout.LayoutParams layoutParam1 = new LinearLayout.LayoutParams(
-				-2, -2);
+				-2, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParam1.setMargins(DensityUtils.dip2px(activity, 10), 0, 0, 0);
 		headAligen.addView(cameraView, layoutParam1);
 
@@ -312,7 +312,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 				DensityUtils.dip2px(activity, 7), DensityUtils.dip2px(activity, 15),
 				DensityUtils.dip2px(activity, 7));
 		LinearLayout.LayoutParams layoutParam2 = new LinearLayout.LayoutParams(
-				-2, -2);
+				-2, LinearLayout.LayoutParams.WRAP_CONTENT);
 		layoutParam2.setMargins(DensityUtils.dip2px(activity, 10),
 				DensityUtils.dip2px(activity, 10), 0, 0);
 		headAligen.addView(albumView, layoutParam2);
@@ -322,7 +322,7 @@ public class UserInfoDialog extends Dialog implements View.OnClickListener,
 		headTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		headTextView.setTextColor(Color.GRAY);
 		headTextView.setText("没头像，没真相啊，亲！");
-		LayoutParams layoutParamHTV = new LayoutParams(-1, -2);
+		LayoutParams layoutParamHTV = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		layoutParamHTV
 				.setMargins(DensityUtils.dip2px(activity, 20), 0, 0, 0);
 		layout.addView(headTextView, layoutParamHTV);

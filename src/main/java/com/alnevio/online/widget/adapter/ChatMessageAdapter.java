@@ -1,5 +1,7 @@
 package com.alnevio.online.widget.adapter;
 
+import android.text.Spanned;
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -89,8 +91,7 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (layoutParams == null) {
             layoutParams = new LinearLayout.LayoutParams(0, 0);
         }
-        // 16 is CENTER_VERTICAL.
-        layoutParams.gravity = 16;
+        layoutParams.gravity = Gravity.CENTER_VERTICAL;
         if (size <= 0) {
             size = -2;
         }
@@ -133,10 +134,10 @@ public class ChatMessageAdapter extends BaseAdapter {
         if (chatViewHolder.message.isOneSelf()) {
             boolean isGif;
             String imageUrl;
-            chatViewHolder.leftVoiceBubble.setVisibility(8);
+            chatViewHolder.leftVoiceBubble.setVisibility(View.GONE);
             // For messages sent by this user, rightHintBubble holds the send row and
             // leftVoiceBubble holds the received row.
-            chatViewHolder.rightHintBubble.setVisibility(0);
+            chatViewHolder.rightHintBubble.setVisibility(View.VISIBLE);
             // The click listener is cleared here because a recycled row may still carry the voice
             // listener from a previous message.
             chatViewHolder.rightBubble.setOnClickListener((View.OnClickListener) null);
@@ -144,8 +145,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                 //如果为图片类型或者GIF类型的则设置可见
                 case PIC:
                     isGif = false;
-                    chatViewHolder.rightPicture.setVisibility(0);
-                    chatViewHolder.rightTextView.setVisibility(8);
+                    chatViewHolder.rightPicture.setVisibility(View.VISIBLE);
+                    chatViewHolder.rightTextView.setVisibility(View.GONE);
                     this.setImageSize(this.imageSize, chatViewHolder.rightPicture);
                     chatViewHolder.rightBubble.setPadding(5, 5, 13, 7);
                     chatViewHolder.rightTextView.setText("");
@@ -163,8 +164,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                     break;
                 case GIF:
                     isGif = true;
-                    chatViewHolder.rightPicture.setVisibility(0);
-                    chatViewHolder.rightTextView.setVisibility(8);
+                    chatViewHolder.rightPicture.setVisibility(View.VISIBLE);
+                    chatViewHolder.rightTextView.setVisibility(View.GONE);
                     this.setImageSize(this.imageSize, chatViewHolder.rightPicture);
                     chatViewHolder.rightBubble.setPadding(5, 5, 13, 7);
                     chatViewHolder.rightTextView.setText("");
@@ -182,10 +183,10 @@ public class ChatMessageAdapter extends BaseAdapter {
                 //如果为语音类型的则设置可见
                 case VOICE:
                     this.setImageSize(0, chatViewHolder.rightPicture);
-                    chatViewHolder.rightPicture.setVisibility(0);
+                    chatViewHolder.rightPicture.setVisibility(View.VISIBLE);
                     chatViewHolder.rightPicture.setOnClickListener((View.OnClickListener) null);
                     chatViewHolder.rightPicture.setTag("");
-                    chatViewHolder.rightTextView.setVisibility(0);
+                    chatViewHolder.rightTextView.setVisibility(View.VISIBLE);
                     chatViewHolder.rightBubble.setOnClickListener(new SendVoiceClickListener(this, chatViewHolder));
                     if (chatViewHolder.message.isPlaying()) {
                         // The icon loops through three frames of 250 ms each, a 750 ms cycle,
@@ -204,12 +205,12 @@ public class ChatMessageAdapter extends BaseAdapter {
                     chatViewHolder.rightTextView.setRichText(chatViewHolder.message.getReserved());
                     // leftProgress holds the send progress bar. Its visibility is set again by the
                     // status switch below.
-                    chatViewHolder.leftProgress.setVisibility(0);
+                    chatViewHolder.leftProgress.setVisibility(View.VISIBLE);
                     break;
                 //如果为文本类型的则设置可见
                 case TEXT:
-                    chatViewHolder.rightPicture.setVisibility(8);
-                    chatViewHolder.rightTextView.setVisibility(0);
+                    chatViewHolder.rightPicture.setVisibility(View.GONE);
+                    chatViewHolder.rightTextView.setVisibility(View.VISIBLE);
                     chatViewHolder.rightBubble.setPadding(this.myPadLeft, this.myPadTop, this.myPadRight, this.myPadBottom);
                     chatViewHolder.rightTextView.setRichText(EmojiUtils.buildEmojiText(this.context, chatViewHolder.message.getContent()));
                     break;
@@ -229,34 +230,34 @@ public class ChatMessageAdapter extends BaseAdapter {
                 //发送中：显示进度
                 case 0:
                     // voiceIconRight holds the resend icon.
-                    chatViewHolder.voiceIconRight.setVisibility(8);
-                    chatViewHolder.leftProgress.setVisibility(0);
+                    chatViewHolder.voiceIconRight.setVisibility(View.GONE);
+                    chatViewHolder.leftProgress.setVisibility(View.VISIBLE);
                     break;
                 //发送成功：隐藏进度和重发按钮
                 case 1:
-                    chatViewHolder.voiceIconRight.setVisibility(8);
-                    chatViewHolder.leftProgress.setVisibility(8);
+                    chatViewHolder.voiceIconRight.setVisibility(View.GONE);
+                    chatViewHolder.leftProgress.setVisibility(View.GONE);
                     break;
                 //发送失败：显示重发按钮
                 case 2:
-                    chatViewHolder.voiceIconRight.setVisibility(0);
-                    chatViewHolder.leftProgress.setVisibility(8);
+                    chatViewHolder.voiceIconRight.setVisibility(View.VISIBLE);
+                    chatViewHolder.leftProgress.setVisibility(View.GONE);
                     break;
                 default:
                     break;
             }
         } else {
-            chatViewHolder.rightHintBubble.setVisibility(8);
-            chatViewHolder.leftVoiceBubble.setVisibility(0);
+            chatViewHolder.rightHintBubble.setVisibility(View.GONE);
+            chatViewHolder.leftVoiceBubble.setVisibility(View.VISIBLE);
             chatViewHolder.leftBubble.setOnClickListener((View.OnClickListener) null);
             boolean isGif1;
             switch (chatViewHolder.message.getMsgContentType()) {
                 //如果消息类型为图片或者动态图片类型的则设置可见
                 case PIC:
                     isGif1 = false;
-                    chatViewHolder.voiceIconLeft.setVisibility(4);
-                    chatViewHolder.leftPicture.setVisibility(0);
-                    chatViewHolder.leftTextView.setVisibility(8);
+                    chatViewHolder.voiceIconLeft.setVisibility(View.INVISIBLE);
+                    chatViewHolder.leftPicture.setVisibility(View.VISIBLE);
+                    chatViewHolder.leftTextView.setVisibility(View.GONE);
                     chatViewHolder.leftBubble.setPadding(10, 5, 8, 7);
                     this.setImageSize(this.imageSize, chatViewHolder.leftPicture);
                     chatViewHolder.leftTextView.setText("");
@@ -265,9 +266,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     break;
                 case GIF:
                     isGif1 = true;
-                    chatViewHolder.voiceIconLeft.setVisibility(4);
-                    chatViewHolder.leftPicture.setVisibility(0);
-                    chatViewHolder.leftTextView.setVisibility(8);
+                    chatViewHolder.voiceIconLeft.setVisibility(View.INVISIBLE);
+                    chatViewHolder.leftPicture.setVisibility(View.VISIBLE);
+                    chatViewHolder.leftTextView.setVisibility(View.GONE);
                     chatViewHolder.leftBubble.setPadding(10, 5, 8, 7);
                     this.setImageSize(this.imageSize, chatViewHolder.leftPicture);
                     chatViewHolder.leftTextView.setText("");
@@ -278,15 +279,15 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // The unread icon shows only for a voice message that has not been read and
                     // has status 1. Otherwise it is made invisible but keeps its space.
                     if (!chatViewHolder.message.isSingleRead() && chatViewHolder.message.getStatus() == 1) {
-                        chatViewHolder.voiceIconLeft.setVisibility(0);
+                        chatViewHolder.voiceIconLeft.setVisibility(View.VISIBLE);
                     } else {
-                        chatViewHolder.voiceIconLeft.setVisibility(4);
+                        chatViewHolder.voiceIconLeft.setVisibility(View.INVISIBLE);
                     }
                     this.setImageSize(0, chatViewHolder.leftPicture);
-                    chatViewHolder.leftPicture.setVisibility(0);
+                    chatViewHolder.leftPicture.setVisibility(View.VISIBLE);
                     chatViewHolder.leftPicture.setOnClickListener((View.OnClickListener) null);
                     chatViewHolder.leftPicture.setTag("");
-                    chatViewHolder.leftTextView.setVisibility(0);
+                    chatViewHolder.leftTextView.setVisibility(View.VISIBLE);
                     chatViewHolder.leftBubble.setOnClickListener(new ReceiveVoiceClickListener(this, chatViewHolder.message, chatViewHolder));
                     if (chatViewHolder.message.isPlaying()) {
                         AnimationDrawable animationDrawable = new AnimationDrawable();
@@ -304,9 +305,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                     chatViewHolder.leftTextView.setRichText(chatViewHolder.message.getReserved());
                     break;
                 case TEXT:
-                    chatViewHolder.voiceIconLeft.setVisibility(4);
-                    chatViewHolder.leftPicture.setVisibility(8);
-                    chatViewHolder.leftTextView.setVisibility(0);
+                    chatViewHolder.voiceIconLeft.setVisibility(View.INVISIBLE);
+                    chatViewHolder.leftPicture.setVisibility(View.GONE);
+                    chatViewHolder.leftTextView.setVisibility(View.VISIBLE);
                     chatViewHolder.leftBubble.setPadding(this.friendPadLeft, this.friendPadTop, this.friendPadRight, this.friendPadBottom);
                     if (chatViewHolder.message.isReplay() && chatViewHolder.message.getToUserId() == SocialManager.getLoginUserId()) {
                         String content = chatViewHolder.message.getContent();
@@ -314,9 +315,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                         // 高亮开头的 @ 对象
                         if (content.indexOf("@") == 0 && content.contains(" ")) {
                             int spaceIndex = content.indexOf(" ");
-                            // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. For content "@abc hi" the
-                            // background covers indices 0 to 4, which is "@abc".
-                            emojiText.setSpan(new BackgroundColorSpan(Color.rgb(213, 237, 189)), 0, spaceIndex, 33);
+                            // For content "@abc hi" the background covers indices 0 to 4, which
+                            // is "@abc".
+                            emojiText.setSpan(new BackgroundColorSpan(Color.rgb(213, 237, 189)), 0, spaceIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
 
                         chatViewHolder.leftTextView.setRichText(emojiText);
@@ -467,8 +468,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             chatViewHolder = new ChatViewHolder(this);
             ChatMessageView chatMessageView = new ChatMessageView(this.context);
             itemView = chatMessageView;
-            // 1 is VERTICAL.
-            chatMessageView.setOrientation(1);
+            chatMessageView.setOrientation(LinearLayout.VERTICAL);
             chatMessageView.setTag(chatViewHolder);
             chatViewHolder.hintView = chatMessageView.getTimeText();
             chatViewHolder.leftVoiceBubble = chatMessageView.getReceiveRow();
@@ -491,7 +491,7 @@ public class ChatMessageAdapter extends BaseAdapter {
             // These padding values are read from the first freshly built row only. The text and
             // voice branches use them to restore padding that the image branches overwrite,
             // because recycled rows keep their last padding.
-            chatViewHolder.hintView.setVisibility(8);
+            chatViewHolder.hintView.setVisibility(View.GONE);
             this.friendPadRight = chatViewHolder.leftBubble.getPaddingRight();
             this.friendPadTop = chatViewHolder.leftBubble.getPaddingTop();
             this.friendPadLeft = chatViewHolder.leftBubble.getPaddingLeft();
@@ -524,12 +524,12 @@ public class ChatMessageAdapter extends BaseAdapter {
         chatViewHolder.message = message;
         // Hint rows hide both the sent and the received row and skip the normal binding.
         if (chatViewHolder.message.getMsgContentType() == MessageType2.HINT) {
-            chatViewHolder.hintView.setVisibility(0);
+            chatViewHolder.hintView.setVisibility(View.VISIBLE);
             chatViewHolder.hintView.setText(message.getContent());
-            chatViewHolder.leftVoiceBubble.setVisibility(8);
-            chatViewHolder.rightHintBubble.setVisibility(8);
+            chatViewHolder.leftVoiceBubble.setVisibility(View.GONE);
+            chatViewHolder.rightHintBubble.setVisibility(View.GONE);
         } else {
-            chatViewHolder.hintView.setVisibility(8);
+            chatViewHolder.hintView.setVisibility(View.GONE);
             this.bindMessage(chatViewHolder, position);
             this.updateNameVisibility(chatViewHolder);
         }

@@ -85,7 +85,7 @@ public class ConversationAdapter extends BaseAdapter {
         if (count != null && count > 0) {
             int textSize;
             String text;
-            badge.setVisibility(0);
+            badge.setVisibility(View.VISIBLE);
             if (count > 99) {
                 textSize = 7;
                 text = "99+";
@@ -98,7 +98,7 @@ public class ConversationAdapter extends BaseAdapter {
             badge.setText(text);
             return;
         }
-        badge.setVisibility(4);
+        badge.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class ConversationAdapter extends BaseAdapter {
             conversationHolder.menu.setTimeView(conversationHolder.timeText);
             conversationHolder.menu.setTextViews(conversationHolder.messageText, conversationHolder.nameText);
             conversationHolder.menu.setListView(this.listView);
-            conversationHolder.menu.setVisibility(4);
-            conversationHolder.timeText.setVisibility(0);
+            conversationHolder.menu.setVisibility(View.INVISIBLE);
+            conversationHolder.timeText.setVisibility(View.VISIBLE);
         } else {
             conversationHolder = (ConversationHolder) convertView.getTag();
         }

@@ -106,11 +106,10 @@ public class FriendListAdapter extends BaseAdapter {
         } else {
             friendHolder = (FriendHolder) view.getTag();
         }
-        // 8 is GONE and 0 is VISIBLE.
         if (selectable == 0) {
-            friendHolder.checkView.setVisibility(8);
+            friendHolder.checkView.setVisibility(View.GONE);
         } else {
-            friendHolder.checkView.setVisibility(0);
+            friendHolder.checkView.setVisibility(View.VISIBLE);
         }
 
         long userId = getUserId(i);

@@ -22,8 +22,7 @@ class SquareLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     // Removes itself first, so the new layout params below do not trigger this listener again in a
     // loop.
     view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-    // -1 is MATCH_PARENT for the width. The height is the width read above, so a 240 px wide cell
-    // becomes 240 px tall.
-    view.setLayoutParams(new AbsListView.LayoutParams(-1, width));
+    // The height is the width read above, so a 240 px wide cell becomes 240 px tall.
+    view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, width));
 }
 }
