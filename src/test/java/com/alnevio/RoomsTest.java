@@ -160,13 +160,14 @@ public class RoomsTest {
         signedIn(host, token, manager -> manager.createGroup(host, "副本", new OnCreateGroupListener() {
             public void onSuccessed(long grpId) {
                 id[0] = grpId;
-                manager.groupInvite(grpId, new long[] {member}, null);
             }
 
             public void onFailed(String error) {
                 throw new AssertionError(error);
             }
         }));
+        // Sent from here, the invite is done before the host signs out again.
+        signedIn(host, token, manager -> manager.groupInvite(id[0], new long[] {member}, null));
         return id[0];
     }
 
