@@ -680,11 +680,11 @@ public class ChatFragment extends BaseViewFragment implements OnClickListener,
 
 		// This class saves the draft only here, in the static map under draftKey. Empty text drops
 		// the entry so a blank field is restored next time.
-		Editable localEditable = chatBottomLayout.getInputEditText().getText();
-		if (StringUtils.isEmpty(localEditable)) {
+		Editable draft = chatBottomLayout.getInputEditText().getText();
+		if (StringUtils.isEmpty(draft)) {
 			drafts.remove(draftKey);
 		} else {
-			drafts.put(draftKey, localEditable);
+			drafts.put(draftKey, draft);
 		}
 
 		super.onBackPressed();

@@ -534,7 +534,7 @@ public class LBSFragment
         MapView mapView = (MapView)this.viewFlipper.findViewWithTag("MapView");
         mapView.destroy();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
     if (this.locationClient != null)
     {
@@ -602,7 +602,7 @@ public class LBSFragment
       }
       UserManager.getInstance().setLastLocation(this.lastLocation);
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   public void onReceivePoi(BDLocation location)

@@ -82,12 +82,12 @@ class ShopDownloadRunnable implements Runnable {
 					jsInterface.preferenceStore.putLong("down"+shopId+"|"+downloadUrl, -Utils.createMsgID(SocialManager.getLoginUserId()));
 					// The action is the standard completion action with a suffix, so only
 					// receivers registered for the suffixed action get it.
-					Intent localIntent = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE + "SocialSdk-Online");
-					localIntent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
-					localIntent.putExtra("downUrl", downloadUrl);
-					localIntent.putExtra("shopType", shopType);
-					localIntent.putExtra("shopId", shopId);
-					jsInterface.context.sendBroadcast(localIntent);
+					Intent intent = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE + "SocialSdk-Online");
+					intent.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id);
+					intent.putExtra("downUrl", downloadUrl);
+					intent.putExtra("shopType", shopType);
+					intent.putExtra("shopId", shopId);
+					jsInterface.context.sendBroadcast(intent);
 				}
 			}
 		}
