@@ -1,5 +1,6 @@
 package com.zz.sdk2;
 
+import android.view.Gravity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -51,7 +52,7 @@ public class RechargeActivityBluep
     private View buildLayout(Context context) {
         FrameLayout layout = new FrameLayout(context);
         Button button = new Button(context);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1, 17);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         params.setMargins(24, 24, 24, 24);
         layout.addView(button, params);
         button.setText(R.string.com_zzsdk2_recharge_bluepay_tip_pay);

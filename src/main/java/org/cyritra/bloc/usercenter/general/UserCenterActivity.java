@@ -182,7 +182,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
                 params.windowAnimations = 0;
                 params.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;// 清除FLAG_FULLSCREEN
                 win.setAttributes(params);
-                getWindow().clearFlags(512);
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
                 topView.setBackgroundColor(Color.TRANSPARENT);
             }
             if (SDKConfig.DEBUG && topView != null) {
