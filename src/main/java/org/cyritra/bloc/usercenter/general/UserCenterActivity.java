@@ -642,14 +642,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             @Override
             public void onCancel(DialogInterface dialog) {
                 Logger.debug("UserCenterActivity", "onCancel");
-                if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                    uploadMessage = null;
-                }
-                if (uploadMessages != null) {
-                    uploadMessages.onReceiveValue(null);
-                    uploadMessages = null;
-                }
+                cancelUpload();
             }
         });
         builder.setTitle("choose");
@@ -675,6 +668,20 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         builder.show();
     }
 
+    /**
+     * Answers the page's pending file chooser with no file, so that it can open again.
+     */
+    private void cancelUpload() {
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(null);
+            uploadMessage = null;
+        }
+        if (uploadMessages != null) {
+            uploadMessages.onReceiveValue(null);
+            uploadMessages = null;
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (webController != null) {
@@ -682,14 +689,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         }
         if (resultCode != RESULT_OK) {
 
-            if (uploadMessage != null) {
-                uploadMessage.onReceiveValue(null);
-                uploadMessage = null;
-            }
-            if (uploadMessages != null) {
-                uploadMessages.onReceiveValue(null);
-                uploadMessages = null;
-            }
+            cancelUpload();
             return;
         }
         if (requestCode != 0 && requestCode != 1) {
@@ -705,14 +705,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
             String sourcePath = FileUtils.getPathFromResult(this, this.fileIntent, intent);
             if (TextUtils.isEmpty(sourcePath) || new File(sourcePath).exists() == false) {
                 Logger.debug("UserCenterActivity", "sourcePath empty or not exists.");
-                if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(null);
-                    uploadMessage = null;
-                }
-                if (uploadMessages != null) {
-                    uploadMessages.onReceiveValue(null);
-                    uploadMessages = null;
-                }
+                cancelUpload();
             } else {
 
                 Uri result = Uri.fromFile(new File(sourcePath));
@@ -733,14 +726,7 @@ public class UserCenterActivity extends Activity implements View.OnClickListener
         } catch (Exception e) {
             e.printStackTrace();
 
-            if (uploadMessage != null) {
-                uploadMessage.onReceiveValue(null);
-                uploadMessage = null;
-            }
-            if (uploadMessages != null) {
-                uploadMessages.onReceiveValue(null);
-                uploadMessages = null;
-            }
+            cancelUpload();
         }
     }
 
