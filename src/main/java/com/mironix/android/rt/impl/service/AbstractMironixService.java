@@ -174,18 +174,14 @@ public abstract class AbstractMironixService<T extends MironixActivity> extends 
 		// Each call has its own try, so a dismissDialog that throws does not skip later ones.
 		// Android throws for an id that was never shown. This method does not reset
 		// isProcessingDialogShowing.
-		try {
-			dismissDialogQuietly(DialogId.LOADING_DIALOG.getId());
-			dismissDialogQuietly(DialogId.SEND_SMS_DIALOG.getId());
-			dismissDialogQuietly(DialogId.DOUBLE_CONFIRM_DIALOG.getId());
-			dismissDialogQuietly(DialogId.INFO_DIALOG.getId());
-			dismissDialogQuietly(DialogId.PROCESSING_DIALOG.getId());
-			dismissDialogQuietly(DialogId.PAYMENT_SUCCESFUL_DIALOG.getId());
-			dismissDialogQuietly(DialogId.PAYMENT_NOT_CONFIRMED_DIALOG.getId());
-			dismissDialogQuietly(DialogId.PAYMENT_FAILED_DIALOG.getId());
-		} catch (Exception e) {
-			LogUtil.logD(this, "Dismissing all dialogs failed. ");
-		}
+		dismissDialogQuietly(DialogId.LOADING_DIALOG.getId());
+		dismissDialogQuietly(DialogId.SEND_SMS_DIALOG.getId());
+		dismissDialogQuietly(DialogId.DOUBLE_CONFIRM_DIALOG.getId());
+		dismissDialogQuietly(DialogId.INFO_DIALOG.getId());
+		dismissDialogQuietly(DialogId.PROCESSING_DIALOG.getId());
+		dismissDialogQuietly(DialogId.PAYMENT_SUCCESFUL_DIALOG.getId());
+		dismissDialogQuietly(DialogId.PAYMENT_NOT_CONFIRMED_DIALOG.getId());
+		dismissDialogQuietly(DialogId.PAYMENT_FAILED_DIALOG.getId());
 	}
 
 	private void dismissDialogQuietly(int id) {
