@@ -410,7 +410,7 @@ public class EditUserInfoFragment extends BaseViewFragment implements DatePicker
 		UserInfo userInfo = UserManager.getInstance().getUserInfo();
 		if (userInfo == null)
 			return false;
-		int sex = userInfo != null ? userInfo.getSex() : 0;
+		int sex = userInfo.getSex();
 		// Each *_change flag is true when the value matches the stored one. The image counts as
 		// matching unless a different new head path has been picked.
 		boolean image_change = true;
