@@ -68,10 +68,9 @@ public class PressableImageView extends ImageView {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		clipRight = getWidth();
-		clipBottom = getHeight();
+		// The clip and the bitmap follow this view's own size.
 		destRect.set(0, 0, getWidth(), getHeight());
-		clipRect.set(clipLeft, 0, clipRight, clipBottom);
+		clipRect.set(clipLeft, 0, getWidth(), getHeight());
 		canvas.clipRect(clipRect);
 		// Neither bitmap is null-checked; both must be set before the view is drawn.
 		Bitmap drawBitmap = pressed ? pressedBitmap : normalBitmap;
