@@ -12,11 +12,16 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
@@ -223,6 +228,31 @@ public class ChatMediaTest {
         for (ImageSpan span : spans) {
             assertTrue(span.getDrawable().getBounds().width() > 0);
         }
+    }
+
+    /** A reply's leading @name is highlighted; the same words in another bubble are not. */
+    @Test
+    public void theSameWordsWithAndWithoutAHighlightEachDrawTheirOwnSpans() {
+        SpannableString reply = new SpannableString("@carol see you at nine");
+        reply.setSpan(new BackgroundColorSpan(Color.rgb(213, 237, 189)), 0, 6, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        assertEquals(1, highlightsDrawn(reply));
+        assertEquals(0, highlightsDrawn(new SpannableString("@carol see you at nine")));
+    }
+
+    private static int highlightsDrawn(CharSequence text) {
+        SpannableTextView bubble = new SpannableTextView(RuntimeEnvironment.getApplication());
+        bubble.setRichText(text);
+        bubble.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        bubble.layout(0, 0, bubble.getMeasuredWidth(), bubble.getMeasuredHeight());
+        int[] rects = {0};
+        bubble.draw(new Canvas() {
+            @Override
+            public void drawRect(Rect rect, Paint paint) {
+                rects[0]++;
+            }
+        });
+        return rects[0];
     }
 
     @Test

@@ -60,7 +60,7 @@ public class SpannableTextView extends TextView {
 	private Rect backgroundRect = new Rect();
 
 	/**
-	 * Shared by all instances and keyed only by the text string, so a later layout of the same
+	 * Shared by all instances and keyed by the text with its spans, so a later layout of the same
 	 * text replaces the earlier entry. Soft references let the collector drop entries under memory
 	 * pressure.
 	 */
@@ -81,7 +81,7 @@ public class SpannableTextView extends TextView {
 	 * singleLineWidth were already restored, so nothing is measured.
 	 */
 	private int layoutLines(int _width) {
-		int hash = loadFromCache(text.toString(), _width);
+		int hash = loadFromCache(text, _width);
 		if (hash > 0) {
 			return hash;
 		}
@@ -242,7 +242,7 @@ public class SpannableTextView extends TextView {
 	 * Returns -1 on a miss, when the entry was collected, or when text size or width differ. The
 	 * list is cloned so this view never holds the cached list itself.
 	 */
-	private int loadFromCache(String _message, int _width) {
+	private int loadFromCache(CharSequence _message, int _width) {
 		SoftReference refLayout = (SoftReference) layoutCache.get(_message);
 
 		if (refLayout == null) {
@@ -280,7 +280,7 @@ public class SpannableTextView extends TextView {
 		}
 
 		SoftReference ref = new SoftReference(entry);
-		layoutCache.put(text.toString(), ref);
+		layoutCache.put(text, ref);
 	}
 
 	/**
