@@ -68,7 +68,7 @@ public class PriceFormattingService {
 	}
 
 	/**
-	 * Returns the money template; if none is configured, a default built from the currency symbol and the gross amount.
+	 * Returns the money template with its placeholders replaced; if none is configured, a default built from the currency symbol and the gross amount.
 	 */
 	public static <T extends MironixActivity> String getMoneyTemplate(final Context context, final MironixSession mironixSession) throws InvalidConfigurationException {
 		String moneyTemplate = MessageResourceManager.loadMessageResourceText(MessageResourceKey.KEY_PRICE_FORMAT_MONEYFORMAT, mironixSession, context);
@@ -82,6 +82,7 @@ public class PriceFormattingService {
 				// Amount followed by the currency symbol
 				moneyTemplate = "$GROSSAMOUNT$ $CURRENCYSYMBOL$";
 			}
+			moneyTemplate = TextReplacementHolder.replaceAllPlaceholders(context, moneyTemplate, mironixSession);
 		}
 
 		return moneyTemplate;

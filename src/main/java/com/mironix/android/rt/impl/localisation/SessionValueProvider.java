@@ -170,8 +170,8 @@ public class SessionValueProvider {
 					PriceFormattingService.getNumberFormat(mironixSession, context).format(mironixSession.getUsedTariffDetailBO().getAmount()));
 			break;
 		case MONEY:
-			// Returns the template itself. Its $...$ placeholders are not expanded in this pass,
-			// because the matcher only scans the original message, not inserted text.
+			// The template comes back with its $...$ placeholders already replaced, because the
+			// matcher only scans the original message, not inserted text.
 			value = PriceFormattingService.getMoneyTemplate(context, mironixSession);
 			break;
 		case TARIFF:
