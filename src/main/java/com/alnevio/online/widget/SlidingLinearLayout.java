@@ -1,5 +1,6 @@
 package com.alnevio.online.widget;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -47,8 +48,8 @@ public abstract class SlidingLinearLayout extends LinearLayout {
     private int direction;
     private int state;
 
-    protected SlidingLinearLayout() {
-        super(null);
+    protected SlidingLinearLayout(Context context) {
+        super(context);
     }
 
     public final View getContentView() {
